@@ -1,0 +1,24 @@
+package com.obteren.resource.activity;
+
+import com.arialyy.aria.core.scheduler.M3U8PeerTaskListener;
+
+/**
+ * Routes M3U8 peer failures to DownloadService.onPeerFail. setListener must receive a
+ * DownloadService first.
+ */
+public final class DownloadService$$M3U8PeerListenerProxy
+    extends M3U8PeerTaskListener {
+
+  private DownloadService service;
+
+  /**
+   * The first argument arrives as onPeerFail's key and peerPath arrives as its path.
+   */
+  public void onPeerFail(String path, String peerPath, int peerIndex) {
+    service.onPeerFail(path, peerPath, peerIndex);
+  }
+
+  public void setListener(Object listener) {
+    this.service = (DownloadService) listener;
+  }
+}

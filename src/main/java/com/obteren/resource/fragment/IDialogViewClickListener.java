@@ -1,0 +1,11 @@
+package com.obteren.resource.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Callback for a click inside a dialog, passing the clicked view and a caller-supplied Bundle.
+ */
+public interface IDialogViewClickListener {
+	public void OnDialogViewClick(View v, Bundle bundle);
+}
