@@ -3,6 +3,7 @@ package com.obteren.resource.http;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.obteren.resource.manager.MyGson;
 import com.obteren.resource.manager.AppInfoSPManager;
 import com.obteren.resource.util.MyLog;
 

@@ -1,0 +1,7 @@
+package com.obteren.resource.bean;
+
+/**
+ * One task of the task list request. No caller reads any member.
+ */
+public class MissionBean {
+}

@@ -1,0 +1,42 @@
+package com.obteren.resource;
+
+import android.content.Context;
+
+import apiserver.ApiServer;
+
+/**
+ * The App under test, pointed at this machine before it starts: the API-domain setting names the
+ * API stand-in server (started once per test run on a free port, or the running one that
+ * -Dapi.domain names), and plain-http requests to other hosts, such as the statistics host the
+ * click reports are sent to, go to it as their HTTP proxy.
+ */
+public class TestApp extends App {
+
+    public static ApiServer api;
+    private static String domain;
+
+    @Override
+    public void onCreate() {
+        pointAtStandIn();
+        getSharedPreferences("app_info", Context.MODE_PRIVATE).edit().putString("api_domain", domain).commit();
+        super.onCreate();
+    }
+
+    private static synchronized void pointAtStandIn() {
+        if (domain != null) {
+            return;
+        }
+        domain = System.getProperty("api.domain");
+        if (domain == null) {
+            try {
+                api = new ApiServer();
+                domain = "http://127.0.0.1:" + api.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        java.net.URI uri = java.net.URI.create(domain);
+        System.setProperty("http.proxyHost", uri.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(uri.getPort()));
+    }
+}

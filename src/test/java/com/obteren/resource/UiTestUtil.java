@@ -1,0 +1,90 @@
+package com.obteren.resource;
+
+import static org.junit.Assert.fail;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: waiting for work on other threads, and reading what a screen shows.
+ */
+public final class UiTestUtil {
+
+    private UiTestUtil() {
+    }
+
+    /**
+     * Runs the main looper until the condition holds (network and timer threads deliver to it),
+     * failing after the timeout.
+     */
+    public static void waitUntil(long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in " + timeoutMs + " ms");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper for the given time, letting requests on other threads come back.
+     */
+    public static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitUntil(ms + 1000, () -> System.currentTimeMillis() > end);
+    }
+
+    public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(10000, condition);
+    }
+
+    /**
+     * Clicks the view and runs the main looper, which also re-arms ButterKnife's click debouncing
+     * (shared by all views) for the next click.
+     */
+    public static void click(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The texts of every visible TextView under the view, in layout order.
+     */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
