@@ -69,6 +69,10 @@ public class ApiServer {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public final String body;
+        /**
+         * The body's bytes as sent (binary uploads).
+         */
+        public byte[] raw;
 
         Call(String method, String path, String host, String body) {
             this.method = method;
@@ -102,6 +106,16 @@ public class ApiServer {
      */
     public final List<String> clicks = Collections.synchronizedList(new ArrayList<String>());
 
+    /**
+     * Logged-in users by their token (login and register add one).
+     */
+    public final Map<String, JsonObject> tokens = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Files uploaded to this server (avatars), served under /static/ by their name.
+     */
+    public final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -109,6 +123,55 @@ public class ApiServer {
         data = JsonParser.parseReader(new InputStreamReader(
                 ApiServer.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         AdEndpoints.register(this);
+        HomeEndpoints.register(this);
+        ExploreEndpoints.register(this);
+        VideoEndpoints.register(this);
+        MediaEndpoints.register(this);
+        UserEndpoints.register(this);
+        UserListEndpoints.register(this);
+    }
+
+    /**
+     * Adds the top-level sections of another data file beside this class.
+     */
+    public void load(String name) {
+        JsonObject more = JsonParser.parseReader(new InputStreamReader(
+                ApiServer.class.getResourceAsStream(name), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> section : more.entrySet()) {
+            data.add(section.getKey(), section.getValue());
+        }
+    }
+
+    /**
+     * The user the request's "Authorization: Bearer <token>" names; HTTP 401 without a known one.
+     */
+    public JsonObject user(Call call) throws Failure {
+        String auth = call.headers.get("authorization");
+        JsonObject user = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7)) : null;
+        if (user == null) {
+            throw new Failure(401, "Unauthorized", true);
+        }
+        return user;
+    }
+
+    /**
+     * The catalog's video with this id, or null.
+     */
+    public JsonObject video(String videoId) {
+        List<JsonObject> found = where("videos", "videoId", videoId);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * A video as the app's list beans (HomeMovie and the like) read it.
+     */
+    public JsonObject movie(Call call, JsonObject video) {
+        JsonObject movie = new JsonObject();
+        for (String field : new String[]{"videoId", "title", "updateText", "actor", "area", "category"}) {
+            movie.add(field, video.get(field));
+        }
+        movie.addProperty("imgUrl", link(call, video.get("imgUrl").getAsString()));
+        return movie;
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -131,11 +194,11 @@ public class ApiServer {
     }
 
     /**
-     * A path of this server's static files made absolute on the caller's address; other values
-     * are kept.
+     * A path of this server's files (static images, media) made absolute on the caller's address;
+     * other values are kept.
      */
     public String link(Call call, String value) {
-        return value.startsWith("/static/") ? call.base() + value : value;
+        return value.startsWith("/static/") || value.startsWith("/media/") ? call.base() + value : value;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -144,8 +207,14 @@ public class ApiServer {
             serveStatic(exchange, path.substring("/static/".length()));
             return;
         }
+        if (path.startsWith("/media/")) {
+            MediaEndpoints.serve(this, exchange);
+            return;
+        }
         String host = exchange.getRequestHeaders().getFirst("Host");
-        Call call = new Call(exchange.getRequestMethod(), path, host, readBody(exchange.getRequestBody()));
+        byte[] raw = readBody(exchange.getRequestBody());
+        Call call = new Call(exchange.getRequestMethod(), path, host, new String(raw, StandardCharsets.UTF_8));
+        call.raw = raw;
         for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
             call.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
         }
@@ -192,7 +261,8 @@ public class ApiServer {
      * A file of the static folder beside this class, or 404.
      */
     private void serveStatic(HttpExchange exchange, String name) throws IOException {
-        InputStream in = name.contains("..") ? null : ApiServer.class.getResourceAsStream("static/" + name);
+        InputStream in = uploads.containsKey(name) ? new java.io.ByteArrayInputStream(uploads.get(name))
+                : name.contains("..") ? null : ApiServer.class.getResourceAsStream("static/" + name);
         if (in == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -207,14 +277,14 @@ public class ApiServer {
         out.close();
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     private static void parseParams(String text, Map<String, String> into) {

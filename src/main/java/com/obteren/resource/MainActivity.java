@@ -9,6 +9,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obteren.resource.activity.BaseActivity;
+import com.obteren.resource.fragment.MainExploreFragment;
+import com.obteren.resource.fragment.MainIndexFragment;
+import com.obteren.resource.fragment.MainMovieFragment;
+import com.obteren.resource.fragment.MainMyFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +30,10 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        fragments.add(MainIndexFragment.newInstance());
+        fragments.add(MainMovieFragment.newInstance());
+        fragments.add(MainExploreFragment.newInstance());
+        fragments.add(MainMyFragment.newInstance());
         LinearLayout tabBar = findViewById(R.id.layout_tabs);
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             final int index = i;

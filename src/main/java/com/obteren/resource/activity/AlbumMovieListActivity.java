@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obteren.resource.R;
-import com.obteren.resource.adapter.HomeAlbumMovieListAdapter;
+import com.obteren.resource.adapter.HomeAlbumMovieListAdapterOld;
 import com.obteren.resource.bean.HomeMovie;
 import com.obteren.resource.bean.HomeMovieAlbum;
 import com.obteren.resource.http.ApiResultCallBack;
@@ -44,7 +44,7 @@ public class AlbumMovieListActivity extends BaseActivity {
 
     private ArrayList<HomeMovie> movies;
 
-    private HomeAlbumMovieListAdapter adapter;
+    private HomeAlbumMovieListAdapterOld adapter;
     @BindView(R.id.recycleView)
     RecyclerView rvMovie;
 
@@ -90,7 +90,7 @@ public class AlbumMovieListActivity extends BaseActivity {
      * arrives.
      */
     private void initData() {
-        adapter = new HomeAlbumMovieListAdapter(this, movies);
+        adapter = new HomeAlbumMovieListAdapterOld(this, movies);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rvMovie.setLayoutManager(layoutManager);

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obteren.resource.R;
-import com.obteren.resource.adapter.HomeAlbumMovieListAdapter;
+import com.obteren.resource.adapter.HomeAlbumMovieListAdapterOld;
 import com.obteren.resource.bean.HomeMovie;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class AlbumMovieListActivityOld extends BaseActivity {
 
     private ArrayList<HomeMovie> movies;
 
-    private HomeAlbumMovieListAdapter adapter;
+    private HomeAlbumMovieListAdapterOld adapter;
     @BindView(R.id.recycleView)
     RecyclerView rvMovie;
 
@@ -68,7 +68,7 @@ public class AlbumMovieListActivityOld extends BaseActivity {
     }
 
     private void initData() {
-        adapter = new HomeAlbumMovieListAdapter(this, movies);
+        adapter = new HomeAlbumMovieListAdapterOld(this, movies);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rvMovie.setLayoutManager(layoutManager);

@@ -1,6 +1,6 @@
 package com.obteren.resource.activity;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
@@ -8,7 +8,7 @@ import com.arialyy.aria.core.task.DownloadTask;
  * receive a DownloadService before any event arrives, otherwise the calls fail.
  */
 public final class DownloadService$$DownloadListenerProxy
-    extends NormalTaskListener<DownloadTask> {
+    extends AptNormalTaskListener<DownloadTask> {
 
   private DownloadService service;
 

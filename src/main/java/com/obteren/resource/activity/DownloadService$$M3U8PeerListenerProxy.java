@@ -1,13 +1,13 @@
 package com.obteren.resource.activity;
 
-import com.arialyy.aria.core.scheduler.M3U8PeerTaskListener;
+import com.arialyy.aria.core.scheduler.AptM3U8PeerTaskListener;
 
 /**
  * Routes M3U8 peer failures to DownloadService.onPeerFail. setListener must receive a
  * DownloadService first.
  */
 public final class DownloadService$$M3U8PeerListenerProxy
-    extends M3U8PeerTaskListener {
+    extends AptM3U8PeerTaskListener {
 
   private DownloadService service;
 

@@ -11,6 +11,7 @@ import com.arialyy.annotations.M3U8;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.HttpOption;
 import com.arialyy.aria.core.download.target.HttpNormalTarget;
+import com.arialyy.aria.core.download.target.M3U8NormalTarget;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.arialyy.aria.util.CommonUtil;
 import com.google.gson.Gson;
@@ -96,7 +97,7 @@ public class DownloadService extends Service {
                     String newurl = intent.getExtras().getString("newurl");
                     int source = intent.getExtras().getInt("source");
 
-                    String headers = intent.getExtras().getString("he          aders");
+                    String headers = intent.getExtras().getString("headers");
                     if (headers != null && !"".equals(headers)) {
 
                         Gson gson = new Gson();
@@ -241,7 +242,7 @@ public class DownloadService extends Service {
 
 
     private synchronized void stopTask(long taskId) {
-        HttpNormalTarget httpNormalTarget = Aria.download(this).load(taskId).m3u8VodOption(M3U8OptionUtil.getM3U8Option());
+        M3U8NormalTarget httpNormalTarget = Aria.download(this).load(taskId).m3u8VodOption(M3U8OptionUtil.getM3U8Option());
         httpNormalTarget.stop();
     }
 

@@ -21,7 +21,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.obteren.resource.R;
-import com.obteren.resource.adapter.ExploreAlbumMovieAdapter;
+import com.obteren.resource.adapter.MainExploreAlbumMovieAdapter;
 import com.obteren.resource.bean.HomeMovie;
 import com.obteren.resource.bean.HomeMovieAlbum;
 import com.obteren.resource.bean.ObterenCoinDetailBean;
@@ -155,7 +155,7 @@ public class ExplorerDetailActivity extends BaseActivity {
         // Each call adds another decoration. This runs once, per successful getMovies response.
         viewMovieList.addItemDecoration(decoration);
         viewMovieList.setLayoutManager(layoutManager);
-        ExploreAlbumMovieAdapter adapter = new ExploreAlbumMovieAdapter(this, movies);
+        MainExploreAlbumMovieAdapter adapter = new MainExploreAlbumMovieAdapter(this, movies);
         viewMovieList.setAdapter(adapter);
     }
 

@@ -17,7 +17,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obteren.resource.R;
+import com.obteren.resource.bean.User;
 import com.obteren.resource.event.LoginSuccessEvent;
 import com.obteren.resource.http.ApiResultCallBack;
 import com.obteren.resource.httprequest.HttpApiServiceProvider;
@@ -25,6 +27,9 @@ import com.obteren.resource.util.AppUtil;
 import com.obteren.resource.util.RxUtil;
 
 import de.greenrobot.event.EventBus;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Phone and verification-code login. The screen closes itself when a LoginSuccessEvent is posted.
@@ -110,7 +115,43 @@ public class QuickLoginActivity extends BaseActivity {
             showToast("请输入验证码");
             return;
         }
+        login(phone.replaceAll(" ", ""), code);
+    }
 
+    /**
+     * Logs in with the phone and its code. The answer is the user with a new token: it is stored
+     * as the logged-in user and LoginSuccessEvent tells the screens (this one then finishes). A
+     * refusal shows the server's message.
+     */
+    private void login(String phone, String code) {
+        JsonObject body = new JsonObject();
+        body.addProperty("phone", phone);
+        body.addProperty("phonecode", code);
+        body.addProperty("deviceid", AppUtil.getDeviceId());
+        showLoadingDialog();
+        HttpApiServiceProvider.getInstance().provideApiService()
+                .login(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
+                .compose(RxUtil.netWorkSchedules()).subscribe(new ApiResultCallBack<User>() {
+            @Override
+            protected void onSuccess(User user, String message) {
+                dismissLoadingDialog();
+                AppUtil.saveUserInfo(user);
+                EventBus.getDefault().post(new LoginSuccessEvent());
+            }
+
+            @Override
+            protected void onFail(int code, String message, User user) {
+                dismissLoadingDialog();
+                showToast(message);
+            }
+
+            @Override
+            protected void onException(Throwable e) {
+                e.printStackTrace();
+                dismissLoadingDialog();
+                showToast(getResources().getString(R.string.request_failed));
+            }
+        });
     }
 
     @OnClick({R.id.tv_register})

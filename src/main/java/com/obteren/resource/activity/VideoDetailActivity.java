@@ -54,7 +54,6 @@ import com.obteren.resource.adapter.SelectSpeedAdapter;
 import com.obteren.resource.adapter.SelectVideoItemAdapterFullScreen;
 import com.obteren.resource.adapter.SelectVideoItemAdapterPortrait;
 import com.obteren.resource.adapter.VideoDetailCommentAdapter;
-import com.obteren.resource.adapter.VideoDetailRecommendListAdapter;
 import com.obteren.resource.adapter.VideoDetailRecommendMovieAdapter;
 import com.obteren.resource.adapter.VideoPlayAdapter1;
 import com.obteren.resource.bean.Ad;
@@ -229,7 +228,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
 
     private String videoId;
 
-    private VideoDetailRecommendListAdapter recommendListAdapter;
+    private VideoDetailRecommendMovieAdapter recommendListAdapter;
 
     private List<VideoDetailComment> comments;
 

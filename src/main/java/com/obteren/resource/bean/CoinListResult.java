@@ -1,7 +1,27 @@
 package com.obteren.resource.bean;
 
+import java.util.List;
+
 /**
- * Result type of the coin record list request. No caller reads any member.
+ * One page of the user's coin records, newest first.
  */
 public class CoinListResult {
+    private boolean last;
+    private List<CoinList> items;
+
+    public boolean isLast() {
+        return last;
+    }
+
+    public void setLast(boolean last) {
+        this.last = last;
+    }
+
+    public List<CoinList> getItems() {
+        return items;
+    }
+
+    public void setItems(List<CoinList> items) {
+        this.items = items;
+    }
 }

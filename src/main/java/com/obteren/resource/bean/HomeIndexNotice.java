@@ -5,6 +5,10 @@ package com.obteren.resource.bean;
  */
 public class HomeIndexNotice {
     private String text;
+    /**
+     * When the notice was published, "yyyy-MM-dd HH:mm:ss".
+     */
+    private String time;
 
     public String getText() {
         return text;
@@ -12,5 +16,9 @@ public class HomeIndexNotice {
 
     public void setText(String text) {
         this.text = text;
+    }
+
+    public String getTime() {
+        return time;
     }
 }

@@ -19,6 +19,14 @@ public class User {
     private int vip;
     private String vipStart;
     private String vipEnd;
+    /**
+     * 1 man, 2 woman, 0 not set.
+     */
+    private int sex;
+    /**
+     * The session token; only login and register answer it (sent back as "Authorization: Bearer").
+     */
+    private String token;
 
     public long getUserid() {
         return userid;
@@ -98,5 +106,13 @@ public class User {
 
     public void setVipEnd(String vipEnd) {
         this.vipEnd = vipEnd;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

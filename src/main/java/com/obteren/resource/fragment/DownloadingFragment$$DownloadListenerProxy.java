@@ -1,13 +1,13 @@
 package com.obteren.resource.fragment;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Forwards Aria's normal-task callbacks to the fragment's annotated methods. setListener must run
  * first, or obj is null.
  */
-public final class DownloadingFragment$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class DownloadingFragment$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
   private DownloadingFragment obj;
 
   @Override public void onTaskComplete(DownloadTask task) {

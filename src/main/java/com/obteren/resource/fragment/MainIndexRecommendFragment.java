@@ -16,8 +16,6 @@ import com.obteren.resource.adapter.newviewholder.MainIndexRecommendAlbumtemView
 import com.obteren.resource.adapter.newviewholder.MainIndexRecommendBannerItemViewBinder;
 import com.obteren.resource.adapter.newviewholder.MainIndexRecommendHeaderItemViewBinder;
 import com.obteren.resource.adapter.newviewholder.MainIndexRecommendNoticeItemViewBinder;
-import com.obteren.resource.adapter.viewholder.HomeAlbumtemViewBinder;
-import com.obteren.resource.adapter.viewholder.HomeBannerItemViewBinder;
 import com.obteren.resource.bean.Ad;
 import com.obteren.resource.bean.HomeBanner;
 import com.obteren.resource.bean.HomeBannerResult;
@@ -59,8 +57,8 @@ public class MainIndexRecommendFragment extends BaseFragment {
     @BindView(R.id.rv_movie)
     RefreshRecyclerView rvMovie;
 
-    private HomeBannerItemViewBinder bannerHomeItemViewBinder;
-    private HomeAlbumtemViewBinder albumtemViewBinder;
+    private MainIndexRecommendBannerItemViewBinder bannerHomeItemViewBinder;
+    private MainIndexRecommendAlbumtemViewBinder albumtemViewBinder;
     private MultiTypeAdapter adapter;
 
     private HomeBannerResult bannerResult;

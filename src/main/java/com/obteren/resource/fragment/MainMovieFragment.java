@@ -95,7 +95,7 @@ public class MainMovieFragment extends BaseFragment implements MainMovieDateAdap
         int month1 = cal.get(Calendar.MONTH);
         int i2 = cal.get(Calendar.DATE);
         year = String.valueOf(i);
-        month = String.valueOf(month1);
+        month = String.valueOf(month1 + 1);
         day = String.valueOf(i2);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getActivity(), 40));

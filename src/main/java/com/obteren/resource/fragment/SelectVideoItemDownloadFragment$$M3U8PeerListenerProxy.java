@@ -1,8 +1,8 @@
 package com.obteren.resource.fragment;
 
-import com.arialyy.aria.core.scheduler.M3U8PeerTaskListener;
+import com.arialyy.aria.core.scheduler.AptM3U8PeerTaskListener;
 
-public final class SelectVideoItemDownloadFragment$$M3U8PeerListenerProxy extends M3U8PeerTaskListener {
+public final class SelectVideoItemDownloadFragment$$M3U8PeerListenerProxy extends AptM3U8PeerTaskListener {
   private SelectVideoItemDownloadFragment obj;
 
   @Override public void onPeerComplete(String path, String msg, int peerIndex) {

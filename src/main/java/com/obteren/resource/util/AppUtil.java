@@ -34,10 +34,15 @@ import de.greenrobot.event.EventBus;
 public class AppUtil {
 
     /**
-     * Stores the user's profile, coins and VIP state as the logged-in user.
+     * Stores the user's profile, coins and VIP state as the logged-in user. A user that carries a
+     * token (the login and register answers) also starts the session; without one (user info) the
+     * stored token is kept.
      */
     public static void saveUserInfo(User user) {
         AppInfoSPManager sp = AppInfoSPManager.getInstance();
+        if (user.getToken() != null && !user.getToken().isEmpty()) {
+            sp.setUsertoken(user.getToken());
+        }
         sp.setUserId("" + user.getUserid());
         sp.setUsername(user.getName());
         sp.setUserAvator(user.getAvatar());

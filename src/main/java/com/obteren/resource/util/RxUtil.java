@@ -1,5 +1,7 @@
 package com.obteren.resource.util;
 
+import com.obteren.resource.http.HttpResult;
+
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -10,12 +12,12 @@ import rx.schedulers.Schedulers;
 public class RxUtil {
 
     /**
-     * Runs the request on the IO scheduler and delivers its result on the main thread.
+     * Runs an API request on the IO scheduler and delivers its result on the main thread.
      */
-    public static <T> Observable.Transformer<T, T> netWorkSchedules() {
-        return new Observable.Transformer<T, T>() {
+    public static <T> Observable.Transformer<HttpResult<T>, HttpResult<T>> netWorkSchedules() {
+        return new Observable.Transformer<HttpResult<T>, HttpResult<T>>() {
             @Override
-            public Observable<T> call(Observable<T> observable) {
+            public Observable<HttpResult<T>> call(Observable<HttpResult<T>> observable) {
                 return observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.obteren.resource.App;
 import com.obteren.resource.R;
-import com.obteren.resource.adapter.ExploreBannerAdapter;
+import com.obteren.resource.adapter.MainIndexRecommendBannerAdapter;
 import com.obteren.resource.adapter.viewholder.BaseViewHolder;
 import com.obteren.resource.bean.HomeBanner;
 import com.obteren.resource.bean.HomeBannerResult;
@@ -34,7 +34,7 @@ public class ExploreBannerItemViewBinder extends ItemViewBinder<HomeBannerResult
         // on this bind.
         if (banners != null && banners.size() > 0) {
             // A new adapter and hint view are created each time the row is bound.
-            ExploreBannerAdapter mDemoNormalAdapter = new ExploreBannerAdapter(holder.rollpageview, (List<HomeBanner>) banners);
+            MainIndexRecommendBannerAdapter mDemoNormalAdapter = new MainIndexRecommendBannerAdapter(holder.rollpageview, (List<HomeBanner>) banners);
             holder.rollpageview.setHintView(new IconExploreHintView(App.getContext(), R.drawable.icon_dot_selected_new, R.drawable.icon_dot_unselected_new));
             holder.rollpageview.setAdapter(mDemoNormalAdapter);
             // Playback is started only after the adapter is attached, so it has pages to cycle
