@@ -143,7 +143,8 @@ class VideoEndpoints {
     }
 
     /**
-     * The stream list of the episode the signed body names, as a JSON string {"items":[...]}.
+     * The stream list of the episode the signed body names, as a JSON string {"items":[...]}: one
+     * HD stream of the episode's media, or the video's own "streams" when the catalog lists them.
      * The body (form field "body", or the JSON request body) must be signed: sign is the
      * lower-case hex MD5 of the body followed by the timestamp.
      */
@@ -174,17 +175,29 @@ class VideoEndpoints {
                 || episode >= video.get("episodes").getAsInt()) {
             throw new ApiServer.Failure(404, "无法解析播放地址");
         }
-        JsonObject headers = new JsonObject();
-        headers.addProperty("Referer", "https://v.source.example/");
-        JsonObject item = new JsonObject();
-        item.addProperty("mediaUrl", api.link(call, mediaPath(video.get("videoId").getAsLong(), episode)));
-        item.addProperty("mediaResolution", "HD");
-        item.addProperty("resolution", "HD");
-        item.addProperty("mediaName", "高清");
-        item.addProperty("baseHost", call.base());
-        item.add("headers", headers);
+        String mediaUrl = api.link(call, mediaPath(video.get("videoId").getAsLong(), episode));
         JsonArray items = new JsonArray();
-        items.add(item);
+        if (video.has("streams")) {
+            // A video may list its own streams; a stream's missing mediaUrl is the episode's media.
+            for (JsonElement stream : video.getAsJsonArray("streams")) {
+                JsonObject item = stream.getAsJsonObject().deepCopy();
+                if (!item.has("mediaUrl")) {
+                    item.addProperty("mediaUrl", mediaUrl);
+                }
+                items.add(item);
+            }
+        } else {
+            JsonObject headers = new JsonObject();
+            headers.addProperty("Referer", "https://v.source.example/");
+            JsonObject item = new JsonObject();
+            item.addProperty("mediaUrl", mediaUrl);
+            item.addProperty("mediaResolution", "HD");
+            item.addProperty("resolution", "HD");
+            item.addProperty("mediaName", "高清");
+            item.addProperty("baseHost", call.base());
+            item.add("headers", headers);
+            items.add(item);
+        }
         JsonObject result = new JsonObject();
         result.add("items", items);
         return result.toString();

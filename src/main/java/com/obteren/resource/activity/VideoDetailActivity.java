@@ -2160,7 +2160,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
      */
     private void saveHistoryMovie(final SaveMovieCallback callback) {
         if (!TextUtils.isEmpty(selectPlayUrl)) {
-
+            // Read now, on the caller's thread: after onStop, onDestroy releases the player at once.
+            final long position = obterenVideoplayer != null ? obterenVideoplayer.getGSYVideoManager().getCurrentPosition() : 0;
+            final long duration = obterenVideoplayer != null ? obterenVideoplayer.getGSYVideoManager().getDuration() : 0;
             Observable.create(new Observable.OnSubscribe<HistoryMovie>() {
                 @Override
                 public void call(Subscriber<? super HistoryMovie> subscriber) {
@@ -2180,8 +2182,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
                             MyLog.d("TEST--currentposion:" + JZUtils.stringForTime(obterenVideoplayer.getGSYVideoManager().getCurrentPosition()));
                             // Position and duration come from the player's manager, so the saved
                             // position is the one restored through lastViewTime next time.
-                            dbMovie.setLastViewTime(obterenVideoplayer.getGSYVideoManager().getCurrentPosition());
-                            dbMovie.setTotalTime(obterenVideoplayer.getGSYVideoManager().getDuration());
+                            dbMovie.setLastViewTime(position);
+                            dbMovie.setTotalTime(duration);
                             MyLog.d("TEST---dbmovie.setLastViewTime:" + dbMovie.getLastViewTime());
                         }
                     }
