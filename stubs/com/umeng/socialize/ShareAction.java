@@ -3,6 +3,7 @@
 // the share service does, on the main thread after the call returns: onStart and then onResult
 // for the platform. share() uses the platform set with setPlatform; open() stands for the share
 // board and picks the first platform of the display list. With no platform to use, onError.
+// The latest share made is kept (getLatest) for whoever checks what was shared.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -23,6 +24,8 @@ public class ShareAction {
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private SHARE_MEDIA platform;
     private UMShareListener listener;
+    private SHARE_MEDIA sharedTo;
+    private static ShareAction latest;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -67,7 +70,27 @@ public class ShareAction {
         report(displayList.length > 0 ? displayList[0] : null, "empty display list");
     }
 
+    /**
+     * The latest share() or open() call, or null before any.
+     */
+    public static ShareAction getLatest() {
+        return latest;
+    }
+
+    public UMWeb getWeb() {
+        return web;
+    }
+
+    /**
+     * The platform shared to, or null when there was none to use.
+     */
+    public SHARE_MEDIA getSharedTo() {
+        return sharedTo;
+    }
+
     private void report(final SHARE_MEDIA target, final String missing) {
+        sharedTo = target;
+        latest = this;
         final UMShareListener callback = listener;
         if (callback == null) {
             return;
