@@ -637,6 +637,8 @@ public class MainMyFragment extends BaseFragment implements MyMenuAdapter.OnItem
                     protected void onSuccess(JsonElement jsonElement, String msg) {
 
                         ToastManager.showToast("签到成功");
+                        // The server added the coins: fetch the user to show the new count.
+                        getUserInfo();
                     }
 
                     @Override
