@@ -95,6 +95,8 @@ public class LelinkSourceSDK {
     private long playingSinceNanos;
     private int volumeStep = VOLUME_STEPS / 2;
     private ScheduledFuture<?> positionTicks;
+    /** What the receiver shows: the URL playing or paused, null when idle (read by tests). */
+    private volatile String playingUrl;
 
     private LelinkSourceSDK() {
     }
@@ -131,6 +133,14 @@ public class LelinkSourceSDK {
                 bound = false;
             }
         });
+    }
+
+    /**
+     * Not in the real SDK: the URL the receiver is playing (or has paused), null when idle; what a
+     * viewer of the TV would see.
+     */
+    public String getPlayingUrl() {
+        return playingUrl;
     }
 
     public void setBrowseResultListener(IBrowseListener listener) {
@@ -245,6 +255,7 @@ public class LelinkSourceSDK {
                 if (player != null) {
                     player.onLoading();
                 }
+                playingUrl = url;
                 durationSeconds = readDurationSeconds(url, header);
                 positionBaseMillis = 0;
                 playingSinceNanos = System.nanoTime();
@@ -406,6 +417,7 @@ public class LelinkSourceSDK {
         }
         boolean active = playState != IDLE;
         playState = IDLE;
+        playingUrl = null;
         return active;
     }
 

@@ -62,6 +62,7 @@ import de.greenrobot.event.EventBus;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -246,7 +247,7 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
     //连接乐播设备
     private void connectLebo() {
         // The UI change is posted to the main thread because this runs from the SDK bind callback.
-        getActivity().runOnUiThread(new Runnable() {
+        onUi(new Runnable() {
             @Override
             public void run() {
                 tvState.setText("投屏连接中");
@@ -295,9 +296,14 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
             MyLog.d("TEST---onConnect");
             // onConnect is an SDK callback, so view updates and the push are moved to the main
             // thread.
-            getActivity().runOnUiThread(new Runnable() {
+            onUi(new Runnable() {
                 @Override
                 public void run() {
+                    if (TextUtils.isEmpty(source)) {
+                        // Started without a video (the my tab's entry): connected, nothing to push.
+                        tvState.setText("已连接");
+                        return;
+                    }
                     tvState.setVisibility(View.GONE);
                     tvMovieName.setVisibility(View.VISIBLE);
                     // selectPos is zero based and the label is one based. For example, selectPos 2
@@ -320,22 +326,26 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void onDisconnect(LelinkServiceInfo info, int state, int errorCode) {
+        public void onDisconnect(LelinkServiceInfo info, final int state, int errorCode) {
             //连接断开
             MyLog.d("TEST---onDisconnect");
             // Only states 212010 (toast "连接失败,请重试") and 212000 (toast "连接断开") close the sheet.
-            // Other states are only logged.
-            switch (state) {
-                case 212010:
-                    ToastManager.showToast("连接失败,请重试");
-                    dismissAllowingStateLoss();
-                    break;
-                case 212000:
-                    ToastManager.showToast("连接断开");
-                    dismissAllowingStateLoss();
-                    break;
-            }
-
+            // Other states are only logged. The toast needs the main thread.
+            onUi(new Runnable() {
+                @Override
+                public void run() {
+                    switch (state) {
+                        case 212010:
+                            ToastManager.showToast("连接失败,请重试");
+                            dismissAllowingStateLoss();
+                            break;
+                        case 212000:
+                            ToastManager.showToast("连接断开");
+                            dismissAllowingStateLoss();
+                            break;
+                    }
+                }
+            });
         }
     };
 
@@ -347,16 +357,19 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
         @Override
         public void onCompletion() {
             //播放完成
+            showState("播放完成");
         }
 
         @Override
         public void onStart() {
             //开始播放
+            showState("正在播放");
         }
 
         @Override
         public void onError(int what, int extra) {
             //出现错误
+            showState("投屏失败");
         }
 
         @Override
@@ -372,12 +385,14 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
         @Override
         public void onLoading() {
             //开始加载视频,等待视频缓冲
+            showState("加载中");
         }
 
         // 暂停
         @Override
         public void onPause() {
             //已暂停播放视频
+            showState("已暂停");
         }
 
         @Override
@@ -389,21 +404,60 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
         @Override
         public void onStop() {
             //视频播放停止
+            showState("已停止");
         }
 
         @Override
         public void onVolumeChanged(float v) {
             //音量改变
+            showState("音量 " + Math.round(v * 100) + "%");
         }
 
-        // The values are cached for the seek buttons. Nothing else in this class reacts to
-        // playback events.
+        // The values are cached for the seek buttons and shown as position / duration.
         @Override
-        public void onPositionUpdate(long duration, long position) {
+        public void onPositionUpdate(final long duration, final long position) {
             ScreenTVFragment.this.duration = duration;
             ScreenTVFragment.this.currentposition = position;
+            onUi(new Runnable() {
+                @Override
+                public void run() {
+                    tvTime.setText(formatTime(position) + " / " + formatTime(duration));
+                }
+            });
         }
     };
+
+    /**
+     * Runs the task on the main thread while the sheet is still attached: the SDK calls back on
+     * its own thread, also after the sheet has closed.
+     */
+    private void onUi(final Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded() && tvState != null) {
+                        task.run();
+                    }
+                }
+            });
+        }
+    }
+
+    private void showState(final String state) {
+        onUi(new Runnable() {
+            @Override
+            public void run() {
+                tvState.setText(state);
+                tvState.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    private static String formatTime(long seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 
     @OnClick({R.id.refresh_img})
     public void onClickRefresh() {

@@ -20,7 +20,6 @@ import com.obteren.resource.activity.MyDownloadActivity;
 import com.obteren.resource.activity.ObterenCoinActivity;
 import com.obteren.resource.activity.QuickLoginActivity;
 import com.obteren.resource.activity.RegisterFirstActivity;
-import com.obteren.resource.activity.ScreenTVActivity;
 import com.obteren.resource.activity.SearchActivity;
 import com.obteren.resource.activity.SearchTVActivity;
 import com.obteren.resource.activity.SettingActivity;
@@ -102,8 +101,12 @@ public class IntentManager {
         start(context, SearchActivity.class);
     }
 
+    /**
+     * The my tab's cast entry: no video and no receiver are chosen yet, so it opens the receiver
+     * search (SearchTVActivity handles a start without extras); ScreenTVActivity needs a receiver.
+     */
     public static void start2ThrowScreenActivity(Activity activity) {
-        start(activity, ScreenTVActivity.class);
+        start(activity, SearchTVActivity.class);
     }
 
     public static void start2SettingActivity(Activity activity) {
