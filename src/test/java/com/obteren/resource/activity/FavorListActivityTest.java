@@ -1,0 +1,87 @@
+package com.obteren.resource.activity;
+
+import static com.obteren.resource.UiTestUtil.click;
+import static com.obteren.resource.UiTestUtil.texts;
+import static com.obteren.resource.UiTestUtil.waitUntil;
+import static com.obteren.resource.activity.MyTabUser.list;
+import static com.obteren.resource.activity.MyTabUser.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+import com.obteren.resource.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job: the favourites list (10 a page, newest first) from the my tab, and cancelling a favourite
+ * through the confirm dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavorListActivityTest {
+
+    private MyTabUser me;
+
+    @Before
+    public void setUp() {
+        me = MyTabUser.login(1);
+        JsonArray favorites = new JsonArray();
+        for (int id = 1001; id <= 1012; id++) {
+            favorites.add(id);
+        }
+        me.user.add("favorites", favorites);
+    }
+
+    @After
+    public void tearDown() {
+        me.logout();
+    }
+
+    @Test
+    public void listsTenAPageAndCancelRemovesOne() {
+        FavorListActivity screen = me.open(me.myTab(), R.id.layout_favor, FavorListActivity.class);
+        RecyclerView rows = list(screen, R.id.recycleView);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        assertTrue(texts(row(rows, 0)).contains("迷雾"));
+
+        rows.scrollBy(0, 100000);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        assertTrue(texts(row(rows, 11)).contains("长河"));
+
+        row(rows, 11).performLongClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ConfirmCancelFavorFragment");
+        click(dialog.getDialog().findViewById(R.id.tv_ok));
+        waitUntil(() -> rows.getAdapter().getItemCount() == 11);
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(me.user.getAsJsonArray("favorites").contains(new JsonPrimitive(1001)));
+        assertEquals(11, me.user.getAsJsonArray("favorites").size());
+    }
+
+    @Test
+    public void cancelInTheDialogKeepsTheFavourite() {
+        FavorListActivity screen = me.open(me.myTab(), R.id.layout_favor, FavorListActivity.class);
+        RecyclerView rows = list(screen, R.id.recycleView);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        row(rows, 0).performLongClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ConfirmCancelFavorFragment");
+        click(dialog.getDialog().findViewById(R.id.tv_cancel));
+        assertFalse(dialog.isAdded());
+        assertEquals(10, rows.getAdapter().getItemCount());
+        assertEquals(12, me.user.getAsJsonArray("favorites").size());
+    }
+}
