@@ -115,7 +115,7 @@ class VideoEndpoints {
                 JsonElement videoId = find(api, call.param("videoId")).get("videoId");
                 synchronized (user) {
                     if (!favorites(user).contains(videoId)) {
-                        favorites(user).asList().add(0, videoId);
+                        favorites(user).add(videoId);
                     }
                 }
                 return null;
@@ -202,7 +202,7 @@ class VideoEndpoints {
     }
 
     /**
-     * The user's favourite videoIds, newest first (kept on the user as "favorites").
+     * The user's favourite videoIds in the order added (kept on the user as "favorites").
      */
     static JsonArray favorites(JsonObject user) {
         if (!user.has("favorites")) {
