@@ -400,10 +400,11 @@ public class MainIndexTypeFragment extends BaseFragment implements MovieTypeAdap
                 break;
 
         }
-        // A new selection is fetched as a first load, so its result replaces the list, and isLast
-        // is cleared so load-more works again.
+        // A new selection is fetched as a first load from page 0, so its result replaces the list,
+        // and isLast is cleared so load-more works again.
         isFirstLoad = true;
         isLast = false;
+        page = 0;
         getVideos();
     }
 
