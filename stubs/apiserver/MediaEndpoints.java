@@ -20,7 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
  * i < episodes. Settings in media.json's "media" section (tests may change them in api.data):
  * "segments" (how many the playlist lists), "duration" (seconds each), "keyed" (videoIds whose
  * segments are AES-128 encrypted, IV = the segment's sequence number, key named by an
- * #EXT-X-KEY line) and "failing" ("V/i" episodes whose segments answer 500). Files answer HEAD
+ * #EXT-X-KEY line), "failing" ("V/i" episodes whose segments answer 500) and "delayMs" (how long
+ * each segment answer is held back, for downloads slow enough to watch). Files answer HEAD
  * and single byte ranges ("Range: bytes=a-b", 206).
  */
 class MediaEndpoints {
@@ -58,11 +59,20 @@ class MediaEndpoints {
                 send(exchange, 500, null, null);
                 return;
             }
+            pause(media.get("delayMs").getAsLong());
             int sequence = Integer.parseInt(name.replaceAll("\\D", ""));
             byte[] bytes = resource("seg" + sequence % 3 + ".ts");
             send(exchange, 200, "video/mp2t", keyed ? encrypt(bytes, resource("key"), sequence) : bytes);
         } else {
             send(exchange, 404, null, null);
+        }
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -17,6 +17,7 @@ import com.obteren.resource.model.DownloadMoviePlay;
 import com.obteren.resource.util.IntentManager;
 import com.obteren.resource.util.LocalFileServer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class MovieDownloadedListAdapter extends RecyclerView.Adapter<MovieDownlo
 
     public MovieDownloadedListAdapter(Activity activity, List<DownloadMoviePlay> movies) {
         this.activity = activity;
-        this.movies = movies;
+        this.movies = new ArrayList<>(movies);
     }
 
     /**
@@ -44,10 +45,12 @@ public class MovieDownloadedListAdapter extends RecyclerView.Adapter<MovieDownlo
     }
 
     /**
-     * Replaces the list; the caller refreshes the adapter.
+     * Replaces the rows with the list's current items; the caller refreshes the adapter. The
+     * adapter keeps its own copy, so the fragment's delete pass can shrink its list on a worker
+     * thread while the rows are laid out.
      */
     public void setItems(List<DownloadMoviePlay> movies) {
-        this.movies = movies;
+        this.movies = new ArrayList<>(movies);
     }
 
     @NonNull

@@ -113,11 +113,12 @@ public class AppUtil {
     }
 
     /**
-     * The folder the download key files go in, with a trailing slash.
+     * The folder the download key files go in, with a trailing slash (made, with the episodes'
+     * sub folder, if missing).
      */
     public static String getDownloadPath() {
         File dir = new File(DownloadUtil.DOWNLOAD_DIR);
-        dir.mkdirs();
+        new File(dir, DownloadUtil.DOWNLOAD_SUB_DIR).mkdirs();
         return dir.getAbsolutePath() + "/";
     }
 

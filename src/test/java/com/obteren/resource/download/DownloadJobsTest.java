@@ -1,0 +1,409 @@
+package com.obteren.resource.download;
+
+import static com.obteren.resource.UiTestUtil.click;
+import static com.obteren.resource.UiTestUtil.texts;
+import static com.obteren.resource.UiTestUtil.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.arialyy.aria.core.Aria;
+import com.google.gson.JsonObject;
+import com.obteren.resource.R;
+import com.obteren.resource.TestApp;
+import com.obteren.resource.activity.DownloadService;
+import com.obteren.resource.activity.MyDownloadActivity;
+import com.obteren.resource.activity.VideoDetailActivity;
+import com.obteren.resource.activity.VideoDownloadDetailActivity;
+import com.obteren.resource.fragment.DownloadedFragment;
+import com.obteren.resource.fragment.DownloadingFragment;
+import com.obteren.resource.fragment.SelectVideoItemDownloadFragment;
+import com.obteren.resource.manager.AppInfoSPManager;
+import com.obteren.resource.model.DBManager;
+import com.obteren.resource.model.DownloadMoviePlay;
+import com.obteren.resource.model.DownloadMovieService;
+import com.obteren.resource.util.IntentManager;
+import com.obteren.resource.util.LocalFileServer;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * Jobs of the download path, from the video detail screen on: pick episodes, the downloads run
+ * (list, stop, resume), my downloads (edit, select all, delete) and offline play.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+
+    private Application app;
+    private ServiceController<DownloadService> service;
+    private JsonObject savedMedia;
+    private final List<ActivityController<?>> screens = new java.util.ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        JsonObject user = TestApp.api.data.getAsJsonArray("users").get(0).getAsJsonObject();
+        TestApp.api.tokens.put("dl-token", user);
+        AppInfoSPManager.getInstance().setUsertoken("dl-token");
+        savedMedia = TestApp.api.data.getAsJsonObject("media").deepCopy();
+    }
+
+    /**
+     * Closes what the test opened (screens and the service unregister from Aria as they do when
+     * closed) and clears the downloads, which live in process-wide stores (Aria, the database).
+     */
+    @After
+    public void tearDown() {
+        TestApp.api.data.add("media", savedMedia);
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+        Aria.download(this).removeAllTask(true);
+        waitUntil(() -> Aria.download(this).getTaskList() == null || Aria.download(this).getTaskList().isEmpty());
+        DBManager.getInstance().getDaoSession().getDownloadMoviePlayDao().deleteAll();
+        DBManager.getInstance().getDaoSession().getDownloadMovieDao().deleteAll();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private static JsonObject media() {
+        return TestApp.api.data.getAsJsonObject("media");
+    }
+
+    /**
+     * Hands the service starts the screens asked for to the one DownloadService, as the system
+     * would.
+     */
+    private void pumpService() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(DownloadService.class, next).create();
+            }
+            service.get().onStartCommand(next, 0, 1);
+        }
+    }
+
+    private void waitPumping(long timeoutMs, java.util.function.BooleanSupplier condition) {
+        waitUntil(timeoutMs, () -> {
+            pumpService();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * Opens the video's detail screen, its download picker, and taps the episodes (0-based).
+     */
+    private RecyclerView pick(String videoId, int episodes, int... picks) {
+        Intent open = new Intent(app, VideoDetailActivity.class).putExtra("videoId", videoId);
+        VideoDetailActivity detail = open(VideoDetailActivity.class, open);
+        RecyclerView ji = detail.findViewById(R.id.recycleView_ji);
+        waitUntil(() -> ji.getAdapter() != null && ji.getAdapter().getItemCount() == episodes);
+        click(detail.findViewById(R.id.tv_download));
+        SelectVideoItemDownloadFragment picker = (SelectVideoItemDownloadFragment)
+                detail.getSupportFragmentManager().findFragmentByTag("SelectVideoItemDownloadFragment");
+        RecyclerView grid = picker.getView().findViewById(R.id.recycleView);
+        waitUntil(() -> grid.getChildCount() == episodes);
+        for (int pick : picks) {
+            click(grid.getChildAt(pick));
+        }
+        return grid;
+    }
+
+    private static List<DownloadMoviePlay> records(long videoId) {
+        return DownloadMovieService.getInstance().getMovieDownloadPlays(videoId);
+    }
+
+    private static boolean allDone(long videoId, int count) {
+        List<DownloadMoviePlay> plays = records(videoId);
+        if (plays.size() != count) {
+            return false;
+        }
+        for (DownloadMoviePlay play : plays) {
+            if (play.getDownloadState() != 2) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * The local index Aria wrote lists the segments by absolute path; they are all on disk.
+     */
+    private static List<String> segmentPaths(DownloadMoviePlay play) throws Exception {
+        List<String> paths = new java.util.ArrayList<>();
+        for (String line : Files.readAllLines(new File(play.getFilePath()).toPath())) {
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                paths.add(line.trim());
+            }
+        }
+        return paths;
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+        assertEquals(200, connection.getResponseCode());
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void pickingTwoEpisodesStartsTwoDownloads() throws Exception {
+        RecyclerView grid = pick("1026", 6, 1, 3);
+        waitPumping(20000, () -> records(1026).size() == 2);
+        assertTrue(texts(grid.getChildAt(1)).contains("已缓存"));
+        assertTrue(texts(grid.getChildAt(3)).contains("已缓存"));
+        assertFalse(texts(grid.getChildAt(2)).contains("已缓存"));
+        List<DownloadMoviePlay> plays = records(1026);
+        assertEquals(1, plays.get(0).getJishu());
+        assertEquals(3, plays.get(1).getJishu());
+        for (DownloadMoviePlay play : plays) {
+            assertTrue(play.getTaskId() > 0);
+            assertTrue(Aria.download(this).load(play.getTaskId()).taskExists());
+            assertTrue(play.getDownloadUrl().endsWith("/media/1026/" + play.getJishu() + "/index.m3u8"));
+        }
+        waitPumping(20000, () -> allDone(1026, 2));
+    }
+
+    @Test
+    public void downloadsShowProgressStopResumeAndEndOnDisk() throws Exception {
+        media().addProperty("segments", 8);
+        media().addProperty("delayMs", 700);
+        media().getAsJsonArray("keyed").add(1029);
+        pick("1029", 9, 2);
+        waitPumping(20000, () -> records(1029).size() == 1);
+        MyDownloadActivity my = open(MyDownloadActivity.class, new Intent(app, MyDownloadActivity.class));
+        DownloadingFragment downloading = fragment(my, DownloadingFragment.class);
+        RecyclerView list = downloading.getView().findViewById(R.id.recycleView);
+        waitPumping(20000, () -> list.getChildCount() == 1
+                && ((android.widget.ProgressBar) list.getChildAt(0).findViewById(R.id.progress_bar)).getProgress() > 0);
+        android.widget.TextView speed = list.getChildAt(0).findViewById(R.id.tv_speed);
+        assertFalse(speed.getText().toString().equals("已暂停"));
+
+        click(list.getChildAt(0));
+        waitPumping(10000, () -> speed.getText().toString().equals("已暂停")
+                && !Aria.download(this).load(records(1029).get(0).getTaskId()).isRunning());
+        assertEquals(1, records(1029).size());
+        assertFalse(allDone(1029, 1));
+
+        click(list.getChildAt(0));
+        waitPumping(30000, () -> allDone(1029, 1));
+        waitUntil(() -> list.getChildCount() == 0);
+        DownloadMoviePlay play = records(1029).get(0);
+        assertEquals(100, play.getDownloadProgress());
+        assertEquals(0, play.getIsDownloading());
+        assertTrue(play.getFilePath().endsWith("/Obteren/Download/m3u8/1029-2.m3u8"));
+        List<String> segments = segmentPaths(play);
+        assertEquals(8, segments.size());
+        for (String segment : segments) {
+            assertEquals(576, new File(segment).length());
+        }
+        assertEquals(1, play.getIsKeyMovie());
+        assertArrayEquals(bytes("key"), Files.readAllBytes(new File(play.getM3u8KeyName()).toPath()));
+    }
+
+    private static byte[] bytes(String mediaFile) throws Exception {
+        InputStream in = TestApp.api.getClass().getResourceAsStream("media/" + mediaFile);
+        byte[] bytes = in.readAllBytes();
+        in.close();
+        return bytes;
+    }
+
+    @Test
+    public void myDownloadsEditSelectAllDeleteRemovesRecordsAndFiles() throws Exception {
+        pick("1029", 9, 0, 1);
+        waitPumping(20000, () -> allDone(1029, 2));
+        List<DownloadMoviePlay> plays = records(1029);
+        MyDownloadActivity my = open(MyDownloadActivity.class, new Intent(app, MyDownloadActivity.class));
+        ((ViewPager) my.findViewById(R.id.vp)).setCurrentItem(1);
+        DownloadedFragment downloaded = fragment(my, DownloadedFragment.class);
+        RecyclerView list = downloaded.getView().findViewById(R.id.recycleView);
+        waitUntil(() -> list.getChildCount() == 2);
+        assertTrue(texts(list.getChildAt(0)).contains(plays.get(0).getTitle() + "第1集"));
+
+        click(my.findViewById(R.id.tv_right));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.cb_select).getVisibility());
+        click(my.findViewById(R.id.tv_all));
+        click(my.findViewById(R.id.tv_del));
+        waitUntil(() -> list.getChildCount() == 0 && records(1029).isEmpty());
+        assertEquals(null, DownloadMovieService.getInstance().getDownloadMovieInfo("1029"));
+        for (DownloadMoviePlay play : plays) {
+            File index = new File(play.getFilePath());
+            File segments = new File(index.getParentFile(), "." + index.getName() + "_0");
+            waitUntil(() -> !index.exists() && !segments.exists());
+        }
+    }
+
+    @Test
+    public void downloadedEpisodePlaysOfflineFromLocalFiles() throws Exception {
+        media().getAsJsonArray("keyed").add(1029);
+        pick("1029", 9, 4);
+        waitPumping(20000, () -> allDone(1029, 1));
+        DownloadMoviePlay play = records(1029).get(0);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        media().getAsJsonArray("failing").add("1029/4");
+
+        MyDownloadActivity my = open(MyDownloadActivity.class, new Intent(app, MyDownloadActivity.class));
+        ((ViewPager) my.findViewById(R.id.vp)).setCurrentItem(1);
+        RecyclerView list = fragment(my, DownloadedFragment.class).getView().findViewById(R.id.recycleView);
+        waitUntil(() -> list.getChildCount() == 1);
+        click(list.getChildAt(0));
+        Intent opened = shadowOf(my).getNextStartedActivity();
+        assertEquals(VideoDownloadDetailActivity.class.getName(), opened.getComponent().getClassName());
+        VideoDownloadDetailActivity player = open(VideoDownloadDetailActivity.class, opened);
+        GSYVideoView video = ((com.obteren.resource.widget.ObterenVideoPlayer) player.findViewById(R.id.videoplayer)).getCurrentPlayer();
+        String url = LocalFileServer.localUrl(play.getFilePath());
+        assertEquals(url, video.getUrl());
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.getCurrentState());
+        assertEquals(play.getTitle(), ((android.widget.TextView) player.findViewById(R.id.tv_name)).getText().toString());
+
+        String index = new String(fetch(url), "UTF-8");
+        assertTrue(index.contains("#EXT-X-KEY:METHOD=AES-128,URI=\"" + play.getM3u8KeyName() + "\""));
+        assertArrayEquals(bytes("key"), fetch(LocalFileServer.localUrl(play.getM3u8KeyName())));
+        for (String segment : segmentPaths(play)) {
+            assertArrayEquals(Files.readAllBytes(new File(segment).toPath()), fetch(LocalFileServer.localUrl(segment)));
+        }
+    }
+
+    /**
+     * Opens the downloaded episode's player as the downloaded list does.
+     */
+    private VideoDownloadDetailActivity play(DownloadMoviePlay play) {
+        IntentManager.start2VideoDownloadDetailActivity(app, String.valueOf(play.getVideoId()),
+                LocalFileServer.localUrl(play.getFilePath()), play.getTitle(), play.getJishu());
+        return open(VideoDownloadDetailActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void playErrorRepairsTheLocalKeyLineOnce() throws Exception {
+        media().getAsJsonArray("keyed").add(1029);
+        pick("1029", 9, 0);
+        waitPumping(20000, () -> allDone(1029, 1));
+        DownloadMoviePlay downloaded = records(1029).get(0);
+        File index = new File(downloaded.getFilePath());
+        List<String> segments = segmentPaths(downloaded);
+        // An index written by an older Aria carries ",IV=null" when the playlist names no IV.
+        String text = new String(Files.readAllBytes(index.toPath()), "UTF-8");
+        Files.write(index.toPath(), text.replace(".key\"", ".key\",IV=null").getBytes("UTF-8"));
+        VideoDownloadDetailActivity player = play(downloaded);
+
+        player.onSourceError();
+        waitUntil(() -> !new String(readQuietly(index), java.nio.charset.StandardCharsets.UTF_8).contains(",IV=null"));
+        assertTrue(new String(readQuietly(index), "UTF-8").contains("URI=\"" + downloaded.getM3u8KeyName() + "\"\r\n"));
+        assertEquals(segments, segmentPaths(downloaded));
+        GSYVideoView video = ((com.obteren.resource.widget.ObterenVideoPlayer) player.findViewById(R.id.videoplayer)).getCurrentPlayer();
+        waitUntil(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        assertEquals(LocalFileServer.localUrl(downloaded.getFilePath()), video.getUrl());
+
+        Files.write(index.toPath(), "#EXT-X-KEY:METHOD=AES-128,URI=\"k\",IV=null\r\n".getBytes("UTF-8"));
+        player.onSourceError();
+        com.obteren.resource.UiTestUtil.idleFor(300);
+        assertTrue(new String(Files.readAllBytes(index.toPath()), "UTF-8").contains(",IV=null"));
+    }
+
+    private static byte[] readQuietly(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (Exception e) {
+            return new byte[0];
+        }
+    }
+
+    @Test
+    public void failingDownloadIsRemovedWithItsFilesAfterTheRetryLimit() throws Exception {
+        int retries = Aria.get(app).getDownloadConfig().getReTryNum();
+        Aria.get(app).getDownloadConfig().setReTryNum(0);
+        try {
+            media().getAsJsonArray("failing").add("1029/0");
+            media().addProperty("delayMs", 150);
+            pick("1029", 9, 0);
+            waitPumping(20000, () -> records(1029).size() == 1);
+            DownloadMoviePlay play = records(1029).get(0);
+            // The resume the downloading list sends for a paused direct-source episode.
+            Intent resume = new Intent(app, DownloadService.class).putExtra("type", 1).putExtra("taskId", play.getTaskId())
+                    .putExtra("newurl", play.getDownloadUrl()).putExtra("source", play.getSource());
+            int failures = 0;
+            while (!records(1029).isEmpty()) {
+                waitPumping(10000, () -> records(1029).isEmpty()
+                        || (state(play) == STATE_FAIL && !Aria.download(this).load(play.getTaskId()).isRunning()));
+                if (records(1029).isEmpty()) {
+                    break;
+                }
+                failures++;
+                app.startService(resume);
+                waitPumping(10000, () -> records(1029).isEmpty() || state(play) != STATE_FAIL);
+            }
+            assertEquals(DownloadService.MAX_RETRY_COUNT, failures);
+            waitUntil(() -> !Aria.download(this).load(play.getTaskId()).taskExists());
+            File dir = new File(play.getFilePath()).getParentFile();
+            assertFalse(new File(dir, "." + new File(play.getFilePath()).getName() + "_0").exists());
+            assertFalse(new File(play.getFilePath()).exists());
+        } finally {
+            Aria.get(app).getDownloadConfig().setReTryNum(retries);
+        }
+    }
+
+    private static final int STATE_FAIL = 0;
+
+    private int state(DownloadMoviePlay play) {
+        return Aria.download(this).load(play.getTaskId()).getTaskState();
+    }
+}
