@@ -406,4 +406,40 @@ public class DownloadJobsTest {
     private int state(DownloadMoviePlay play) {
         return Aria.download(this).load(play.getTaskId()).getTaskState();
     }
+
+    @Test
+    public void pickerDropsFinishedRecordsWhoseFileIsGone() throws Exception {
+        pick("1029", 9, 0, 1);
+        waitPumping(20000, () -> allDone(1029, 2));
+        assertTrue(new File(records(1029).get(0).getFilePath()).delete());
+
+        RecyclerView grid = pick("1029", 9);
+        assertFalse(texts(grid.getChildAt(0)).contains("已缓存"));
+        assertTrue(texts(grid.getChildAt(1)).contains("已缓存"));
+        assertEquals(1, records(1029).size());
+        assertEquals(1, records(1029).get(0).getJishu());
+    }
+
+    @Test
+    public void countSheetSetsHowManyDownloadsRunAtOnce() {
+        int saved = Aria.get(app).getDownloadConfig().getMaxTaskNum();
+        try {
+            media().addProperty("delayMs", 500);
+            pick("1029", 9, 0);
+            waitPumping(20000, () -> records(1029).size() == 1);
+            MyDownloadActivity my = open(MyDownloadActivity.class, new Intent(app, MyDownloadActivity.class));
+            DownloadingFragment downloading = fragment(my, DownloadingFragment.class);
+            android.widget.TextView count = downloading.getView().findViewById(R.id.tv_count);
+            click(count);
+            Fragment sheet = my.getSupportFragmentManager().findFragmentByTag("SelectVideoDownloadCountFragment");
+            RecyclerView choices = sheet.getView().findViewById(R.id.recycleView);
+            waitUntil(() -> choices.getChildCount() == 3);
+            click(choices.getChildAt(1));
+            assertEquals(2, AppInfoSPManager.getInstance().getDownloadTaskNum());
+            assertEquals(2, Aria.get(app).getDownloadConfig().getMaxTaskNum());
+            assertEquals("同时下载个数 2", count.getText().toString());
+        } finally {
+            Aria.get(app).getDownloadConfig().setMaxTaskNum(saved);
+        }
+    }
 }
