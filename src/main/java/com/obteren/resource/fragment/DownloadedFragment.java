@@ -265,6 +265,7 @@ public class DownloadedFragment extends BaseFragment {
         if (adapter != null) {
             if (isUserVisiable) {
                 MyLog.d("TEST------hahamovies size:" + movies.size());
+                adapter.setItems(movies);
                 adapter.notifyDataSetChanged();
             }
         }

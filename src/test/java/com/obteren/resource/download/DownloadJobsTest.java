@@ -244,8 +244,10 @@ public class DownloadJobsTest {
         assertFalse(allDone(1029, 1));
 
         click(list.getChildAt(0));
+        ((ViewPager) my.findViewById(R.id.vp)).setCurrentItem(1);
+        RecyclerView done = fragment(my, DownloadedFragment.class).getView().findViewById(R.id.recycleView);
         waitPumping(30000, () -> allDone(1029, 1));
-        waitUntil(() -> list.getChildCount() == 0);
+        waitUntil(() -> list.getChildCount() == 0 && done.getChildCount() == 1);
         DownloadMoviePlay play = records(1029).get(0);
         assertEquals(100, play.getDownloadProgress());
         assertEquals(0, play.getIsDownloading());
@@ -268,9 +270,9 @@ public class DownloadJobsTest {
 
     @Test
     public void myDownloadsEditSelectAllDeleteRemovesRecordsAndFiles() throws Exception {
-        pick("1029", 9, 0, 1);
-        waitPumping(20000, () -> allDone(1029, 2));
-        List<DownloadMoviePlay> plays = records(1029);
+        pick("1035", 4, 0, 1);
+        waitPumping(20000, () -> allDone(1035, 2));
+        List<DownloadMoviePlay> plays = records(1035);
         MyDownloadActivity my = open(MyDownloadActivity.class, new Intent(app, MyDownloadActivity.class));
         ((ViewPager) my.findViewById(R.id.vp)).setCurrentItem(1);
         DownloadedFragment downloaded = fragment(my, DownloadedFragment.class);
@@ -282,8 +284,8 @@ public class DownloadJobsTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.cb_select).getVisibility());
         click(my.findViewById(R.id.tv_all));
         click(my.findViewById(R.id.tv_del));
-        waitUntil(() -> list.getChildCount() == 0 && records(1029).isEmpty());
-        assertEquals(null, DownloadMovieService.getInstance().getDownloadMovieInfo("1029"));
+        waitUntil(() -> list.getChildCount() == 0 && records(1035).isEmpty());
+        assertEquals(null, DownloadMovieService.getInstance().getDownloadMovieInfo("1035"));
         for (DownloadMoviePlay play : plays) {
             File index = new File(play.getFilePath());
             File segments = new File(index.getParentFile(), "." + index.getName() + "_0");
@@ -334,10 +336,10 @@ public class DownloadJobsTest {
 
     @Test
     public void playErrorRepairsTheLocalKeyLineOnce() throws Exception {
-        media().getAsJsonArray("keyed").add(1029);
-        pick("1029", 9, 0);
-        waitPumping(20000, () -> allDone(1029, 1));
-        DownloadMoviePlay downloaded = records(1029).get(0);
+        media().getAsJsonArray("keyed").add(1039);
+        pick("1039", 5, 1);
+        waitPumping(20000, () -> allDone(1039, 1));
+        DownloadMoviePlay downloaded = records(1039).get(0);
         File index = new File(downloaded.getFilePath());
         List<String> segments = segmentPaths(downloaded);
         // An index written by an older Aria carries ",IV=null" when the playlist names no IV.
@@ -372,24 +374,24 @@ public class DownloadJobsTest {
         int retries = Aria.get(app).getDownloadConfig().getReTryNum();
         Aria.get(app).getDownloadConfig().setReTryNum(0);
         try {
-            media().getAsJsonArray("failing").add("1029/0");
+            media().getAsJsonArray("failing").add("1039/0");
             media().addProperty("delayMs", 150);
-            pick("1029", 9, 0);
-            waitPumping(20000, () -> records(1029).size() == 1);
-            DownloadMoviePlay play = records(1029).get(0);
+            pick("1039", 5, 0);
+            waitPumping(20000, () -> records(1039).size() == 1);
+            DownloadMoviePlay play = records(1039).get(0);
             // The resume the downloading list sends for a paused direct-source episode.
             Intent resume = new Intent(app, DownloadService.class).putExtra("type", 1).putExtra("taskId", play.getTaskId())
                     .putExtra("newurl", play.getDownloadUrl()).putExtra("source", play.getSource());
             int failures = 0;
-            while (!records(1029).isEmpty()) {
-                waitPumping(10000, () -> records(1029).isEmpty()
+            while (!records(1039).isEmpty()) {
+                waitPumping(10000, () -> records(1039).isEmpty()
                         || (state(play) == STATE_FAIL && !Aria.download(this).load(play.getTaskId()).isRunning()));
-                if (records(1029).isEmpty()) {
+                if (records(1039).isEmpty()) {
                     break;
                 }
                 failures++;
                 app.startService(resume);
-                waitPumping(10000, () -> records(1029).isEmpty() || state(play) != STATE_FAIL);
+                waitPumping(10000, () -> records(1039).isEmpty() || state(play) != STATE_FAIL);
             }
             assertEquals(DownloadService.MAX_RETRY_COUNT, failures);
             waitUntil(() -> !Aria.download(this).load(play.getTaskId()).taskExists());
@@ -409,15 +411,15 @@ public class DownloadJobsTest {
 
     @Test
     public void pickerDropsFinishedRecordsWhoseFileIsGone() throws Exception {
-        pick("1029", 9, 0, 1);
-        waitPumping(20000, () -> allDone(1029, 2));
-        assertTrue(new File(records(1029).get(0).getFilePath()).delete());
+        pick("1035", 4, 2, 3);
+        waitPumping(20000, () -> allDone(1035, 2));
+        assertTrue(new File(records(1035).get(0).getFilePath()).delete());
 
-        RecyclerView grid = pick("1029", 9);
-        assertFalse(texts(grid.getChildAt(0)).contains("已缓存"));
-        assertTrue(texts(grid.getChildAt(1)).contains("已缓存"));
-        assertEquals(1, records(1029).size());
-        assertEquals(1, records(1029).get(0).getJishu());
+        RecyclerView grid = pick("1035", 4);
+        assertFalse(texts(grid.getChildAt(2)).contains("已缓存"));
+        assertTrue(texts(grid.getChildAt(3)).contains("已缓存"));
+        assertEquals(1, records(1035).size());
+        assertEquals(3, records(1035).get(0).getJishu());
     }
 
     @Test
@@ -425,7 +427,7 @@ public class DownloadJobsTest {
         int saved = Aria.get(app).getDownloadConfig().getMaxTaskNum();
         try {
             media().addProperty("delayMs", 500);
-            pick("1029", 9, 0);
+            pick("1029", 9, 5);
             waitPumping(20000, () -> records(1029).size() == 1);
             MyDownloadActivity my = open(MyDownloadActivity.class, new Intent(app, MyDownloadActivity.class));
             DownloadingFragment downloading = fragment(my, DownloadingFragment.class);
@@ -438,6 +440,8 @@ public class DownloadJobsTest {
             assertEquals(2, AppInfoSPManager.getInstance().getDownloadTaskNum());
             assertEquals(2, Aria.get(app).getDownloadConfig().getMaxTaskNum());
             assertEquals("同时下载个数 2", count.getText().toString());
+            // Ends with nothing running: a task cancelled mid-run can keep its slot in Aria.
+            waitPumping(20000, () -> allDone(1029, 1));
         } finally {
             Aria.get(app).getDownloadConfig().setMaxTaskNum(saved);
         }
