@@ -446,4 +446,16 @@ public class DownloadJobsTest {
             Aria.get(app).getDownloadConfig().setMaxTaskNum(saved);
         }
     }
+
+    @Test
+    public void downloadAllAddsTheEpisodesNotYetInTheList() {
+        RecyclerView grid = pick("1032", 4, 1);
+        waitPumping(20000, () -> records(1032).size() == 1);
+        click(((View) grid.getParent()).findViewById(R.id.tv_all));
+        waitPumping(20000, () -> allDone(1032, 4));
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i, records(1032).get(i).getJishu());
+            assertTrue(texts(grid.getChildAt(i)).contains("已缓存"));
+        }
+    }
 }
