@@ -1,6 +1,7 @@
 package com.obteren.resource;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.obteren.resource.fragment.MainExploreFragment;
 import com.obteren.resource.fragment.MainIndexFragment;
 import com.obteren.resource.fragment.MainMovieFragment;
 import com.obteren.resource.fragment.MainMyFragment;
+import com.obteren.resource.manager.AppInfoSPManager;
+import com.obteren.resource.util.IntentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,12 @@ public class MainActivity extends BaseActivity {
             tabs.add(tab);
         }
         selectTab(0);
+        // The splash stores the address of an ad the user tapped: it opens once, over the tabs.
+        String adUrl = AppInfoSPManager.getInstance().getAdUrl();
+        if (!TextUtils.isEmpty(adUrl)) {
+            AppInfoSPManager.getInstance().setAdUrl("");
+            IntentManager.start2WebviewActivity(this, null, adUrl);
+        }
     }
 
     /**

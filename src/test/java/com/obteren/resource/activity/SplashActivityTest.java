@@ -71,13 +71,19 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void tapOnAdStoresItsUrlAndReportsTheClick() {
+    public void tapOnAdReportsTheClickAndMainOpensItsPage() {
         SplashActivity splash = launchGranted();
         waitUntil(() -> splash.findViewById(R.id.layout_ad).getVisibility() == View.VISIBLE);
         click(splash.findViewById(R.id.iv_ad));
         assertTrue(opened(splash, MainActivity.class));
         assertEquals("https://promo.example/splash", AppInfoSPManager.getInstance().getAdUrl());
         waitUntil(() -> TestApp.api.clicks.contains("ad:1"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://promo.example/splash", page.getStringExtra("url"));
+        assertEquals("", AppInfoSPManager.getInstance().getAdUrl());
     }
 
     @Test
