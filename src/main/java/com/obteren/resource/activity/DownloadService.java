@@ -225,7 +225,11 @@ public class DownloadService extends Service {
         }
         HttpNormalTarget httpNormalTarget = Aria.download(this).load(taskId).option(option);
         // The task is stopped before its URL is replaced, so the new URL is set on an idle task.
-        httpNormalTarget.stop();
+        // Only a running one: Aria runs commands on a thread pool, so a stop sent to an idle task
+        // can run after the resume below and stop the download again.
+        if (httpNormalTarget.isRunning()) {
+            httpNormalTarget.stop();
+        }
         httpNormalTarget.updateUrl(url);
         String fileName = url;
         // The query is stripped before hashing, so "v.m3u8?t=1" and "v.m3u8?t=2" map to the same
