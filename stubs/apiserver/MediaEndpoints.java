@@ -1,5 +1,6 @@
 package apiserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,7 +22,8 @@ import javax.crypto.spec.SecretKeySpec;
  * "segments" (how many the playlist lists), "duration" (seconds each), "keyed" (videoIds whose
  * segments are AES-128 encrypted, IV = the segment's sequence number, key named by an
  * #EXT-X-KEY line), "failing" ("V/i" episodes whose segments answer 500) and "delayMs" (how long
- * each segment answer is held back, for downloads slow enough to watch). Files answer HEAD
+ * each segment answer is held back, for downloads slow enough to watch; or an array of it by
+ * segment number, its last value for the segments after). Files answer HEAD
  * and single byte ranges ("Range: bytes=a-b", 206).
  */
 class MediaEndpoints {
@@ -59,8 +61,13 @@ class MediaEndpoints {
                 send(exchange, 500, null, null);
                 return;
             }
-            pause(media.get("delayMs").getAsLong());
             int sequence = Integer.parseInt(name.replaceAll("\\D", ""));
+            JsonElement delay = media.get("delayMs");
+            if (delay.isJsonArray()) {
+                JsonArray delays = delay.getAsJsonArray();
+                delay = delays.get(Math.min(sequence, delays.size() - 1));
+            }
+            pause(delay.getAsLong());
             byte[] bytes = resource("seg" + sequence % 3 + ".ts");
             send(exchange, 200, "video/mp2t", keyed ? encrypt(bytes, resource("key"), sequence) : bytes);
         } else {

@@ -357,10 +357,14 @@ public class VideoDetailActivityTest {
     @Test
     public void downloadOpensTheEpisodePicker() {
         AccountFixture.loggedInUser();
-        VideoDetailActivity detail = open(SERIES);
+        ActivityController<VideoDetailActivity> screen = launch(SERIES);
+        VideoDetailActivity detail = screen.get();
         waitForEpisode(player(detail), SERIES, 0);
         click(detail.findViewById(R.id.tv_download));
         waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("SelectVideoItemDownloadFragment") != null);
         assertFalse(detail.isFinishing());
+        // The picker is on the process-wide EventBus until its screen goes, and would download
+        // this video's episodes too when a later test's picker downloads all.
+        screen.pause().stop().destroy();
     }
 }

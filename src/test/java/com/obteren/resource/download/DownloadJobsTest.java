@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obteren.resource.R;
 import com.obteren.resource.TestApp;
@@ -29,6 +32,7 @@ import com.obteren.resource.activity.DownloadService;
 import com.obteren.resource.activity.MyDownloadActivity;
 import com.obteren.resource.activity.VideoDetailActivity;
 import com.obteren.resource.activity.VideoDownloadDetailActivity;
+import com.obteren.resource.bean.DownloadInfo;
 import com.obteren.resource.fragment.DownloadedFragment;
 import com.obteren.resource.fragment.DownloadingFragment;
 import com.obteren.resource.fragment.SelectVideoItemDownloadFragment;
@@ -96,7 +100,9 @@ public class DownloadJobsTest {
             service.destroy();
         }
         Aria.download(this).removeAllTask(true);
-        waitUntil(() -> Aria.download(this).getTaskList() == null || Aria.download(this).getTaskList().isEmpty());
+        // Also until Aria's queues are empty: a removed task leaves them when its cancel message is
+        // handled on the main looper, and one left there would hold a download slot in later tests.
+        waitUntil(() -> ariaTasks().isEmpty() && Aria.download(this).getDRunningTask() == null);
         DBManager.getInstance().getDaoSession().getDownloadMoviePlayDao().deleteAll();
         DBManager.getInstance().getDaoSession().getDownloadMovieDao().deleteAll();
     }
@@ -112,17 +118,76 @@ public class DownloadJobsTest {
     }
 
     /**
+     * The address the last download start handed to the service downloads, until Aria has its task.
+     */
+    private String startedUrl;
+
+    /**
      * Hands the service starts the screens asked for to the one DownloadService, as the system
-     * would.
+     * would, each once Aria has taken up the downloads started before it (see startsTakenUp).
      */
     private void pumpService() {
         Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
+        while (startsTakenUp() && (next = shadowOf(app).getNextStartedService()) != null) {
             if (service == null) {
                 service = Robolectric.buildService(DownloadService.class, next).create();
             }
+            if (next.getIntExtra("type", 0) == 0) {
+                startedUrl = ((DownloadInfo) next.getSerializableExtra("downloadInfo")).getRealPlayUrl();
+            }
             service.get().onStartCommand(next, 0, 1);
         }
+    }
+
+    private List<DownloadEntity> ariaTasks() {
+        List<DownloadEntity> tasks = Aria.download(this).getTaskList();
+        return tasks == null ? new java.util.ArrayList<DownloadEntity>() : tasks;
+    }
+
+    /**
+     * Whether the service's last download start has its Aria task, no task waits outside Aria's
+     * queues and no Aria command runs. Aria runs commands on a thread pool; a start command, once
+     * its task runs, starts on another thread every task its database holds as waiting, from the
+     * stored record: a task created that moment (two starts in a row) then runs without the options
+     * the service gave it (segment address converter, key path, index file) and fails.
+     */
+    private boolean startsTakenUp() {
+        List<DownloadEntity> tasks = ariaTasks();
+        if (startedUrl != null) {
+            for (DownloadEntity task : tasks) {
+                if (startedUrl.equals(task.getUrl())) {
+                    startedUrl = null;
+                }
+            }
+            if (startedUrl != null) {
+                return false;
+            }
+        }
+        List<DownloadEntity> queued = Aria.download(this).getDRunningTask();
+        for (DownloadEntity task : tasks) {
+            if (task.getState() == IEntity.STATE_WAIT && !hasTask(queued, task.getId())) {
+                return false;
+            }
+        }
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("com.arialyy.aria.core.command.")) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static boolean hasTask(List<DownloadEntity> tasks, long id) {
+        if (tasks != null) {
+            for (DownloadEntity task : tasks) {
+                if (task.getId() == id) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void waitPumping(long timeoutMs, java.util.function.BooleanSupplier condition) {
@@ -224,8 +289,15 @@ public class DownloadJobsTest {
 
     @Test
     public void downloadsShowProgressStopResumeAndEndOnDisk() throws Exception {
-        media().addProperty("segments", 8);
-        media().addProperty("delayMs", 700);
+        // Two segments, fetched at once: the first done soon (progress), the second still coming
+        // when the stop arrives. Only one in flight then: Aria's VOD stop walks the list of segment
+        // threads by index while each stopped one leaves it on another thread, so with several it
+        // can skip one, which then ends empty yet counted done, or retries in a later test.
+        media().addProperty("segments", 2);
+        JsonArray delays = new JsonArray();
+        delays.add(300);
+        delays.add(3000);
+        media().add("delayMs", delays);
         media().getAsJsonArray("keyed").add(1029);
         pick("1029", 9, 2);
         waitPumping(20000, () -> records(1029).size() == 1);
@@ -243,6 +315,7 @@ public class DownloadJobsTest {
         assertEquals(1, records(1029).size());
         assertFalse(allDone(1029, 1));
 
+        media().addProperty("delayMs", 0);
         click(list.getChildAt(0));
         ((ViewPager) my.findViewById(R.id.vp)).setCurrentItem(1);
         RecyclerView done = fragment(my, DownloadedFragment.class).getView().findViewById(R.id.recycleView);
@@ -253,7 +326,7 @@ public class DownloadJobsTest {
         assertEquals(0, play.getIsDownloading());
         assertTrue(play.getFilePath().endsWith("/Obteren/Download/m3u8/1029-2.m3u8"));
         List<String> segments = segmentPaths(play);
-        assertEquals(8, segments.size());
+        assertEquals(2, segments.size());
         for (String segment : segments) {
             assertEquals(576, new File(segment).length());
         }
@@ -382,16 +455,20 @@ public class DownloadJobsTest {
             // The resume the downloading list sends for a paused direct-source episode.
             Intent resume = new Intent(app, DownloadService.class).putExtra("type", 1).putExtra("taskId", play.getTaskId())
                     .putExtra("newurl", play.getDownloadUrl()).putExtra("source", play.getSource());
+            // Each failure counts once the service has handled it (its count on the record it holds,
+            // the one object the DAO session gives for the row): Aria is done with the task then, so
+            // the resume is not dropped as for a task still in its queue.
             int failures = 0;
-            while (!records(1039).isEmpty()) {
-                waitPumping(10000, () -> records(1039).isEmpty()
-                        || (state(play) == STATE_FAIL && !Aria.download(this).load(play.getTaskId()).isRunning()));
+            while (true) {
+                int handled = failures;
+                waitPumping(10000, () -> records(1039).isEmpty() || play.getFailRetryCount() > handled);
                 if (records(1039).isEmpty()) {
                     break;
                 }
+                assertEquals(IEntity.STATE_FAIL, state(play));
                 failures++;
+                assertTrue(failures <= DownloadService.MAX_RETRY_COUNT);
                 app.startService(resume);
-                waitPumping(10000, () -> records(1039).isEmpty() || state(play) != STATE_FAIL);
             }
             assertEquals(DownloadService.MAX_RETRY_COUNT, failures);
             waitUntil(() -> !Aria.download(this).load(play.getTaskId()).taskExists());
@@ -402,8 +479,6 @@ public class DownloadJobsTest {
             Aria.get(app).getDownloadConfig().setReTryNum(retries);
         }
     }
-
-    private static final int STATE_FAIL = 0;
 
     private int state(DownloadMoviePlay play) {
         return Aria.download(this).load(play.getTaskId()).getTaskState();
@@ -426,9 +501,13 @@ public class DownloadJobsTest {
     public void countSheetSetsHowManyDownloadsRunAtOnce() {
         int saved = Aria.get(app).getDownloadConfig().getMaxTaskNum();
         try {
-            media().addProperty("delayMs", 500);
+            // Long enough that the service records it as running (its first progress report comes
+            // after a second) before the list opens, as when one opens it while downloads run: one
+            // the record calls paused would be resumed by the new count.
+            media().addProperty("segments", 8);
+            media().addProperty("delayMs", 1000);
             pick("1029", 9, 5);
-            waitPumping(20000, () -> records(1029).size() == 1);
+            waitPumping(20000, () -> records(1029).size() == 1 && records(1029).get(0).getIsDownloading() == 1);
             MyDownloadActivity my = open(MyDownloadActivity.class, new Intent(app, MyDownloadActivity.class));
             DownloadingFragment downloading = fragment(my, DownloadingFragment.class);
             android.widget.TextView count = downloading.getView().findViewById(R.id.tv_count);
