@@ -8,7 +8,6 @@ package com.shuyu.gsyvideoplayer;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -101,7 +100,7 @@ public class GSYVideoManager {
      * back press is used up.
      */
     public static boolean backFromWindowFull(Context context) {
-        Activity activity = scanForActivity(context);
+        Activity activity = GSYBaseVideoPlayer.scanForActivity(context);
         if (activity == null || activity.getWindow() == null) {
             return false;
         }
@@ -253,16 +252,6 @@ public class GSYVideoManager {
                     return found;
                 }
             }
-        }
-        return null;
-    }
-
-    private static Activity scanForActivity(Context context) {
-        if (context instanceof Activity) {
-            return (Activity) context;
-        }
-        if (context instanceof ContextWrapper) {
-            return scanForActivity(((ContextWrapper) context).getBaseContext());
         }
         return null;
     }

@@ -29,10 +29,6 @@ public class GSYVideoType {
         sShowType = type;
     }
 
-    public static int getRenderType() {
-        return sRenderType;
-    }
-
     public static void setRenderType(int renderType) {
         sRenderType = renderType;
     }

@@ -288,7 +288,10 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView {
         mNeedShowWifiTip = needShowWifiTip;
     }
 
-    private static Activity scanForActivity(Context context) {
+    /**
+     * The activity behind a context, unwrapping ContextWrappers; null when there is none.
+     */
+    public static Activity scanForActivity(Context context) {
         if (context instanceof Activity) {
             return (Activity) context;
         }

@@ -199,17 +199,6 @@ public abstract class GSYVideoView extends FrameLayout {
         mSeekOnStart = seekOnStart;
     }
 
-    public long getSeekOnStart() {
-        return mSeekOnStart;
-    }
-
-    /**
-     * The media position (ms) when this view owns the player, else 0.
-     */
-    public long getCurrentPositionWhenPlaying() {
-        return isCurrentMediaListener() ? getGSYVideoManager().getCurrentPosition() : 0;
-    }
-
     public long getDuration() {
         return isCurrentMediaListener() ? getGSYVideoManager().getDuration() : 0;
     }

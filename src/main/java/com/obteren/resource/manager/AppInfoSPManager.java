@@ -138,10 +138,6 @@ public class AppInfoSPManager {
         putString(KEY_USER_PHONE, phone);
     }
 
-    public long getUserBalance() {
-        return sp().getLong(KEY_USER_BALANCE, 0);
-    }
-
     public void setUserBalance(long balance) {
         sp().edit().putLong(KEY_USER_BALANCE, balance).apply();
     }
