@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import com.google.gson.JsonElement;
 import com.obteren.resource.http.ApiResultCallBack;
 import com.obteren.resource.httprequest.HttpApiServiceProvider;
-import com.obteren.resource.manager.AppInfoSPManager;
 
 /**
  * Image helpers and the share report: a drawable drawn into a bitmap, and the report sent after a
@@ -38,13 +37,9 @@ public class ImageUtil {
 
     /**
      * Reports a finished share of the given task type (4 = a video or album share) to the
-     * shareReport endpoint. Only a logged-in user is credited, so nothing is sent when logged
-     * out; the answer is not used.
+     * shareReport endpoint; the answer is not used.
      */
     public static void shareCallback(int taskType) {
-        if (!AppInfoSPManager.getInstance().isLogined()) {
-            return;
-        }
         HttpApiServiceProvider.getInstance().provideApiService().shareReport(taskType)
                 .compose(RxUtil.netWorkSchedules()).subscribe(new ApiResultCallBack<JsonElement>() {
 
