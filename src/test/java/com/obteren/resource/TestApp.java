@@ -4,13 +4,17 @@ import android.content.Context;
 
 import apiserver.ApiServer;
 
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
+
 /**
  * The App under test, pointed at this machine before it starts: the API-domain setting names the
  * API stand-in server (started once per test run on a free port, or the running one that
  * -Dapi.domain names), and plain-http requests to other hosts, such as the statistics host the
  * click reports are sent to, go to it as their HTTP proxy.
  */
-public class TestApp extends App {
+public class TestApp extends App implements TestLifecycleApplication {
 
     public static ApiServer api;
     private static String domain;
@@ -20,6 +24,23 @@ public class TestApp extends App {
         pointAtStandIn();
         getSharedPreferences("app_info", Context.MODE_PRIVATE).edit().putString("api_domain", domain).commit();
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * A request still out when a test ends would answer into the start of the next one, whose
+     * screens are not the ones it updates: each test ends once its requests are back.
+     */
+    @Override
+    public void afterTest(Method method) {
+        UiTestUtil.waitForRequests();
     }
 
     private static synchronized void pointAtStandIn() {

@@ -55,6 +55,35 @@ public final class UiTestUtil {
     }
 
     /**
+     * Runs the main looper until no HTTP request of the app is out (on OkHttp, or queued on an Rx
+     * thread to be sent), giving up after ten seconds without failing.
+     */
+    public static void waitForRequests() {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (requestOut() && System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean requestOut() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("okhttp3.RealCall")
+                        || frame.getClassName().equals("rx.internal.schedulers.ScheduledAction")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * Clicks the view and runs the main looper, which also re-arms ButterKnife's click debouncing
      * (shared by all views) for the next click.
      */

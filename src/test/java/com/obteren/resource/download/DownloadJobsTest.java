@@ -105,6 +105,24 @@ public class DownloadJobsTest {
         waitUntil(() -> ariaTasks().isEmpty() && Aria.download(this).getDRunningTask() == null);
         DBManager.getInstance().getDaoSession().getDownloadMoviePlayDao().deleteAll();
         DBManager.getInstance().getDaoSession().getDownloadMovieDao().deleteAll();
+        stopEndedLoaderThreads();
+    }
+
+    /**
+     * Aria 3.8.16's m3u8 VOD loader keeps its segment thread looping without pause once its task
+     * has ended: the loop only ends on a stop or cancel of a running task. Every task is removed
+     * by now, so these threads only starve the later tests of CPU; they are stopped here.
+     */
+    @SuppressWarnings("deprecation")
+    private static void stopEndedLoaderThreads() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : entry.getValue()) {
+                if (frame.getClassName().equals("com.arialyy.aria.m3u8.vod.M3U8VodLoader$1")) {
+                    entry.getKey().stop();
+                    break;
+                }
+            }
+        }
     }
 
     private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
