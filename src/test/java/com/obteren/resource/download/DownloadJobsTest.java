@@ -100,9 +100,23 @@ public class DownloadJobsTest {
             service.destroy();
         }
         Aria.download(this).removeAllTask(true);
+        // A segment still being fetched for a removed task ends in Aria's failure path, which can
+        // bring the task back: wait for those fetches, then remove what they left.
+        waitUntil(() -> !runningInAria("com.arialyy.aria.core.task.ThreadTask"));
         // Also until Aria's queues are empty: a removed task leaves them when its cancel message is
         // handled on the main looper, and one left there would hold a download slot in later tests.
-        waitUntil(() -> ariaTasks().isEmpty() && Aria.download(this).getDRunningTask() == null);
+        // A removal that meets a task just completing can miss it, so it is asked again each second.
+        final long[] nextRemoval = {System.currentTimeMillis() + 1000};
+        waitUntil(() -> {
+            if (ariaTasks().isEmpty() && Aria.download(this).getDRunningTask() == null) {
+                return true;
+            }
+            if (System.currentTimeMillis() > nextRemoval[0]) {
+                Aria.download(this).removeAllTask(true);
+                nextRemoval[0] = System.currentTimeMillis() + 1000;
+            }
+            return false;
+        });
         DBManager.getInstance().getDaoSession().getDownloadMoviePlayDao().deleteAll();
         DBManager.getInstance().getDaoSession().getDownloadMovieDao().deleteAll();
         stopEndedLoaderThreads();
@@ -116,13 +130,28 @@ public class DownloadJobsTest {
     @SuppressWarnings("deprecation")
     private static void stopEndedLoaderThreads() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : entry.getValue()) {
-                if (frame.getClassName().equals("com.arialyy.aria.m3u8.vod.M3U8VodLoader$1")) {
-                    entry.getKey().stop();
-                    break;
-                }
+            if (inFrame(entry.getValue(), "com.arialyy.aria.m3u8.vod.M3U8VodLoader$1")) {
+                entry.getKey().stop();
             }
         }
+    }
+
+    private static boolean runningInAria(String className) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            if (inFrame(stack, className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean inFrame(StackTraceElement[] stack, String className) {
+        for (StackTraceElement frame : stack) {
+            if (frame.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
