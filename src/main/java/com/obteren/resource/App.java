@@ -32,6 +32,7 @@ import com.obteren.resource.bean.Ad;
 import com.obteren.resource.http.ApiResultCallBack;
 import com.obteren.resource.httprequest.HttpApiServiceProvider;
 import com.obteren.resource.util.ActivityManager;
+import com.obteren.resource.util.LocalFileServer;
 import com.obteren.resource.util.RxUtil;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -193,6 +194,7 @@ public class App extends  Application {
 
     private void initApp() {
         ActivityManager.init(this);
+        LocalFileServer.start();
     }
 
     private void initImageConfig() {

@@ -2,6 +2,8 @@ package com.obteren.resource;
 
 import android.content.Context;
 
+import com.obteren.resource.util.AppUtil;
+
 import apiserver.ApiServer;
 
 import org.robolectric.TestLifecycleApplication;
@@ -12,7 +14,8 @@ import java.lang.reflect.Method;
  * The App under test, pointed at this machine before it starts: the API-domain setting names the
  * API stand-in server (started once per test run on a free port, or the running one that
  * -Dapi.domain names), and plain-http requests to other hosts, such as the statistics host the
- * click reports are sent to, go to it as their HTTP proxy.
+ * click reports are sent to, go to it as their HTTP proxy; the app's local service on this
+ * machine's address does not.
  */
 public class TestApp extends App implements TestLifecycleApplication {
 
@@ -59,5 +62,7 @@ public class TestApp extends App implements TestLifecycleApplication {
         java.net.URI uri = java.net.URI.create(domain);
         System.setProperty("http.proxyHost", uri.getHost());
         System.setProperty("http.proxyPort", String.valueOf(uri.getPort()));
+        // Not for the app's own local service, on this machine's address as well.
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]|" + AppUtil.getLocalIpStr(null).substring(7));
     }
 }

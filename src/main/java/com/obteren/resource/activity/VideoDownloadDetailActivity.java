@@ -82,7 +82,6 @@ import com.obteren.resource.util.DisplayUtil;
 import com.obteren.resource.util.ImageUtil;
 import com.obteren.resource.util.IntentManager;
 import com.obteren.resource.util.JZUtils;
-import com.obteren.resource.util.LocalFileServer;
 import com.obteren.resource.util.MyLog;
 import com.obteren.resource.util.RxUtil;
 import com.obteren.resource.util.ToastManager;
@@ -236,7 +235,6 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
         // handleIntent must run first because initUI, initFavorState and getMovie all read videoId
         // from it.
         handleIntent();
-        LocalFileServer.start();
         initPath();
         initUI();
         initFavorState();

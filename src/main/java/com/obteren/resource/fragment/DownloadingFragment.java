@@ -50,7 +50,6 @@ import com.obteren.resource.httprequest.HttpPlayServiceProvider;
 import com.obteren.resource.manager.AppInfoSPManager;
 import com.obteren.resource.model.DownloadMoviePlay;
 import com.obteren.resource.model.DownloadMovieService;
-import com.obteren.resource.util.AppUtil;
 import com.obteren.resource.util.LoadingDialogUtil;
 import com.obteren.resource.util.MyLog;
 import com.obteren.resource.util.RxUtil;
@@ -453,8 +452,8 @@ public class DownloadingFragment extends BaseFragment {
      * 获取播放真实地址
      */
     private void getRealPlayUrl(String playUrl, int source, DownloadMoviePlay movie) {
-        // Routing by source: below 100 uses the stored download url directly; above 200 goes
-        // through an address on the device's own IP at port 8896; 100 to 200 inclusive goes
+        // Routing by source: below 100 uses the stored download url directly; above 200 too, as it
+        // already is the address of the local service on port 8896; 100 to 200 inclusive goes
         // through Flutter signing and a server lookup.
         if (source < 100) {
             //源站资源
@@ -469,7 +468,7 @@ public class DownloadingFragment extends BaseFragment {
             Intent intent = new Intent(getContext(), DownloadService.class);
             intent.putExtra("type", 1);
             intent.putExtra("taskId", movie.getTaskId());
-            intent.putExtra("newurl", AppUtil.getLocalIpStr(getContext()) + ":8896/mdzzng?localip="+ AppUtil.getLocalIpStr(getContext()) + ":8896&url=" + movie.getDownloadUrl() + "&host=" + movie.getBaseHost());
+            intent.putExtra("newurl", movie.getDownloadUrl());
             intent.putExtra("source", movie.getSource());
             getContext().startService(intent);
         } else {

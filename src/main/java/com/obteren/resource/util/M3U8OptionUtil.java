@@ -12,7 +12,8 @@ import java.util.List;
  * The Aria m3u8 VOD options of every episode download: the segments stay as files beside the
  * playlist (no merge) and Aria writes a local index playlist at the task's file path, which
  * offline play serves. Segment and key addresses of the playlist are resolved against the
- * playlist's own address, so relative and absolute ones both work.
+ * playlist's own address, so relative and absolute ones both work (Aria's default converters,
+ * which only prefix the playlist's folder, are off).
  */
 public class M3U8OptionUtil {
 
@@ -20,6 +21,7 @@ public class M3U8OptionUtil {
         return new M3U8VodOption()
                 .generateIndexFile()
                 .merge(false)
+                .setUseDefConvert(false)
                 .setVodTsUrlConvert(new TsUrlConverter())
                 .setKeyUrlConverter(new KeyUrlConverter());
     }

@@ -1,6 +1,7 @@
 package com.obteren.resource.activity;
 
 import static com.obteren.resource.UiTestUtil.click;
+import static com.obteren.resource.UiTestUtil.fetch;
 import static com.obteren.resource.UiTestUtil.idleFor;
 import static com.obteren.resource.UiTestUtil.texts;
 import static com.obteren.resource.UiTestUtil.waitUntil;
@@ -29,6 +30,7 @@ import com.obteren.resource.MainActivity;
 import com.obteren.resource.R;
 import com.obteren.resource.TestApp;
 import com.obteren.resource.manager.AppInfoSPManager;
+import com.obteren.resource.util.AppUtil;
 import com.obteren.resource.widget.RoundMenuView;
 
 import org.junit.After;
@@ -86,13 +88,17 @@ public class CastTest {
      * started, or null.
      */
     private static Intent castFromDetail() {
+        return castFromDetail(VIDEO, 6);
+    }
+
+    private static Intent castFromDetail(String video, int episodeCount) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
-                new Intent(app, VideoDetailActivity.class).putExtra("videoId", VIDEO)).setup().get();
+                new Intent(app, VideoDetailActivity.class).putExtra("videoId", video)).setup().get();
         RecyclerView episodes = detail.findViewById(R.id.recycleView_ji);
-        waitUntil(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 6);
+        waitUntil(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == episodeCount);
         click(detail.findViewById(R.id.iv_right));
         return shadowOf(detail).getNextStartedActivity();
     }
@@ -224,6 +230,18 @@ public class CastTest {
         DialogFragment confirm = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("");
         click(confirm.getDialog().findViewById(R.id.tv_ok));
         waitUntil(() -> tv.getPlayingUrl() == null && sheet(search) == null);
+    }
+
+    /**
+     * 云端信使 (source 250): the TV is given the app's local service address, which serves it.
+     */
+    @Test
+    public void sourceAbove200IsCastThroughTheLocalService() throws Exception {
+        loginWithVip(1);
+        pickReceiver(search(castFromDetail("1040", 3)));
+        String local = AppUtil.getLocalIpStr(RuntimeEnvironment.getApplication()) + ":8896";
+        waitUntil(() -> String.valueOf(tv.getPlayingUrl()).startsWith(local + "/mdzzng?localip=" + local + "&url="));
+        assertTrue(new String(fetch(tv.getPlayingUrl()), "UTF-8").startsWith("#EXTM3U"));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.obteren.resource.activity;
 
 import static com.obteren.resource.UiTestUtil.click;
+import static com.obteren.resource.UiTestUtil.fetch;
 import static com.obteren.resource.UiTestUtil.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +32,8 @@ import com.obteren.resource.manager.AppInfoSPManager;
 import com.obteren.resource.model.DBManager;
 import com.obteren.resource.model.HistoryMovie;
 import com.obteren.resource.model.MovieService;
+import com.obteren.resource.util.AppUtil;
+import com.obteren.resource.util.LocalFileServer;
 import com.obteren.resource.widget.ObterenVideoPlayer;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
@@ -46,7 +50,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Jobs of the video detail screen, opened from the home tab: detail, episodes and suggestions,
@@ -274,6 +285,33 @@ public class VideoDetailActivityTest {
         click(detail.findViewById(R.id.tv_jump));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_play_ad).getVisibility());
         assertEquals(ObterenVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+    }
+
+    /**
+     * 云端信使 (source 250) plays through the app's local service, whose playlist points each URI
+     * (the key, then the segments) at the service again, each answered as the stand-in serves it.
+     */
+    @Test
+    public void sourceAbove200PlaysThroughTheLocalService() throws Exception {
+        ObterenVideoPlayer player = player(open("1040"));
+        waitUntil(() -> player.getUrl() != null && player.getUrl().contains("/mdzzng?"));
+        String local = AppUtil.getLocalIpStr(RuntimeEnvironment.getApplication()) + ":8896";
+        String domain = AppInfoSPManager.getInstance().getApiDomain();
+        assertEquals(local + "/mdzzng?localip=" + local + "&url=" + domain + media("1040", 0) + "&host=" + domain, player.getUrl());
+
+        String playlist = new String(fetch(player.getUrl()), StandardCharsets.UTF_8);
+        Matcher uris = Pattern.compile("URI=\"([^\"]*)\"|(?m)^([^#\n].*)$").matcher(playlist);
+        List<String> upstream = new ArrayList<>();
+        while (uris.find()) {
+            // The key's, in an attribute, with its query percent-encoded.
+            String uri = uris.group(1) != null ? uris.group(1) : uris.group(2);
+            String address = URLDecoder.decode(uri, "UTF-8");
+            assertTrue(address, address.startsWith(local + "/mdzzng?localip=" + local + "&url="));
+            upstream.add(LocalFileServer.proxyParams(address)[1]);
+            assertArrayEquals(fetch(upstream.get(upstream.size() - 1)), fetch(uri));
+        }
+        String at = domain + "/media/1040/0/";
+        assertEquals(Arrays.asList(at + "key", at + "seg0.ts", at + "seg1.ts", at + "seg2.ts"), upstream);
     }
 
     @Test

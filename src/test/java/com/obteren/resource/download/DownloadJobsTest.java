@@ -1,6 +1,7 @@
 package com.obteren.resource.download;
 
 import static com.obteren.resource.UiTestUtil.click;
+import static com.obteren.resource.UiTestUtil.fetch;
 import static com.obteren.resource.UiTestUtil.texts;
 import static com.obteren.resource.UiTestUtil.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -54,12 +55,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -300,20 +297,6 @@ public class DownloadJobsTest {
             }
         }
         return paths;
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
-        assertEquals(200, connection.getResponseCode());
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     @Test
@@ -570,6 +553,59 @@ public class DownloadJobsTest {
             waitPumping(20000, () -> allDone(1029, 1));
         } finally {
             Aria.get(app).getDownloadConfig().setMaxTaskNum(saved);
+        }
+    }
+
+    private boolean running(long taskId) {
+        return Aria.download(this).load(taskId).isRunning();
+    }
+
+    /**
+     * 云端信使 (source 250) downloads through the app's local service: an episode paused and
+     * resumed from its row, paused again and resumed with 全部开始, then the rest with download
+     * all; all complete, and one plays offline from its local files.
+     */
+    @Test
+    public void sourceAbove200DownloadsThroughTheLocalServiceResumesAndPlaysOffline() throws Exception {
+        media().addProperty("segments", 2);
+        JsonArray delays = new JsonArray();
+        delays.add(300);
+        delays.add(3000);
+        media().add("delayMs", delays);
+        RecyclerView grid = pick("1040", 3, 0);
+        waitPumping(20000, () -> records(1040).size() == 1);
+        long taskId = records(1040).get(0).getTaskId();
+        assertTrue(records(1040).get(0).getDownloadUrl().contains(":8896/mdzzng?localip="));
+        MyDownloadActivity my = open(MyDownloadActivity.class, new Intent(app, MyDownloadActivity.class));
+        View downloading = fragment(my, DownloadingFragment.class).getView();
+        RecyclerView list = downloading.findViewById(R.id.recycleView);
+        waitPumping(20000, () -> list.getChildCount() == 1
+                && ((android.widget.ProgressBar) list.getChildAt(0).findViewById(R.id.progress_bar)).getProgress() > 0);
+        android.widget.TextView speed = list.getChildAt(0).findViewById(R.id.tv_speed);
+        click(list.getChildAt(0));
+        waitPumping(10000, () -> speed.getText().toString().equals("已暂停") && !running(taskId));
+        click(list.getChildAt(0));
+        waitPumping(10000, () -> running(taskId));
+        click(list.getChildAt(0));
+        waitPumping(10000, () -> speed.getText().toString().equals("已暂停") && !running(taskId));
+        assertFalse(allDone(1040, 1));
+
+        media().addProperty("delayMs", 0);
+        click(downloading.findViewById(R.id.tv_start));
+        waitPumping(30000, () -> allDone(1040, 1));
+        // Back to the picker, which downloads the rest.
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        click(((View) grid.getParent()).findViewById(R.id.tv_all));
+        waitPumping(30000, () -> allDone(1040, 3));
+
+        DownloadMoviePlay play = records(1040).get(2);
+        GSYVideoView video = ((com.obteren.resource.widget.ObterenVideoPlayer) play(play).findViewById(R.id.videoplayer)).getCurrentPlayer();
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.getCurrentState());
+        assertArrayEquals(bytes("key"), fetch(LocalFileServer.localUrl(play.getM3u8KeyName())));
+        List<String> segments = segmentPaths(play);
+        assertEquals(2, segments.size());
+        for (String segment : segments) {
+            assertEquals(576, fetch(LocalFileServer.localUrl(segment)).length);
         }
     }
 

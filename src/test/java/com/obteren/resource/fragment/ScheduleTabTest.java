@@ -43,7 +43,7 @@ public class ScheduleTabTest {
         int days = today.getActualMaximum(Calendar.DAY_OF_MONTH);
         assertEquals(days, schedule.rvDate.getAdapter().getItemCount());
         // Every video's scheduleDay (1 to 28) falls in any month.
-        assertEquals(39, schedule.rvMovie.getAdapter().getItemCount());
+        assertEquals(40, schedule.rvMovie.getAdapter().getItemCount());
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         List<String> shown = texts(schedule.rvMovie);
         assertEquals("长河", shown.get(0));
