@@ -155,7 +155,13 @@ public class ExplorerDetailActivity extends BaseActivity {
         // Each call adds another decoration. This runs once, per successful getMovies response.
         viewMovieList.addItemDecoration(decoration);
         viewMovieList.setLayoutManager(layoutManager);
-        MainExploreAlbumMovieAdapter adapter = new MainExploreAlbumMovieAdapter(this, movies);
+        // Every movie of the album: the adapter alone stops at six, as the explore tab's row does.
+        MainExploreAlbumMovieAdapter adapter = new MainExploreAlbumMovieAdapter(this, movies) {
+            @Override
+            public int getItemCount() {
+                return movies == null ? 0 : movies.size();
+            }
+        };
         viewMovieList.setAdapter(adapter);
     }
 

@@ -56,9 +56,25 @@ public class ExploreTabTest {
         assertEquals(View.VISIBLE, all(explore.rvMovie, R.id.iv_ad).get(0).getVisibility());
 
         list(explore.rvMovie).scrollBy(0, 100000);
-        waitUntil(() -> list(explore.rvMovie).getAdapter().getItemCount() == 10);
+        waitUntil(() -> list(explore.rvMovie).getAdapter().getItemCount() == 11);
         scrollTo(explore.rvMovie, 9);
         assertTrue(texts(explore.rvMovie).contains("喜剧合集"));
+    }
+
+    @Test
+    public void moreOfAnAlbumOfSevenListsThemAllAndTheLastOpensItsDetail() {
+        MainExploreFragment explore = explore(launchMain());
+        list(explore.rvMovie).scrollBy(0, 100000);
+        waitUntil(() -> list(explore.rvMovie).getAdapter().getItemCount() == 11);
+        scrollTo(explore.rvMovie, 10);
+        click(withText(explore.rvMovie, "共7部"));
+        Intent intent = started(ExplorerDetailActivity.class);
+        ExplorerDetailActivity detail = Robolectric.buildActivity(ExplorerDetailActivity.class, intent).setup().get();
+        View movies = detail.findViewById(R.id.view_movie_list);
+        waitUntil(() -> list(movies).getAdapter() != null && list(movies).getAdapter().getItemCount() == 7);
+        scrollTo(movies, 6);
+        click(withText(movies, "初心"));
+        assertEquals("1025", started(VideoDetailActivity.class).getStringExtra("videoId"));
     }
 
     @Test
