@@ -545,10 +545,10 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Teardown order is stop, disconnect, unbind SDK, then leave EventBus.
+        // Teardown order is stop, disconnect, then leave EventBus. The SDK stays bound: receiver
+        // searches browse with the bind App makes at start.
         LelinkSourceSDK.getInstance().stopPlay();
         LelinkSourceSDK.getInstance().disConnect(currentDevice);
-        LelinkSourceSDK.getInstance().unBindSdk();
         EventBus.getDefault().unregister(this);
     }
 

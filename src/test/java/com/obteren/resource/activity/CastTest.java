@@ -38,9 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -57,6 +60,7 @@ public class CastTest {
     private static final String VIDEO = "1026";
     private final LelinkSourceSDK tv = LelinkSourceSDK.getInstance();
     private JsonObject savedMedia;
+    private final List<ActivityController<SearchTVActivity>> searches = new ArrayList<>();
 
     @Before
     public void longEpisodes() {
@@ -69,6 +73,10 @@ public class CastTest {
     public void restore() {
         TestApp.api.data.add("media", savedMedia);
         RxJavaHooks.reset();
+        // Closed, so that no search's 9-second timer ends in a later test and stops its browse.
+        for (ActivityController<SearchTVActivity> search : searches) {
+            search.destroy();
+        }
     }
 
     /**
@@ -97,8 +105,9 @@ public class CastTest {
         return shadowOf(detail).getNextStartedActivity();
     }
 
-    private static SearchTVActivity search(Intent intent) {
-        SearchTVActivity search = Robolectric.buildActivity(SearchTVActivity.class, intent).setup().get();
+    private SearchTVActivity search(Intent intent) {
+        searches.add(Robolectric.buildActivity(SearchTVActivity.class, intent).setup());
+        SearchTVActivity search = searches.get(searches.size() - 1).get();
         waitUntil(() -> ((ViewGroup) search.findViewById(R.id.layout_result)).getChildCount() == 1);
         return search;
     }
@@ -224,6 +233,25 @@ public class CastTest {
         DialogFragment confirm = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("");
         click(confirm.getDialog().findViewById(R.id.tv_ok));
         waitUntil(() -> tv.getPlayingUrl() == null && sheet(search) == null);
+    }
+
+    @Test
+    public void afterACastIsClosedASecondSearchFindsTheReceiverAndCastsAgain() {
+        loginWithVip(1);
+        SearchTVActivity search = search(castFromDetail());
+        Fragment sheet = pickReceiver(search);
+        waitUntil(() -> text(sheet, R.id.tv_state).equals("正在播放"));
+        click(sheet.getView().findViewById(R.id.iv_left));
+        waitUntil(() -> sheet(search) == null && tv.getPlayingUrl() == null);
+        // Back to the video detail: the search screen closes.
+        searches.remove(0).destroy();
+
+        SearchTVActivity again = search(castFromDetail());
+        Fragment second = pickReceiver(again);
+        waitUntil(() -> String.valueOf(tv.getPlayingUrl()).endsWith("/media/" + VIDEO + "/0/index.m3u8"));
+        waitUntil(() -> text(second, R.id.tv_state).equals("正在播放"));
+        click(second.getView().findViewById(R.id.iv_left));
+        waitUntil(() -> tv.getPlayingUrl() == null);
     }
 
     @Test
