@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The account: verification codes, login, register, profile, avatar upload, password reset,
- * feedback, invite codes, the daily check-in, the share reward and the app's upgrade check.
+ * feedback, invite codes, the daily check-in, the daily share reward and the app's upgrade check.
  * Users are data.json's "users"; the codes issued are kept in the data section "phoneCodes"
  * (phone -> code, printed in the server log: no SMS goes out) and feedback in "feedbacks". Coins
  * earned are added to the user and recorded in "coinRecords", an invite in "invites" (the shapes
@@ -209,7 +209,12 @@ class UserEndpoints {
             @Override
             public Object handle(ApiServer.Call call) throws ApiServer.Failure {
                 JsonObject user = api.user(call);
+                String today = LocalDate.now().toString();
                 synchronized (user) {
+                    if (user.has("lastShare") && today.equals(user.get("lastShare").getAsString())) {
+                        throw new ApiServer.Failure(1102, "今天已经领取过分享奖励了");
+                    }
+                    user.addProperty("lastShare", today);
                     return addCoins(api, user, SHARE_COINS, "分享视频");
                 }
             }
@@ -282,7 +287,7 @@ class UserEndpoints {
 
     /**
      * The user as the app's User bean reads it (no password, no state kept for other endpoints),
-     * the avatar made absolute.
+     * the avatar made absolute; vip 0 once vipEnd is past.
      */
     private static JsonObject profile(ApiServer api, ApiServer.Call call, JsonObject user) {
         JsonObject profile = new JsonObject();
@@ -291,6 +296,10 @@ class UserEndpoints {
             profile.add(field, user.get(field));
         }
         profile.addProperty("avatar", api.link(call, user.get("avatar").getAsString()));
+        LocalDate vipEnd = UserListEndpoints.date(user, "vipEnd");
+        if (vipEnd != null && vipEnd.isBefore(LocalDate.now())) {
+            profile.addProperty("vip", 0);
+        }
         return profile;
     }
 

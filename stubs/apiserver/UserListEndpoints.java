@@ -177,7 +177,7 @@ class UserListEndpoints {
     /**
      * A "yyyy-MM-dd" date field of the user, or null when empty or unreadable.
      */
-    private static LocalDate date(JsonObject user, String field) {
+    static LocalDate date(JsonObject user, String field) {
         if (!user.has(field) || user.get(field).isJsonNull()) {
             return null;
         }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.hpplay.sdk.source.api.LelinkSourceSDK;
+import com.obteren.resource.AccountFixture;
 import com.obteren.resource.MainActivity;
 import com.obteren.resource.R;
 import com.obteren.resource.TestApp;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -164,6 +166,22 @@ public class CastTest {
     @Test
     public void userWithoutVipCannotCast() {
         loginWithVip(0);
+        assertNull(castFromDetail());
+        assertEquals("只有VIP会员才可以投屏哦～", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void vipThatEndedYesterdayIsRefusedOnceTheProfileIsRead() {
+        JsonObject user = AccountFixture.loggedInUser();
+        user.addProperty("vip", 1);
+        user.addProperty("vipStart", LocalDate.now().minusDays(8).toString());
+        user.addProperty("vipEnd", LocalDate.now().minusDays(1).toString());
+        // The app still holds the flag from when the VIP was in force, until the my tab reads the
+        // profile again.
+        AppInfoSPManager.getInstance().setUserVip(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(((ViewGroup) main.findViewById(R.id.layout_tabs)).getChildAt(3));
+        waitUntil(() -> AppInfoSPManager.getInstance().getUserVip() == 0);
         assertNull(castFromDetail());
         assertEquals("只有VIP会员才可以投屏哦～", ShadowToast.getTextOfLatestToast());
     }

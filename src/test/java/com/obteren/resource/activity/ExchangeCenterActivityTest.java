@@ -53,6 +53,7 @@ public class ExchangeCenterActivityTest {
     @Test
     public void exchangeWithEnoughCoinsMakesTheUserVip() {
         me = MyTabUser.login(1);
+        me.user.addProperty("coin", 120);
         ExchangeCenterActivity screen = me.open(me.myTab(), R.id.tv_center_exchange, ExchangeCenterActivity.class);
         exchange(screen, "120", 0);
         AppInfoSPManager sp = AppInfoSPManager.getInstance();

@@ -43,9 +43,9 @@ public class ObterenCoinActivityTest {
         ObterenCoinActivity screen = me.open(me.myTab(), R.id.tv_center_coin, ObterenCoinActivity.class);
         TextView balance = screen.findViewById(R.id.tv_coincount);
         RecyclerView rows = list(screen, R.id.recycleView);
-        waitUntil(() -> balance.getText().toString().equals("120") && rows.getAdapter().getItemCount() == 4);
-        assertTrue(texts(row(rows, 0)).contains("50卧龙币"));
-        assertTrue(texts(row(rows, 3)).contains("每日签到"));
+        waitUntil(() -> balance.getText().toString().equals("20") && rows.getAdapter().getItemCount() == 5);
+        assertTrue(texts(row(rows, 0)).contains("-100卧龙币"));
+        assertTrue(texts(row(rows, 4)).contains("每日签到"));
     }
 
     @Test

@@ -105,11 +105,11 @@ public class MainMyFragmentTest {
         JsonObject user = AccountFixture.loggedInUser();
         user.addProperty("vip", 1);
         user.addProperty("vipStart", "2026-01-01");
-        user.addProperty("vipEnd", "2026-12-31");
+        user.addProperty("vipEnd", "2099-12-31");
         View tab = openMyTab();
         TextView vip = tab.findViewById(R.id.tv_vip);
         waitUntil(() -> vip.getVisibility() == View.VISIBLE);
-        assertTrue(vip.getText().toString().endsWith("2026-01-01—2026-12-31"));
+        assertTrue(vip.getText().toString().endsWith("2026-01-01—2099-12-31"));
     }
 
     @Test
