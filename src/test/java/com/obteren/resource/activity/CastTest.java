@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.hpplay.sdk.source.api.LelinkSourceSDK;
+import com.obteren.resource.AccountFixture;
 import com.obteren.resource.MainActivity;
 import com.obteren.resource.R;
 import com.obteren.resource.TestApp;
@@ -40,9 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -59,6 +64,7 @@ public class CastTest {
     private static final String VIDEO = "1026";
     private final LelinkSourceSDK tv = LelinkSourceSDK.getInstance();
     private JsonObject savedMedia;
+    private final List<ActivityController<SearchTVActivity>> searches = new ArrayList<>();
 
     @Before
     public void longEpisodes() {
@@ -71,6 +77,10 @@ public class CastTest {
     public void restore() {
         TestApp.api.data.add("media", savedMedia);
         RxJavaHooks.reset();
+        // Closed, so that no search's 9-second timer ends in a later test and stops its browse.
+        for (ActivityController<SearchTVActivity> search : searches) {
+            search.destroy();
+        }
     }
 
     /**
@@ -103,8 +113,9 @@ public class CastTest {
         return shadowOf(detail).getNextStartedActivity();
     }
 
-    private static SearchTVActivity search(Intent intent) {
-        SearchTVActivity search = Robolectric.buildActivity(SearchTVActivity.class, intent).setup().get();
+    private SearchTVActivity search(Intent intent) {
+        searches.add(Robolectric.buildActivity(SearchTVActivity.class, intent).setup());
+        SearchTVActivity search = searches.get(searches.size() - 1).get();
         waitUntil(() -> ((ViewGroup) search.findViewById(R.id.layout_result)).getChildCount() == 1);
         return search;
     }
@@ -161,6 +172,22 @@ public class CastTest {
     @Test
     public void userWithoutVipCannotCast() {
         loginWithVip(0);
+        assertNull(castFromDetail());
+        assertEquals("只有VIP会员才可以投屏哦～", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void vipThatEndedYesterdayIsRefusedOnceTheProfileIsRead() {
+        JsonObject user = AccountFixture.loggedInUser();
+        user.addProperty("vip", 1);
+        user.addProperty("vipStart", LocalDate.now().minusDays(8).toString());
+        user.addProperty("vipEnd", LocalDate.now().minusDays(1).toString());
+        // The app still holds the flag from when the VIP was in force, until the my tab reads the
+        // profile again.
+        AppInfoSPManager.getInstance().setUserVip(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(((ViewGroup) main.findViewById(R.id.layout_tabs)).getChildAt(3));
+        waitUntil(() -> AppInfoSPManager.getInstance().getUserVip() == 0);
         assertNull(castFromDetail());
         assertEquals("只有VIP会员才可以投屏哦～", ShadowToast.getTextOfLatestToast());
     }
@@ -242,6 +269,25 @@ public class CastTest {
         String local = AppUtil.getLocalIpStr(RuntimeEnvironment.getApplication()) + ":8896";
         waitUntil(() -> String.valueOf(tv.getPlayingUrl()).startsWith(local + "/mdzzng?localip=" + local + "&url="));
         assertTrue(new String(fetch(tv.getPlayingUrl()), "UTF-8").startsWith("#EXTM3U"));
+    }
+
+    @Test
+    public void afterACastIsClosedASecondSearchFindsTheReceiverAndCastsAgain() {
+        loginWithVip(1);
+        SearchTVActivity search = search(castFromDetail());
+        Fragment sheet = pickReceiver(search);
+        waitUntil(() -> text(sheet, R.id.tv_state).equals("正在播放"));
+        click(sheet.getView().findViewById(R.id.iv_left));
+        waitUntil(() -> sheet(search) == null && tv.getPlayingUrl() == null);
+        // Back to the video detail: the search screen closes.
+        searches.remove(0).destroy();
+
+        SearchTVActivity again = search(castFromDetail());
+        Fragment second = pickReceiver(again);
+        waitUntil(() -> String.valueOf(tv.getPlayingUrl()).endsWith("/media/" + VIDEO + "/0/index.m3u8"));
+        waitUntil(() -> text(second, R.id.tv_state).equals("正在播放"));
+        click(second.getView().findViewById(R.id.iv_left));
+        waitUntil(() -> tv.getPlayingUrl() == null);
     }
 
     @Test
