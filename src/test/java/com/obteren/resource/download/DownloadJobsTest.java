@@ -585,7 +585,8 @@ public class DownloadJobsTest {
         click(list.getChildAt(0));
         waitPumping(10000, () -> speed.getText().toString().equals("已暂停") && !running(taskId));
         click(list.getChildAt(0));
-        waitPumping(10000, () -> running(taskId));
+        // Running again once the list shows its speed: its segments are being fetched.
+        waitPumping(10000, () -> running(taskId) && !speed.getText().toString().equals("已暂停"));
         click(list.getChildAt(0));
         waitPumping(10000, () -> speed.getText().toString().equals("已暂停") && !running(taskId));
         assertFalse(allDone(1040, 1));
