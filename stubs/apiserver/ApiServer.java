@@ -202,6 +202,8 @@ public class ApiServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        // One request a connection: a client's next request never waits on a kept-alive one.
+        exchange.getResponseHeaders().set("Connection", "close");
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/static/")) {
             serveStatic(exchange, path.substring("/static/".length()));
