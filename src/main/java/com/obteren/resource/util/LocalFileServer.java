@@ -152,22 +152,9 @@ public class LocalFileServer {
     }
 
     private static void proxy(OutputStream out, String[] params, String range, boolean headOnly) throws IOException {
-        if (params == null) {
-            status(out, "400 Bad Request");
-            return;
-        }
-        HttpURLConnection connection;
-        int code;
-        byte[] body;
-        try {
-            connection = (HttpURLConnection) new URL(params[1]).openConnection();
-            code = connection.getResponseCode();
-            body = readAll(code < 400 ? connection.getInputStream() : connection.getErrorStream());
-        } catch (IOException e) {
-            MyLog.d("TEST----local server upstream: " + e);
-            status(out, "502 Bad Gateway");
-            return;
-        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(params[1]).openConnection();
+        int code = connection.getResponseCode();
+        byte[] body = readAll(code < 400 ? connection.getInputStream() : connection.getErrorStream());
         String text = new String(body, StandardCharsets.UTF_8);
         if (code == 200 && text.startsWith("#EXTM3U")) {
             body = throughHere(text, params).getBytes(StandardCharsets.UTF_8);
