@@ -179,6 +179,13 @@ public class ApiServer {
     }
 
     /**
+     * The endpoint answering this path, or null.
+     */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
+
+    /**
      * Starts on the port (0 for a free one) and returns the port.
      */
     public int start(int port) throws IOException {

@@ -244,7 +244,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
 
     private static final int MSG_MESSAGE = 1000;
     /**
-     * Shared by the pre-roll countdown and cancelled in onDestroy and when the ad is skipped. A
+     * Shared by the pre-roll countdown and cancelled in onDestroy and when the pre-roll ends. A
      * Timer cannot be scheduled again once cancelled.
      */
     private Timer timer = new Timer(true);
@@ -275,7 +275,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
 
     /**
      * Resume position from history, in the units getCurrentPosition returns. startPlay seeks to it
-     * once and then sets it to -1, so later starts begin from zero.
+     * once and then sets it to -1, so later starts begin from zero. An episode pick sets it to -1
+     * too.
      */
     private long lastViewTime;
     /**
@@ -1023,7 +1024,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
 
     /**
      * The ad shows at most once per activity instance, and only when the play ad has an image.
-     * Every later call, or a missing ad, starts playback straight away.
+     * Every later call, one after a skip or an episode pick, or a missing ad, starts playback
+     * straight away.
      */
     private void startPlayAdVideo() {
         if (!isPlayAd && playAd != null && !TextUtils.isEmpty(playAd.getAdImgUrl())) {
@@ -1044,8 +1046,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
                         return false;
                     }
                 }).into(ivAdPlay);
-                // Starts the countdown in the task above. Any exception from scheduling is
-                // swallowed, and playback then waits for the skip button.
+                // Starts the countdown in the task above. The timer is only cancelled once the
+                // pre-roll has ended, so scheduling fails only after onDestroy.
                 timer.schedule(task, 1000, 1000);
             } catch (Exception e) {
             }
@@ -1467,6 +1469,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
     @Override
     public void onBtnClick(int ji, VideoDetailPlay video) {
         MyLog.d("TEST-----selectPos-0:" + ji);
+        onEpisodePicked();
         selectPos = ji;
         selectPlayUrl = video.getPlayUrl();
         selectSource = video.getSource();
@@ -1490,6 +1493,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
     @Override
     public void onBtnClickFullScreen(VideoDetailPlay video, int ji) {
         MyLog.d("TEST-----selectPos-onBtnClickFullScreen:" + ji);
+        onEpisodePicked();
         selectPos = ji;
         selectPlayUrl = video.getPlayUrl();
         selectSource = video.getSource();
@@ -1623,6 +1627,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
         MyLog.d("TEST-----selectPos-1:" + event.selectPos);
         if (event != null) {
             VideoDetailPlay play = event.play;
+            onEpisodePicked();
             stringBuffer = new StringBuffer();
             selectPos = event.selectPos;
             selectPlayUrl = play.getPlayUrl();
@@ -2062,6 +2067,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
     public void onBtnClick(VideoDetailPlay video, int ji) {
         MyLog.d("TEST---onBtnClick --pos:" + ji);
         MyLog.d("TEST---onBtnClick --000:" + video.getSource());
+        onEpisodePicked();
         stringBuffer = new StringBuffer();
         selectPos = ji;
         selectPlayUrl = video.getPlayUrl();
@@ -2230,13 +2236,30 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
     }
 
     /**
-     * Skipping cancels the countdown, hides the ad and starts playback. The same timer can't be
-     * scheduled again afterwards.
+     * Skipping ends the pre-roll and starts playback. Before the play address has arrived, the
+     * start does nothing, and startPlayAdVideo starts the episode at once when it arrives.
      */
     @OnClick(R.id.tv_jump)
     public void onViewClicked() {
+        endPlayAd();
+        obterenVideoplayer.getCurrentPlayer().getStartButton().performClick();
+    }
+
+    /**
+     * Ends the pre-roll for good: the countdown stops, the ad is hidden and none is shown again.
+     */
+    private void endPlayAd() {
+        isPlayAd = true;
         timer.cancel();
         layoutPlayAd.setVisibility(View.GONE);
-        obterenVideoplayer.getCurrentPlayer().getStartButton().performClick();
+    }
+
+    /**
+     * A picked episode ends the pre-roll and plays from its start: the saved position is only for
+     * the episode the screen opened on.
+     */
+    private void onEpisodePicked() {
+        endPlayAd();
+        lastViewTime = -1;
     }
 }

@@ -2,6 +2,7 @@ package com.obteren.resource.activity;
 
 import static com.obteren.resource.UiTestUtil.click;
 import static com.obteren.resource.UiTestUtil.fetch;
+import static com.obteren.resource.UiTestUtil.idleFor;
 import static com.obteren.resource.UiTestUtil.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import apiserver.ApiServer;
+
 import com.obteren.resource.AccountFixture;
 import com.obteren.resource.App;
 import com.obteren.resource.MainActivity;
@@ -40,6 +43,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,9 +83,32 @@ public class VideoDetailActivityTest {
         waitUntil(() -> App.getInstance().getPlayAd() != null);
     }
 
+    private static final List<ActivityController<VideoDetailActivity>> screens = new ArrayList<>();
+
+    /**
+     * Destroys the screens the test opened (onDestroy stops the pre-roll countdown): a countdown
+     * still running would start its episode during a later test, taking the player from that
+     * test's screen. Only onDestroy runs, as onStop would save history behind the next test's
+     * back.
+     */
+    @After
+    public void closeScreens() {
+        for (ActivityController<VideoDetailActivity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.destroy();
+            }
+        }
+        screens.clear();
+    }
+
     private static ActivityController<VideoDetailActivity> launch(String videoId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("videoId", videoId);
-        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        return launch(new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("videoId", videoId));
+    }
+
+    private static ActivityController<VideoDetailActivity> launch(Intent intent) {
+        ActivityController<VideoDetailActivity> screen = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     private static VideoDetailActivity open(String videoId) {
@@ -153,7 +180,7 @@ public class VideoDetailActivityTest {
         clickText(main.getWindow().getDecorView(), "大宋少年");
         Intent next = nextStarted();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
-        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, next).setup().get();
+        VideoDetailActivity detail = launch(next).get();
 
         TextView playCount = detail.findViewById(R.id.tv_playcount);
         waitUntil(() -> playCount.getText().toString().equals("大宋少年/7集"));
@@ -222,6 +249,52 @@ public class VideoDetailActivityTest {
         assertEquals("大宋少年 第3集", resumed.getTitle());
         click(again.findViewById(R.id.tv_jump));
         assertTrue(GSYVideoManager.instance().getCurrentPosition() >= 30000);
+    }
+
+    @Test
+    public void skipBeforeThePlayAddressArrivesStartsTheEpisodeOnArrival() {
+        String path = "/obteren/parse/video/play";
+        ApiServer.Endpoint play = TestApp.api.endpoint(path);
+        TestApp.api.on(path, call -> {
+            try {
+                Thread.sleep(2500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return play.handle(call);
+        });
+        try {
+            VideoDetailActivity detail = open(SERIES);
+            ObterenVideoPlayer player = player(detail);
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_play_ad).getVisibility());
+            assertNull(player.getUrl());
+            click(detail.findViewById(R.id.tv_jump));
+            waitForEpisode(player, SERIES, 0);
+            waitUntil(() -> player.getCurrentState() == ObterenVideoPlayer.CURRENT_STATE_PLAYING);
+            assertEquals(View.GONE, detail.findViewById(R.id.layout_play_ad).getVisibility());
+        } finally {
+            TestApp.api.on(path, play);
+        }
+    }
+
+    @Test
+    public void episodePickedDuringTheCountdownPlaysFromItsStartAndKeepsPlaying() {
+        HistoryMovie saved = new HistoryMovie();
+        saved.setVideoId(SERIES);
+        saved.setLastViewJi(2);
+        saved.setLastViewTime(30000);
+        MovieService.getInstance().saveMovie(saved);
+        VideoDetailActivity detail = open(SERIES);
+        ObterenVideoPlayer player = player(detail);
+        waitForEpisode(player, SERIES, 2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_play_ad).getVisibility());
+        clickText(detail.findViewById(R.id.recycleView_ji), "第1集");
+        waitForEpisode(player, SERIES, 0);
+        waitUntil(() -> player.getCurrentState() == ObterenVideoPlayer.CURRENT_STATE_PLAYING);
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_play_ad).getVisibility());
+        idleFor(7000);
+        assertEquals(ObterenVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertTrue(GSYVideoManager.instance().getCurrentPosition() < 30000);
     }
 
     @Test
