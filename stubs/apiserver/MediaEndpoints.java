@@ -23,8 +23,10 @@ import javax.crypto.spec.SecretKeySpec;
  * segments are AES-128 encrypted, IV = the segment's sequence number, key named by an
  * #EXT-X-KEY line), "failing" ("V/i" episodes whose segments answer 500) and "delayMs" (how long
  * each segment answer is held back, for downloads slow enough to watch; or an array of it by
- * segment number, its last value for the segments after). Files answer HEAD
- * and single byte ranges ("Range: bytes=a-b", 206).
+ * segment number, its last value for the segments after) and "master" (videoIds whose
+ * index.m3u8 is a master playlist of five variant streams, /media/V/i/v0.m3u8 to v4.m3u8 by
+ * absolute path, each the episode's playlist). Files answer HEAD and single byte ranges
+ * ("Range: bytes=a-b", 206).
  */
 class MediaEndpoints {
 
@@ -51,7 +53,15 @@ class MediaEndpoints {
         String name = parts[4];
         boolean keyed = contains(media, "keyed", videoId);
         int segments = media.get("segments").getAsInt();
-        if (name.equals("index.m3u8")) {
+        boolean master = contains(media, "master", videoId);
+        if (name.equals("index.m3u8") && master) {
+            StringBuilder text = new StringBuilder("#EXTM3U\n");
+            for (int k = 0; k < 5; k++) {
+                text.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(2560000 >> k).append("\n/media/")
+                        .append(videoId).append("/").append(episode).append("/v").append(k).append(".m3u8\n");
+            }
+            send(exchange, 200, "application/vnd.apple.mpegurl", text.toString());
+        } else if (name.equals("index.m3u8") || master && name.matches("v[0-4]\\.m3u8")) {
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/media/" + videoId + "/" + episode + "/";
             send(exchange, 200, "application/vnd.apple.mpegurl", playlist(base, segments, media.get("duration").getAsDouble(), keyed));
         } else if (name.equals("key") && keyed) {

@@ -114,6 +114,7 @@ public class DownloadedFragment extends BaseFragment {
         List<DownloadMoviePlay> movies = DownloadMovieService.getInstance().getAllDownloadedMovies();
         if(movies.size()!=this.movies.size()){
             this.movies = movies;
+            adapter.setItems(movies);
             adapter.notifyDataSetChanged();
         }
     }
@@ -200,17 +201,19 @@ public class DownloadedFragment extends BaseFragment {
 
     /**
      * synchronized only covers building the subscription. The deletion itself runs later on the
-     * scheduler thread.
+     * scheduler thread, over a copy of movies made here: movies itself is changed only on the
+     * main thread.
      */
     private synchronized void startdelete() {
         MyLog.d("TEST-----movies size before:" + this.movies.size());
         showLoadingDialog();
+        final List<DownloadMoviePlay> items = new ArrayList<>(movies);
         Observable<Integer> observable = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
                 // Each selected item has its stored record deleted, then its Aria task cancelled
-                // with file removal, then is dropped from movies.
-                Iterator<DownloadMoviePlay> iterator = movies.iterator();
+                // with file removal, then is dropped from the copy.
+                Iterator<DownloadMoviePlay> iterator = items.iterator();
                 while (iterator.hasNext()) {
                     DownloadMoviePlay item = iterator.next();
                     if (item.getIsSelect()) {
@@ -218,7 +221,7 @@ public class DownloadedFragment extends BaseFragment {
                         DownloadMovieService.getInstance().deleteDownloadMovieStateRecord(String.valueOf(item.getVideoId()),item);
                         Aria.download(this).load(item.getTaskId()).cancel(true);
                         iterator.remove();
-                        // Emits once per deleted item, so the main thread refreshes the list after
+                        // Emits once per deleted item, so the main thread rereads the list after
                         // each deletion.
                         subscriber.onNext(1);
                     }
@@ -246,6 +249,7 @@ public class DownloadedFragment extends BaseFragment {
 
                     @Override
                     public void onNext(Integer count) {
+                        movies = DownloadMovieService.getInstance().getAllDownloadedMovies();
                         MyLog.d("TEST-----movies size afterr:" + movies.size());
                         adapter.setItems(movies);
                         adapter.notifyDataSetChanged();

@@ -192,7 +192,7 @@ public class DownloadingFragment extends BaseFragment {
                         MyLog.d("TEST----isDownloadingTask:"+isDownloadingTask());
                         // Reloads from storage instead of using the displayed list, so records
                         // pruned from view in initData are acted on too.
-                        movies = DownloadMovieService.getInstance().getAllDownloadingMovies();
+                        List<DownloadMoviePlay> movies = DownloadMovieService.getInstance().getAllDownloadingMovies();
                         if (isDownloadingTask()) {
                             //停止全部任务
                             for (DownloadMoviePlay m:movies) {
@@ -358,16 +358,18 @@ public class DownloadingFragment extends BaseFragment {
     }
 
     /**
-     * Runs on the single worker thread. It emits 1 for each deleted item and a final 0, and never
-     * calls onCompleted. The final 0 is what closes the dialog.
+     * Runs on the single worker thread, over a copy of movies made here: movies, which the adapter
+     * and the Aria callbacks read, is changed only on the main thread. It emits 1 for each deleted
+     * item and a final 0, and never calls onCompleted. The final 0 is what closes the dialog.
      */
     private synchronized void startdelete() {
         showLoadingDialog();
+        final List<DownloadMoviePlay> items = new ArrayList<>(movies);
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
 
-                Iterator<DownloadMoviePlay> iterator = movies.iterator();
+                Iterator<DownloadMoviePlay> iterator = items.iterator();
                 while (iterator.hasNext()) {
                     DownloadMoviePlay m = iterator.next();
                     if (m.getIsSelect()) {
@@ -408,6 +410,8 @@ public class DownloadingFragment extends BaseFragment {
                         } else if (i == 1) {
                             // One notification per deleted item, so the list shrinks while the
                             // pass is still running.
+                            movies = DownloadMovieService.getInstance().getAllDownloadingMovies();
+                            adapter.setItems(movies);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -521,8 +525,8 @@ public class DownloadingFragment extends BaseFragment {
                                     MethodChannel.Result urlResult = new MethodChannel.Result() {
                                         @Override
                                         public void success(Object o) {
-                                            ParsedVideoUrlList videoPlayerEntity = gson.fromJson(o.toString(), ParsedVideoUrlList.class);
                                             try {
+                                            ParsedVideoUrlList videoPlayerEntity = gson.fromJson(o.toString(), ParsedVideoUrlList.class);
                                             // An empty or missing result shows a toast and starts
                                             // nothing.
                                             if (videoPlayerEntity == null || videoPlayerEntity.getItems() == null || videoPlayerEntity.getItems().size() <= 0) {
@@ -729,7 +733,7 @@ public class DownloadingFragment extends BaseFragment {
             DownloadMoviePlay m = iterator.next();
             MyLog.d("TEST-----downloadinngfragment taskComplete:1:"+task.getKey());
             MyLog.d("TEST-----downloadinngfragment taskComplete:2:"+m.getDownloadUrl());
-            if (TextUtils.equals(task.getKey(), m.getDownloadUrl())) {
+            if (TextUtils.equals("" + task.getEntity().getId(), "" + m.getTaskId())) {
                 MyLog.d("TEST-----downloadinngfragment taskComplete:3333333333");
                 m.setDownloadState(2);
                 m.setIsDownloading(0);

@@ -606,8 +606,8 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
                                     public void success(Object o) {
                                         // o is the Flutter reply to "url". Any parse or lookup
                                         // failure below is caught and only printed.
-                                        ParsedVideoUrlList parsedVideoUrlList = gson.fromJson(o.toString(), ParsedVideoUrlList.class);
                                         try {
+                                            ParsedVideoUrlList parsedVideoUrlList = gson.fromJson(o.toString(), ParsedVideoUrlList.class);
                                             if (parsedVideoUrlList != null && parsedVideoUrlList.getItems() != null && parsedVideoUrlList.getItems().size() > 0) {
                                                 String sdUrl = "", hdUrl = "", shdUrl = "";
                                                 for (ParsedVideoUrlList.VideoPlayItem videoPlayItem : parsedVideoUrlList.getItems()) {
@@ -623,7 +623,6 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
                                                             } else {
                                                                 sdUrl = videoPlayItem.getMediaUrl();
                                                             }
-                                                            break;
                                                         } else if (TextUtils.equals("HD", videoPlayItem.getResolution())) {
                                                             if (mySource > 200) {
                                                                 hdUrl = AppUtil.getLocalIpStr(getContext()) + ":8896/mdzzng?localip=" + AppUtil.getLocalIpStr(getContext()) + ":8896&url=" + videoPlayItem.getMediaUrl() + "&host=" + videoPlayItem.getBaseHost();
@@ -637,7 +636,6 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
                                                             } else {
                                                                 shdUrl = videoPlayItem.getMediaUrl();
                                                             }
-                                                            break;
                                                         }
                                                     }
                                                 }

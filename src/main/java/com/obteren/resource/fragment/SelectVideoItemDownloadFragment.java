@@ -245,7 +245,10 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), max_count);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpacesItemRightBottomDecoration(DisplayUtil.dip2px(getActivity(), 10)));
+        // initUI runs on every resume; the spacing is added once.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new SpacesItemRightBottomDecoration(DisplayUtil.dip2px(getActivity(), 10)));
+        }
         // 设置数据列表的选中
         for (int i = 0; i < plays.size(); i++) {
             plays.get(i).setSelected(0);
@@ -391,7 +394,7 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
 
         for (int i = 0; i < downloadPlaysNew.size(); i++) {
             VideoDetailPlay play = downloadPlaysNew.get(i);
-            if (TextUtils.equals(task.getKey(), movie.getDownloadUrl())) {
+            if (TextUtils.equals(task.getKey(), play.getDownloadUrl())) {
                 play.setDownloadProgress(task.getPercent());
             }
         }
@@ -482,8 +485,8 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
                                 MethodChannel.Result result1 = new MethodChannel.Result() {
                                     @Override
                                     public void success(@Nullable Object result) {
-                                        ParsedVideoUrlList parsedVideoUrlList = gson.fromJson(result.toString(), ParsedVideoUrlList.class);
                                         try {
+                                            ParsedVideoUrlList parsedVideoUrlList = gson.fromJson(result.toString(), ParsedVideoUrlList.class);
                                             if (parsedVideoUrlList == null || parsedVideoUrlList.getItems() == null || parsedVideoUrlList.getItems().size() <= 0) {
                                                 ToastManager.showToast("获取视频失败");
                                                 LoadingDialogUtil.dismissLoadingDialog(getActivity());
@@ -676,7 +679,7 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
                     String newRealPlayUrlSuffix = "";
                     while ((line = br.readLine()) != null && index < 10) {
                         MyLog.d("TEST-----line data:" + line + ";isAnotherM3u8:" + isAnotherM3u8);
-                        if (isAnotherM3u8) {
+                        if (isAnotherM3u8 && TextUtils.isEmpty(newRealPlayUrlSuffix) && !line.startsWith("#")) {
                             newRealPlayUrlSuffix = line;
                         }
                         if (line.startsWith("#EXT-X-STREAM-INF")) {
@@ -699,7 +702,7 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
                         if (item.getSource() == 103 || item.getSource() == 106) {
                             newRealPlayUrl = new StringBuffer(url.substring(0, url.lastIndexOf("/")));
                         } else {
-                            newRealPlayUrl = new StringBuffer(urlNew.getProtocol() + "://" + urlNew.getHost());
+                            newRealPlayUrl = new StringBuffer(urlNew.getProtocol() + "://" + urlNew.getAuthority());
 
                         }
                         if (newRealPlayUrlSuffix.startsWith("/")) {
@@ -736,6 +739,7 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                response.close();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override

@@ -20,6 +20,7 @@ import com.obteren.resource.AccountFixture;
 import com.obteren.resource.MainActivity;
 import com.obteren.resource.R;
 import com.obteren.resource.TestApp;
+import com.obteren.resource.fragment.dialog.V2UpgradeDialogFragment;
 import com.obteren.resource.manager.AppInfoSPManager;
 import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
@@ -70,6 +71,15 @@ public class SettingActivityTest {
         Fragment dialog = setting.getSupportFragmentManager().findFragmentByTag("V2UpgradeDialogFragment");
         waitUntil(() -> dialog.getView() != null);
         assertEquals("v2.2.0", ((TextView) dialog.getView().findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
+    public void upgradeDialogWithoutDataOpensNothingOnOk() {
+        SettingActivity setting = open();
+        V2UpgradeDialogFragment dialog = V2UpgradeDialogFragment.newInstance(null);
+        setting.getSupportFragmentManager().beginTransaction().add(dialog, "V2UpgradeDialogFragment").commitNow();
+        click(dialog.getView().findViewById(R.id.tv_ok));
+        assertEquals(null, shadowOf(setting).getNextStartedActivity());
     }
 
     @Test

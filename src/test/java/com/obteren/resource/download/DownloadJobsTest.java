@@ -396,6 +396,26 @@ public class DownloadJobsTest {
         }
     }
 
+    /**
+     * The list is reread on a resume that finds another count: here the video's picker, opened
+     * meanwhile, dropped an episode whose file was gone.
+     */
+    @Test
+    public void downloadedTabShowsTheNewListWhenTheCountChangedWhileAway() throws Exception {
+        pick("1036", 5, 0, 1);
+        waitPumping(20000, () -> allDone(1036, 2));
+        MyDownloadActivity my = open(MyDownloadActivity.class, new Intent(app, MyDownloadActivity.class));
+        ActivityController<?> myScreen = screens.get(screens.size() - 1);
+        ((ViewPager) my.findViewById(R.id.vp)).setCurrentItem(1);
+        RecyclerView list = fragment(my, DownloadedFragment.class).getView().findViewById(R.id.recycleView);
+        waitUntil(() -> list.getChildCount() == 2);
+        myScreen.pause();
+        assertTrue(new File(records(1036).get(0).getFilePath()).delete());
+        pick("1036", 5);
+        myScreen.resume();
+        waitUntil(() -> list.getChildCount() == 1);
+    }
+
     @Test
     public void downloadedEpisodePlaysOfflineFromLocalFiles() throws Exception {
         media().getAsJsonArray("keyed").add(1029);
@@ -608,6 +628,19 @@ public class DownloadJobsTest {
         for (String segment : segments) {
             assertEquals(576, fetch(LocalFileServer.localUrl(segment)).length);
         }
+    }
+
+    /**
+     * A master playlist of five variant streams (more lines than the picker reads): the first
+     * variant is downloaded.
+     */
+    @Test
+    public void masterPlaylistDownloadsItsFirstVariant() {
+        media().getAsJsonArray("master").add(1029);
+        pick("1029", 9, 7);
+        waitPumping(20000, () -> records(1029).size() == 1);
+        assertTrue(records(1029).get(0).getDownloadUrl(), records(1029).get(0).getDownloadUrl().endsWith("/media/1029/7/v0.m3u8"));
+        waitPumping(20000, () -> allDone(1029, 1));
     }
 
     @Test

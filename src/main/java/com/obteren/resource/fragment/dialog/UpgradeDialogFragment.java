@@ -33,6 +33,10 @@ public class UpgradeDialogFragment extends BaseDialogFragment {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without data there is no address to open.
+                if (upgradeData == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(upgradeData.getUrl());

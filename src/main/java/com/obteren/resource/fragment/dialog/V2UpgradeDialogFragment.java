@@ -84,6 +84,10 @@ public class V2UpgradeDialogFragment extends FullSceneBaseDialogFragment {
 
     @OnClick(R.id.tv_ok)
     void onClickUpgrade(View view) {
+        // Without data there is no address to open.
+        if (upgradeData == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(upgradeData.getUrl());
