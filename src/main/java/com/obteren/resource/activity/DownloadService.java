@@ -192,7 +192,7 @@ public class DownloadService extends Service {
                         if (source == 103 || source == 106)
                             sb = new StringBuffer(realPlayUrl.substring(0, realPlayUrl.lastIndexOf("/")));
                         else
-                            sb = new StringBuffer(msp.getProtocol() + "://" + msp.getHost());
+                            sb = new StringBuffer(msp.getProtocol() + "://" + msp.getAuthority());
                         // Exactly one slash ends up between base and path.
                         if (newrealplayurl.startsWith("/")) {
                             sb.append(newrealplayurl);
@@ -200,9 +200,9 @@ public class DownloadService extends Service {
                             sb.append("/" + newrealplayurl);
                         }
                         // Incremented before recursing. After 5 hops the chain stops without
-                        // resuming.
+                        // resuming. A variant given as an absolute URL is followed as it stands.
                         count++;
-                        checkDataFormat(selectPosition, sb.toString(), taskId, source, headers);
+                        checkDataFormat(selectPosition, newrealplayurl.matches("(?i)https?://.*") ? newrealplayurl : sb.toString(), taskId, source, headers);
                         return;
                     } else {
                         //不是第二层的m3u8 直接下载
@@ -212,6 +212,8 @@ public class DownloadService extends Service {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
