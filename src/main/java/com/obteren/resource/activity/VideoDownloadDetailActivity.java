@@ -617,7 +617,10 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
                 layoutRecommend.setOnClickListener(null);
             }
             GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-            recyclerViewRecommend.addItemDecoration(new RecyclerHomeItemDecoration(DisplayUtil.dip2px(this, 2), DisplayUtil.dip2px(this, 1), 3));
+            // Added once: this runs again for each movie loaded through onNewIntent.
+            if (recyclerViewRecommend.getItemDecorationCount() == 0) {
+                recyclerViewRecommend.addItemDecoration(new RecyclerHomeItemDecoration(DisplayUtil.dip2px(this, 2), DisplayUtil.dip2px(this, 1), 3));
+            }
             recyclerViewRecommend.setLayoutManager(layoutManager);
             VideoDownloadDetailRecommendMovieAdapter adapter = new VideoDownloadDetailRecommendMovieAdapter(this, movies);
             recyclerViewRecommend.setAdapter(adapter);
@@ -1369,6 +1372,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
         MyLog.d("TEST---currentPosition:" + currentPosition);
         if (currentPosition < downloadMoviePlays.size() - 1) {
             DownloadMoviePlay downloadMoviePlay = downloadMoviePlays.get(currentPosition + 1);
+            currentDownloadMoviePlay = downloadMoviePlay;
             selectPos = downloadMoviePlay.getJishu();
             selectPlayUrl = downloadMoviePlay.getFilePath();
             selectSource = downloadMoviePlay.getSource();
@@ -1642,8 +1646,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
 
     /**
      * The real finish waits for the history save so that the events carry the saved movie. When
-     * selectPlayUrl is empty, saveHistoryMovie would never call back, so the activity finishes
-     * directly.
+     * selectPlayUrl is empty there is nothing to save, so the activity finishes directly.
      */
     @Override
     public void finish() {
@@ -1768,12 +1771,15 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
     }
 
     /**
-     * When selectPlayUrl is empty nothing is saved and the callback is not invoked. Otherwise the
-     * row is built and saved on a new single-thread executor, and the result is delivered on the
+     * When selectPlayUrl is empty nothing is saved and the callback gets onCompleted at once.
+     * Otherwise the row is built and saved on the io scheduler, and the result is delivered on the
      * main thread.
      */
     private void saveHistoryMovie(final SaveMovieCallback callback) {
         if (TextUtils.isEmpty(selectPlayUrl)) {
+            if (callback != null) {
+                callback.onCompleted();
+            }
             return;
         }
         Observable.create(new Observable.OnSubscribe<HistoryMovie>() {
@@ -1822,7 +1828,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
                 MovieService.getInstance().saveMovie(dbmovie);
                 subscriber.onNext(dbmovie);
             }
-        }).subscribeOn(Schedulers.from(Executors.newSingleThreadExecutor()))
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HistoryMovie>() {
                     @Override
