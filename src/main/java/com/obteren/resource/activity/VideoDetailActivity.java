@@ -114,7 +114,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.Executors;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
@@ -834,7 +833,10 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
             }
             // A 3-column grid, matching the 3 passed to the item decoration.
             GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-            recyclerViewRecommend.addItemDecoration(new RecyclerHomeItemDecoration(DisplayUtil.dip2px(this, 2), DisplayUtil.dip2px(this, 1), 3));
+            // Added once: this runs again for each title loaded through onNewIntent.
+            if (recyclerViewRecommend.getItemDecorationCount() == 0) {
+                recyclerViewRecommend.addItemDecoration(new RecyclerHomeItemDecoration(DisplayUtil.dip2px(this, 2), DisplayUtil.dip2px(this, 1), 3));
+            }
             recyclerViewRecommend.setLayoutManager(layoutManager);
             VideoDetailRecommendMovieAdapter videoDetailRecommendMovieAdapter = new VideoDetailRecommendMovieAdapter(this, movies);
             recyclerViewRecommend.setAdapter(videoDetailRecommendMovieAdapter);
@@ -2161,8 +2163,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
 
     /**
      * Does nothing, and never calls the callback, when no episode URL is selected. That is why the
-     * callers check selectPlayUrl first. call() runs on a fresh single-thread executor, and the
-     * fields it reads are their values at that moment.
+     * callers check selectPlayUrl first. call() runs on the io scheduler, and the fields it reads
+     * are their values at that moment.
      */
     private void saveHistoryMovie(final SaveMovieCallback callback) {
         if (!TextUtils.isEmpty(selectPlayUrl)) {
@@ -2196,7 +2198,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
                     MovieService.getInstance().saveMovie(dbMovie);
                     subscriber.onNext(dbMovie);
                 }
-            }).subscribeOn(Schedulers.from(Executors.newSingleThreadExecutor()))  //设置执行call方法的线程
+            }).subscribeOn(Schedulers.io())  //设置执行call方法的线程
                     .observeOn(AndroidSchedulers.mainThread())   // 设置subscriber执行的所有线程
                     .subscribe(new Subscriber<HistoryMovie>() {
                         @Override
