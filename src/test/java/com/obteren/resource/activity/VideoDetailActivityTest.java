@@ -251,6 +251,31 @@ public class VideoDetailActivityTest {
         assertTrue(GSYVideoManager.instance().getCurrentPosition() >= 30000);
     }
 
+    /**
+     * Each stop saves history; the saves leave no thread of their own behind.
+     */
+    @Test
+    public void historySavesOnStopLeaveNoThreadBehind() {
+        ActivityController<VideoDetailActivity> screen = launch(SERIES);
+        ObterenVideoPlayer player = player(screen.get());
+        waitForEpisode(player, SERIES, 0);
+        click(screen.get().findViewById(R.id.tv_jump));
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        for (int i = 0; i < 3; i++) {
+            screen.pause().stop();
+            waitUntil(() -> MovieService.getInstance().getMovie(SERIES) != null);
+            DBManager.getInstance().getDaoSession().getHistoryMovieDao().deleteAll();
+            screen.restart().resume();
+        }
+        List<String> left = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && !thread.isDaemon() && !thread.getName().startsWith("OkHttp")) {
+                left.add(thread.getName());
+            }
+        }
+        assertEquals(new ArrayList<String>(), left);
+    }
+
     @Test
     public void skipBeforeThePlayAddressArrivesStartsTheEpisodeOnArrival() {
         String path = "/obteren/parse/video/play";

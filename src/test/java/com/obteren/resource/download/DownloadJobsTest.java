@@ -621,4 +621,70 @@ public class DownloadJobsTest {
             assertTrue(texts(grid.getChildAt(i)).contains("已缓存"));
         }
     }
+
+    /**
+     * A failed download resumed from a master playlist that names its variant by absolute URL
+     * downloads that variant.
+     */
+    @Test
+    public void resumeFromAMasterPlaylistWithAnAbsoluteVariantCompletes() {
+        int retries = Aria.get(app).getDownloadConfig().getReTryNum();
+        Aria.get(app).getDownloadConfig().setReTryNum(0);
+        try {
+            media().getAsJsonArray("failing").add("1039/0");
+            pick("1039", 5, 0);
+            waitPumping(20000, () -> records(1039).size() == 1 && records(1039).get(0).getFailRetryCount() > 0);
+            DownloadMoviePlay play = records(1039).get(0);
+            media().add("failing", new JsonArray());
+            app.startService(new Intent(app, DownloadService.class).putExtra("type", 1).putExtra("taskId", play.getTaskId())
+                    .putExtra("newurl", play.getDownloadUrl().replace("index.m3u8", "master.m3u8")).putExtra("source", play.getSource()));
+            waitPumping(20000, () -> allDone(1039, 1));
+        } finally {
+            Aria.get(app).getDownloadConfig().setReTryNum(retries);
+        }
+    }
+
+    /**
+     * The player, opened on an episode that was not downloaded, plays the downloaded one a new
+     * intent brings.
+     */
+    @Test
+    public void newIntentWhileNothingPlaysPlaysTheNewEpisode() {
+        pick("1035", 4, 0);
+        waitPumping(20000, () -> allDone(1035, 1));
+        DownloadMoviePlay play = records(1035).get(0);
+        IntentManager.start2VideoDownloadDetailActivity(app, "1035",
+                LocalFileServer.localUrl(play.getFilePath().replace("-0.m3u8", "-3.m3u8")), play.getTitle(), 3);
+        ActivityController<VideoDownloadDetailActivity> screen = Robolectric.buildActivity(VideoDownloadDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        screens.add(screen);
+        android.widget.TextView name = screen.get().findViewById(R.id.tv_name);
+        waitUntil(() -> name.getText().toString().equals(play.getTitle()));
+        IntentManager.start2VideoDownloadDetailActivity(app, "1035", LocalFileServer.localUrl(play.getFilePath()), play.getTitle(), 0);
+        screen.newIntent(shadowOf(app).getNextStartedActivity());
+        GSYVideoView video = ((com.obteren.resource.widget.ObterenVideoPlayer) screen.get().findViewById(R.id.videoplayer)).getCurrentPlayer();
+        waitUntil(() -> LocalFileServer.localUrl(play.getFilePath()).equals(video.getUrl())
+                && video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+    }
+
+    /**
+     * After next, leaving the player stores the position on the episode that was playing.
+     */
+    @Test
+    public void leavingAfterNextStoresThePositionOnTheNextEpisode() {
+        pick("1035", 4, 0, 1);
+        waitPumping(20000, () -> allDone(1035, 2));
+        VideoDownloadDetailActivity player = play(records(1035).get(0));
+        ActivityController<?> screen = screens.get(screens.size() - 1);
+        GSYVideoView video = ((com.obteren.resource.widget.ObterenVideoPlayer) player.findViewById(R.id.videoplayer)).getCurrentPlayer();
+        waitUntil(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        player.onNextMovie();
+        assertEquals(LocalFileServer.localUrl(records(1035).get(1).getFilePath()), video.getUrl());
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(30));
+        screen.pause().stop();
+        waitUntil(() -> records(1035).get(1).getLastViewTime() >= 30000);
+        assertEquals(0, records(1035).get(0).getLastViewTime());
+        screens.remove(screen);
+        screen.destroy();
+    }
 }
