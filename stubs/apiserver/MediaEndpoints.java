@@ -23,8 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
  * segments are AES-128 encrypted, IV = the segment's sequence number, key named by an
  * #EXT-X-KEY line), "failing" ("V/i" episodes whose segments answer 500) and "delayMs" (how long
  * each segment answer is held back, for downloads slow enough to watch; or an array of it by
- * segment number, its last value for the segments after). /media/V/i/master.m3u8 is a master
- * playlist naming index.m3u8 by its absolute URL. Files answer HEAD
+ * segment number, its last value for the segments after). Files answer HEAD
  * and single byte ranges ("Range: bytes=a-b", 206).
  */
 class MediaEndpoints {
@@ -55,9 +54,6 @@ class MediaEndpoints {
         if (name.equals("index.m3u8")) {
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/media/" + videoId + "/" + episode + "/";
             send(exchange, 200, "application/vnd.apple.mpegurl", playlist(base, segments, media.get("duration").getAsDouble(), keyed));
-        } else if (name.equals("master.m3u8")) {
-            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/media/" + videoId + "/" + episode + "/";
-            send(exchange, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\n" + base + "index.m3u8\n");
         } else if (name.equals("key") && keyed) {
             send(exchange, 200, "application/octet-stream", resource("key"));
         } else if (name.matches("seg\\d+\\.ts") && Integer.parseInt(name.replaceAll("\\D", "")) < segments) {

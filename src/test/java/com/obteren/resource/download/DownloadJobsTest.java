@@ -636,10 +636,13 @@ public class DownloadJobsTest {
             waitPumping(20000, () -> records(1039).size() == 1 && records(1039).get(0).getFailRetryCount() > 0);
             DownloadMoviePlay play = records(1039).get(0);
             media().add("failing", new JsonArray());
+            TestApp.api.uploads.put("master.m3u8", ("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\n" + play.getDownloadUrl() + "\n").getBytes());
             app.startService(new Intent(app, DownloadService.class).putExtra("type", 1).putExtra("taskId", play.getTaskId())
-                    .putExtra("newurl", play.getDownloadUrl().replace("index.m3u8", "master.m3u8")).putExtra("source", play.getSource()));
+                    .putExtra("newurl", play.getDownloadUrl().replace("/media/1039/0/index.m3u8", "/static/master.m3u8"))
+                    .putExtra("source", play.getSource()));
             waitPumping(20000, () -> allDone(1039, 1));
         } finally {
+            TestApp.api.uploads.remove("master.m3u8");
             Aria.get(app).getDownloadConfig().setReTryNum(retries);
         }
     }
