@@ -138,7 +138,8 @@ class HomeEndpoints {
 
     /**
      * One page of a channel's videos (CategoryVideoList), filtered by subtype (category), area and
-     * year, with each filter's values ("全部" first) computed from the channel's videos.
+     * year, with each filter's values computed from the channel's videos: area and year with their
+     * "全部" value first, subtype without one (the app puts its own first).
      */
     private static JsonObject category(ApiServer api, ApiServer.Call call) throws ApiServer.Failure {
         String type = call.param("type");
@@ -178,7 +179,7 @@ class HomeEndpoints {
         JsonObject result = new JsonObject();
         result.addProperty("last", (page + 1) * size >= matched.size());
         result.add("items", items);
-        result.add("subtype", filter(api, "全部类型", subtypes));
+        result.add("subtype", api.gson.toJsonTree(subtypes));
         result.add("area", filter(api, "全部地区", areas));
         result.add("year", filter(api, "全部年份", years));
         return result;

@@ -176,7 +176,7 @@ public class MainIndexTypeFragment extends BaseFragment implements MovieTypeAdap
     private void getVideos() {
         // Page and page size are sent as strings. Page is zero-based and counts in steps of 20
         // items.
-        MovieApiServiceProvider.getInstance().getVideoListByCategory(getActivity(), type+"",selectedArea,selectedYear, page + "", pageSize + "", new HttpRequestCallBack<CategoryVideoList>() {
+        MovieApiServiceProvider.getInstance().getVideoListByCategory(getActivity(), type+"",selectedType,selectedArea,selectedYear, page + "", pageSize + "", new HttpRequestCallBack<CategoryVideoList>() {
 
             @Override
             public void onFailure(int errCode, String errmsg) {
@@ -187,6 +187,7 @@ public class MainIndexTypeFragment extends BaseFragment implements MovieTypeAdap
                 if (isFirstLoad) {
                     recyclerView.refreshComplete();
                 } else {
+                    page = page - 1;
                     recyclerView.loadMoreComplete();
                 }
             }
@@ -242,8 +243,8 @@ public class MainIndexTypeFragment extends BaseFragment implements MovieTypeAdap
                     }
                 }
 
-                if (categoryVideoList != null && !isShowCondition) {
-                    isShowCondition = true;
+                if (categoryVideoList != null && !isShowConditionLayout) {
+                    isShowConditionLayout = true;
                     setConditionLayout();
                 }
 
@@ -256,6 +257,7 @@ public class MainIndexTypeFragment extends BaseFragment implements MovieTypeAdap
                 if (isFirstLoad) {
                     recyclerView.refreshComplete();
                 } else {
+                    page = page - 1;
                     recyclerView.loadMoreComplete();
                 }
             }
@@ -264,31 +266,32 @@ public class MainIndexTypeFragment extends BaseFragment implements MovieTypeAdap
     }
 
     private void setTypeData(String[] typeDatas) {
-        if (subTypes == null || subTypes.length == 0) {
+        if (typeDatas == null || typeDatas.length == 0) {
+            viewType.setVisibility(View.GONE);
             return;
         }
 
         subTypes = typeDatas;
 
-        areaTypes.clear();
-        areaTypes.add(new MovieType("全部地区", 0));
+        leixingTypes.clear();
+        leixingTypes.add(new MovieType("全部类型", 0));
         for (String str : subTypes) {
             MovieType movieType = new MovieType(str, 0);
-            areaTypes.add(movieType);
+            leixingTypes.add(movieType);
         }
         if (subTypes == null || subTypes.length == 0) {
-            viewArea.setVisibility(View.GONE);
+            viewType.setVisibility(View.GONE);
         } else {
-            viewArea.setVisibility(View.VISIBLE);
+            viewType.setVisibility(View.VISIBLE);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            viewArea.setLayoutManager(mLayoutManager);
-            viewArea.addItemDecoration(new SpacesItemRightDecoration(DisplayUtil.dip2px(getActivity(), 0)));
-            areaTypes.get(0).setSelected(1);
-            selectedArea = areaTypes.get(0).getTitle();
-            areaAdapter = new MovieTypeAdapter(getActivity(), 0, areaTypes);
-            areaAdapter.lastType = areaTypes.get(0);
-            areaAdapter.setItemClickListener(this);
-            viewArea.setAdapter(areaAdapter);
+            viewType.setLayoutManager(mLayoutManager);
+            viewType.addItemDecoration(new SpacesItemRightDecoration(DisplayUtil.dip2px(getActivity(), 0)));
+            leixingTypes.get(0).setSelected(1);
+            selectedType = leixingTypes.get(0).getTitle();
+            typeAdapter = new MovieTypeAdapter(getActivity(), CONDITION_TYPE, leixingTypes);
+            typeAdapter.lastType = leixingTypes.get(0);
+            typeAdapter.setItemClickListener(this);
+            viewType.setAdapter(typeAdapter);
         }
 
     }

@@ -160,6 +160,7 @@ public class MainIndexTypeFragmentOld extends BaseFragment {
                     if (isFirstLoad){
                         recyclerView.refreshComplete();
                     }else {
+                        page--;
                         recyclerView.loadMoreComplete();
                     }
                 }
@@ -207,6 +208,7 @@ public class MainIndexTypeFragmentOld extends BaseFragment {
                     if (isFirstLoad){
                         recyclerView.refreshComplete();
                     }else {
+                        page--;
                         recyclerView.loadMoreComplete();
                     }
                 }
@@ -220,6 +222,7 @@ public class MainIndexTypeFragmentOld extends BaseFragment {
                     if (isFirstLoad){
                         recyclerView.refreshComplete();
                     }else {
+                        page--;
                         recyclerView.loadMoreComplete();
                     }
                 }
@@ -262,6 +265,7 @@ public class MainIndexTypeFragmentOld extends BaseFragment {
                     if (isFirstLoad){
                         recyclerView.refreshComplete();
                     }else {
+                        page--;
                         recyclerView.loadMoreComplete();
                     }
                 }

@@ -267,7 +267,7 @@ public class MovieApiServiceProvider {
     /**
      * The three getVideoListByCategory overloads share one endpoint and differ only in the filters
      * they send. Because every parameter is a String, Java picks the overload by argument count:
-     * four strings here for subtype, five for area and year, three for no filter.
+     * four strings here for subtype, six for subtype, area and year, three for no filter.
      */
     public void getVideoListByCategory(final Activity activity, String type,String subtype,String page, String size,final HttpRequestCallBack httpRequestCallback) {
         Map<String, String> params = new HashMap<>();
@@ -323,12 +323,12 @@ public class MovieApiServiceProvider {
 
 
     /**
-     * Filters by area and year instead of subtype. A key whose value is null is still put in the
-     * map.
+     * Filters by subtype, area and year. A key whose value is null is still put in the map.
      */
-    public void getVideoListByCategory(final Activity activity, String type,String area,String year, String page, String size,final HttpRequestCallBack httpRequestCallback) {
+    public void getVideoListByCategory(final Activity activity, String type,String subtype,String area,String year, String page, String size,final HttpRequestCallBack httpRequestCallback) {
         Map<String, String> params = new HashMap<>();
         params.put("type",type);
+        params.put("subtype",subtype);
         params.put("area",area);
         params.put("year",year);
         params.put("page",page);

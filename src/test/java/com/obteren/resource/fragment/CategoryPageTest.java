@@ -2,6 +2,7 @@ package com.obteren.resource.fragment;
 
 import static com.obteren.resource.UiTestUtil.click;
 import static com.obteren.resource.UiTestUtil.texts;
+import static com.obteren.resource.UiTestUtil.waitForRequests;
 import static com.obteren.resource.UiTestUtil.waitUntil;
 import static com.obteren.resource.fragment.HomeTabTest.all;
 import static com.obteren.resource.fragment.HomeTabTest.launchMain;
@@ -19,17 +20,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obteren.resource.MainActivity;
 import com.obteren.resource.R;
+import com.obteren.resource.TestApp;
 import com.obteren.resource.activity.VideoDetailActivity;
+
+import apiserver.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Job: a channel's category page on the home tab (here 电影, 25 videos): 20 a page and more on
- * scroll, area and year filters, a tap opens video detail.
+ * scroll, type, area and year filters with their summary on the collapsed bar, a tap opens video
+ * detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPageTest {
@@ -80,6 +86,56 @@ public class CategoryPageTest {
         click(withText(page.viewArea, "全部地区"));
         waitUntil(() -> count(page) == 5);
         assertEquals(Arrays.asList("长河", "白夜", "晨曦", "潮汐", "新程"), names(page));
+    }
+
+    @Test
+    public void loadMoreAfterAFailedPageAsksForThatPageAgain() {
+        MainIndexTypeFragment page = movies(launchMain());
+        String path = "/obteren/gae/video/list";
+        ApiServer.Endpoint videos = TestApp.api.endpoint(path);
+        AtomicInteger failures = new AtomicInteger();
+        TestApp.api.on(path, call -> {
+            if ("1".equals(call.param("page")) && failures.getAndIncrement() == 0) {
+                throw new ApiServer.Failure(500, "服务器繁忙");
+            }
+            return videos.handle(call);
+        });
+        try {
+            RecyclerView grid = list(page.recyclerView);
+            grid.scrollBy(0, 100000);
+            waitUntil(() -> failures.get() == 1);
+            waitForRequests();
+            assertEquals(20, count(page));
+            grid.scrollBy(0, -100);
+            grid.scrollBy(0, 100000);
+            waitUntil(() -> count(page) == 25);
+        } finally {
+            TestApp.api.on(path, videos);
+        }
+    }
+
+    @Test
+    public void typeRowFiltersTheListFromItsFirstPage() {
+        MainIndexTypeFragment page = movies(launchMain());
+        assertEquals(Arrays.asList("全部类型", "动作", "喜剧", "爱情", "科幻"), texts(page.viewType));
+        assertEquals(Arrays.asList("全部地区", "大陆", "日本", "美国", "韩国", "香港"), texts(page.viewArea));
+
+        click(withText(page.viewType, "科幻"));
+        waitUntil(() -> count(page) == 6);
+        HomeTabTest.scrollTo(page.recyclerView, 0);
+        assertEquals(Arrays.asList("追光", "风暴", "迷雾", "潮汐", "长夜", "雷霆"), names(page));
+    }
+
+    @Test
+    public void collapsedBarShowsTheChosenConditions() {
+        MainIndexTypeFragment page = movies(launchMain());
+        click(withText(page.viewArea, "美国"));
+        waitUntil(() -> count(page) == 5);
+        assertEquals(View.GONE, page.tvCondition.getVisibility());
+
+        page.layoutAppbar.setExpanded(false, false);
+        waitUntil(() -> page.tvCondition.getVisibility() == View.VISIBLE);
+        assertEquals("美国 . 全部类型 . 全部年份", page.tvCondition.getText().toString());
     }
 
     @Test
