@@ -296,7 +296,7 @@ public class ApiServer {
         return out.toByteArray();
     }
 
-    private static void parseParams(String text, Map<String, String> into) {
+    static void parseParams(String text, Map<String, String> into) {
         if (text == null || text.isEmpty()) {
             return;
         }

@@ -9,7 +9,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -180,7 +182,8 @@ class UserEndpoints {
             @Override
             public Object handle(ApiServer.Call call) throws ApiServer.Failure {
                 String phone = call.param("phone");
-                String password = call.param("password");
+                // The new password is read from the form body only, never from the address.
+                String password = formField(call, "password");
                 JsonObject user = byPhone(api, phone);
                 if (user == null) {
                     throw new ApiServer.Failure(1001, "该手机号未注册");
@@ -360,6 +363,15 @@ class UserEndpoints {
         }
         List<JsonObject> found = api.where("users", "phone", phone);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * A field of the request's form body (application/x-www-form-urlencoded), not of its address.
+     */
+    private static String formField(ApiServer.Call call, String name) {
+        Map<String, String> form = new HashMap<>();
+        ApiServer.parseParams(call.body, form);
+        return form.get(name);
     }
 
     private static JsonObject body(ApiServer.Call call) throws ApiServer.Failure {

@@ -59,8 +59,9 @@ public interface HttpApiService {
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     Observable<HttpResult<JsonElement>> modifyUserInfo(@Body RequestBody body_param);
 
-    @GET("/obteren/user/resetpassword")
-    Observable<HttpResult<JsonElement>> resetPassword(@Query("phone") String phone, @Query("phonecode") String phoneCode, @Query("password") String password, @Query("deviceid") String deviceId);
+    @FormUrlEncoded
+    @POST("/obteren/user/resetpassword")
+    Observable<HttpResult<JsonElement>> resetPassword(@Field("phone") String phone, @Field("phonecode") String phoneCode, @Field("password") String password, @Field("deviceid") String deviceId);
 
     @GET("/obteren/gae/video/list")
     Observable<HttpResult<CategoryVideoList>> getVideoListByCategory(@Query("type") String category, @Query("page") String page, @Query("size") String size);

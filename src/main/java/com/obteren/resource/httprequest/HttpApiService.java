@@ -28,6 +28,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -146,9 +148,10 @@ public interface HttpApiService {
     @POST("/obteren/user/avatar/upload")
     Observable<HttpResult<JsonElement>> uploadImage(@Body MultipartBody multipartBody);
 
-    @GET("/obteren/user/resetpassword")
-    Observable<HttpResult<JsonElement>> resetPassword(@Query("phone") String phone, @Query("phonecode") String phoneCode,
-                                                      @Query("password") String password, @Query("deviceid") String deviceId);
+    @FormUrlEncoded
+    @POST("/obteren/user/resetpassword")
+    Observable<HttpResult<JsonElement>> resetPassword(@Field("phone") String phone, @Field("phonecode") String phoneCode,
+                                                      @Field("password") String password, @Field("deviceid") String deviceId);
 
     //签到
     @GET("/obteren/user/task/checkin")

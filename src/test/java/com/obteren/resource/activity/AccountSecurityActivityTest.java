@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obteren.resource.AccountFixture;
 import com.obteren.resource.R;
+import com.obteren.resource.TestApp;
+import com.obteren.resource.http.HttpApiServiceProvider;
+import com.obteren.resource.http.HttpResult;
 import com.obteren.resource.manager.AppInfoSPManager;
 
 import org.junit.Test;
@@ -69,6 +73,22 @@ public class AccountSecurityActivityTest {
         waitUntil(screen::isFinishing);
         assertEquals(newPhone, user.get("phone").getAsString());
         assertEquals(newPhone, AppInfoSPManager.getInstance().getUserPhone());
+    }
+
+    /**
+     * http.HttpApiService's password reset, which the screen does not use, reaches the server too.
+     */
+    @Test
+    public void resetPasswordThroughTheOtherApiService() {
+        JsonObject user = AccountFixture.newUser();
+        String phone = user.get("phone").getAsString();
+        synchronized (TestApp.api.data) {
+            TestApp.api.data.getAsJsonObject("phoneCodes").addProperty(phone, "246810");
+        }
+        HttpResult<JsonElement> result = HttpApiServiceProvider.getInstance().provideApiService()
+                .resetPassword(phone, "246810", "newpass2", "device-1").toBlocking().first();
+        assertEquals(200, result.getCode());
+        assertEquals("newpass2", user.get("password").getAsString());
     }
 
     @Test
