@@ -42,9 +42,11 @@ public class HttpPlayServiceProvider {
     private static Converter.Factory converterFactory = null;
 
     private static OkHttpClient okHttpClient = null;
-    private static Retrofit retrofit = null;
+    private static volatile Retrofit retrofit = null;
+    private static volatile Retrofit getUrlRetrofit = null;
     private static HttpLoggingInterceptor httpLoggingInterceptor = null;
-    private static HttpApiService apiService = null;
+    private static volatile HttpApiService apiService = null;
+    private static volatile HttpApiService getUrlService = null;
 
 
     /**
@@ -71,10 +73,10 @@ public class HttpPlayServiceProvider {
      * not picked up by the cached Retrofit.
      */
     private Retrofit provideGetUrlRetrofit(OkHttpClient okHttpClient, Converter.Factory converterFactory) {
-        if (retrofit == null) {
+        if (getUrlRetrofit == null) {
             synchronized (HttpPlayServiceProvider.class) {
-                if (retrofit == null) {
-                    retrofit = new Retrofit.Builder()
+                if (getUrlRetrofit == null) {
+                    getUrlRetrofit = new Retrofit.Builder()
                             .baseUrl(AppInfoSPManager.getInstance().getApiPlay())
                             .addConverterFactory(converterFactory)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -83,7 +85,7 @@ public class HttpPlayServiceProvider {
                 }
             }
         }
-        return retrofit;
+        return getUrlRetrofit;
     }
 
     private Converter.Factory provideConverter(Gson gson) {
@@ -153,12 +155,12 @@ public class HttpPlayServiceProvider {
     }
 
     public HttpApiService provideGetUrlService() {
-        if (apiService == null) {
+        if (getUrlService == null) {
             synchronized (HttpPlayServiceProvider.class) {
-                if (apiService == null) {
+                if (getUrlService == null) {
                     // Builds against the play address from AppInfoSPManager, using the same
                     // client, logger and converter as provideApiService.
-                    apiService = provideGetUrlRetrofit(
+                    getUrlService = provideGetUrlRetrofit(
                             provideClient(provideCache(), provideLogger()),
                             provideConverter(provideGson()))
                             .create(HttpApiService.class);
@@ -166,6 +168,6 @@ public class HttpPlayServiceProvider {
             }
 
         }
-        return apiService;
+        return getUrlService;
     }
 }

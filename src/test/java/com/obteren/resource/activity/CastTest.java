@@ -6,6 +6,7 @@ import static com.obteren.resource.UiTestUtil.idleFor;
 import static com.obteren.resource.UiTestUtil.texts;
 import static com.obteren.resource.UiTestUtil.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.obteren.resource.AccountFixture;
 import com.obteren.resource.MainActivity;
 import com.obteren.resource.R;
 import com.obteren.resource.TestApp;
+import com.obteren.resource.httprequest.HttpPlayServiceProvider;
 import com.obteren.resource.manager.AppInfoSPManager;
 import com.obteren.resource.util.AppUtil;
 import com.obteren.resource.widget.RoundMenuView;
@@ -269,6 +271,19 @@ public class CastTest {
         String local = AppUtil.getLocalIpStr(RuntimeEnvironment.getApplication()) + ":8896";
         waitUntil(() -> String.valueOf(tv.getPlayingUrl()).startsWith(local + "/mdzzng?localip=" + local + "&url="));
         assertTrue(new String(fetch(tv.getPlayingUrl()), "UTF-8").startsWith("#EXTM3U"));
+    }
+
+    /**
+     * The play provider's service on the API domain, once built, leaves the play-URL service its
+     * own address.
+     */
+    @Test
+    public void castResolvesThePlayUrlAfterThePlayProvidersApiServiceWasBuilt() {
+        HttpPlayServiceProvider provider = HttpPlayServiceProvider.getInstance();
+        assertNotSame(provider.provideApiService(), provider.provideGetUrlService());
+        loginWithVip(1);
+        pickReceiver(search(castFromDetail()));
+        waitUntil(() -> String.valueOf(tv.getPlayingUrl()).endsWith("/media/" + VIDEO + "/0/index.m3u8"));
     }
 
     @Test
