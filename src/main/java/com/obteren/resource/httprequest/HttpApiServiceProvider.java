@@ -42,9 +42,9 @@ public class HttpApiServiceProvider {
     private static Converter.Factory converterFactory = null;
 
     private static OkHttpClient okHttpClient = null;
-    private static Retrofit retrofit = null;
+    private static volatile Retrofit retrofit = null;
     private static HttpLoggingInterceptor httpLoggingInterceptor = null;
-    private static HttpApiService apiService = null;
+    private static volatile HttpApiService apiService = null;
 
 
     /**
