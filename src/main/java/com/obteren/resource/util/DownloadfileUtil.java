@@ -49,8 +49,10 @@ public class DownloadfileUtil {
                     MyLog.d("TEST---oldKeyFile:" + keyDir + ";file path:" + keyDir.getAbsolutePath());
                     if (keyDir.exists()) {
                         File keyNewFile = new File(file.getParent() + File.separator + m3u8TsFileDirName, m3u8KeyName);
-                        FileUtil.copyFileByNio(keyDir, keyNewFile);
-                        keyNewFile.delete();
+                        // The key moves: the old file goes once its copy is in place.
+                        if (FileUtil.copyFileByNio(keyDir, keyNewFile)) {
+                            keyDir.delete();
+                        }
                     }
                 }
                 //修复M3U8 索引文件
@@ -93,7 +95,7 @@ public class DownloadfileUtil {
                                 String oldKeyContent = "";
                                 for (String keyContent : keyLines) {
                                     if (keyContent.startsWith("URI")) {
-                                        String[] split = keyContent.split("=");
+                                        String[] split = keyContent.split("=", 2);
                                         oldKeyContent = split[1].replaceAll("\"", "");
                                         break;
                                     }

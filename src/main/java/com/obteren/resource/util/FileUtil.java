@@ -38,9 +38,9 @@ public class FileUtil {
                 e.printStackTrace();
             }
             FileInputStream iStream;
-            FileChannel inputChannel;
+            FileChannel inputChannel = null;
             FileOutputStream oStream;
-            FileChannel outputChannel;
+            FileChannel outputChannel = null;
             try {
                 iStream = new FileInputStream(sourceFile);
                 inputChannel = iStream.getChannel();
@@ -53,12 +53,14 @@ public class FileUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
-            }
-            try {
-                inputChannel.close();
-                outputChannel.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+            } finally {
+                // Whatever was opened is closed, on failure too.
+                try {
+                    if (inputChannel != null) inputChannel.close();
+                    if (outputChannel != null) outputChannel.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }
