@@ -176,13 +176,13 @@ public class LelinkDeviceManagerImpl implements com.hpplay.sdk.source.browse.a.a
                 f.e(TAG, "LocalRepositoryListener listener is null");
                 return;
             }
-            // Each failed local sync calls localRepository.b() again, once per failing result.
+            // A failed local sync is dropped, since there is no further fallback: reading the
+            // local repository again would fail the same way, over and over.
             if (1 == type) {
                 f.e(TAG, "LocalRepositoryListener onSync success callback caller:" + caller);
                 LelinkDeviceManager.listener.onSync(1, caller);
             } else {
-                f.e(TAG, "LocalRepositoryListener onSync failure,read local repository");
-                LelinkDeviceManager.localRepository.b();
+                f.e(TAG, "LocalRepositoryListener onSync failure,abandon");
             }
         }
 
