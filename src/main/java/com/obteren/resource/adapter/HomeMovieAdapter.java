@@ -60,10 +60,14 @@ public class HomeMovieAdapter extends RecyclerView.Adapter<HomeMovieAdapter.View
         }
         holder.tvName.setText(movies.get(position).getTitle());
 
-         // Both the cover and the title open the detail page. The video id is passed as a string.
+         // Both the cover and the title tell the content click listener, if one is set, and open
+         // the detail page. The video id is passed as a string.
          holder.ivImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (contentClickListener != null) {
+                            contentClickListener.onContentClick(movies.get(position));
+                        }
                         IntentManager.start2VideoDetailActivity(App.getContext(), String.valueOf(movies.get(position).getVideoId()));
 
                     }
@@ -71,6 +75,9 @@ public class HomeMovieAdapter extends RecyclerView.Adapter<HomeMovieAdapter.View
         holder.tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (contentClickListener != null) {
+                    contentClickListener.onContentClick(movies.get(position));
+                }
                 IntentManager.start2VideoDetailActivity(App.getContext(), String.valueOf(movies.get(position).getVideoId()));
             }
         });

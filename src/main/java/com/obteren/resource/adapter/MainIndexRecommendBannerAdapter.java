@@ -79,8 +79,8 @@ public class MainIndexRecommendBannerAdapter extends LoopScalePagerAdapter {
                     public void call(Void aVoid) {
                         // Type 0 opens video detail, 1 opens the in-app web view, and 2 hands the
                         // URL to any app handling ACTION_VIEW. Type 3 parses videoId as a long,
-                        // and non-numeric text throws NumberFormatException. Other types only
-                        // report the click.
+                        // and an empty or non-numeric one opens nothing. Other types only report
+                        // the click.
                         switch (banner.getType()) {
                             case 0:
                                 IntentManager.start2VideoDetailActivity(App.getContext(), banner.getVideoId());
@@ -99,8 +99,12 @@ public class MainIndexRecommendBannerAdapter extends LoopScalePagerAdapter {
                                 App.getContext().startActivity(intent);
                                 break;
                             case 3:
-                                IntentManager.start2ExplorerDetailActivity(App.getContext(), banner.getTitle(),
-                                        Long.parseLong(banner.getVideoId()));
+                                try {
+                                    IntentManager.start2ExplorerDetailActivity(App.getContext(), banner.getTitle(),
+                                            Long.parseLong(banner.getVideoId()));
+                                } catch (NumberFormatException e) {
+                                    // No album id to open.
+                                }
                                 break;
                         }
                         // Runs for every type, including unknown ones, after the navigation call

@@ -85,13 +85,17 @@ public class MainIndexRecommendMovieAdapter extends RecyclerView.Adapter<MainInd
         }
         holder.tvName.setText(movies.get(position).getTitle());
         holder.tvDesc.setVisibility(View.GONE);
-        // Only the first cover tap in each second opens the detail screen.
+        // Only the first cover tap in each second tells the content click listener, if one is set,
+        // and opens the detail screen.
         RxView.clicks(holder.ivImage).throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // position is fixed at bind time, but movies is read at tap time, so the
                         // lookup follows whichever window is current.
+                        if (contentClickListener != null) {
+                            contentClickListener.onContentClick(movies.get(position));
+                        }
                         IntentManager.start2VideoDetailActivity(App.getContext(), String.valueOf(movies.get(position).getVideoId()));
                     }
                 });
@@ -100,6 +104,9 @@ public class MainIndexRecommendMovieAdapter extends RecyclerView.Adapter<MainInd
         holder.tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (contentClickListener != null) {
+                    contentClickListener.onContentClick(movies.get(position));
+                }
                 IntentManager.start2VideoDetailActivity(App.getContext(), String.valueOf(movies.get(position).getVideoId()));
 
             }

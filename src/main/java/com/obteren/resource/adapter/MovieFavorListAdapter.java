@@ -85,7 +85,8 @@ public class MovieFavorListAdapter extends RecyclerView.Adapter<MovieFavorListAd
                 // context must be a FragmentActivity, or this cast throws ClassCastException. The
                 // tag lets the fragment manager find the dialog later.
                 confirmFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "ConfirmCancelFavorFragment");
-                return false;
+                // Consumed, so lifting the finger does not also open the detail page.
+                return true;
             }
         });
 

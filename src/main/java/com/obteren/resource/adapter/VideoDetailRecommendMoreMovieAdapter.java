@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Recommended movies shown in full, with no cap on the row count. Tapping the cover or the title
- * opens the detail screen for that row's video.
+ * tells the content click listener, if one is set, and opens the detail screen for that row's video.
  */
 public class VideoDetailRecommendMoreMovieAdapter extends RecyclerView.Adapter<VideoDetailRecommendMoreMovieAdapter.ViewHolder> {
     private List<HomeMovie> movies;
@@ -54,6 +54,9 @@ public class VideoDetailRecommendMoreMovieAdapter extends RecyclerView.Adapter<V
         holder.ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (contentClickListener != null) {
+                    contentClickListener.onContentClick(movies.get(position));
+                }
                 // The video id is read from the list when the tap happens, at the position the row
                 // had when it was bound, and passed on as a string.
                 IntentManager.start2VideoDetailActivity(App.getContext(), String.valueOf(movies.get(position).getVideoId()));
@@ -62,6 +65,9 @@ public class VideoDetailRecommendMoreMovieAdapter extends RecyclerView.Adapter<V
         holder.tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (contentClickListener != null) {
+                    contentClickListener.onContentClick(movies.get(position));
+                }
                 IntentManager.start2VideoDetailActivity(App.getContext(), String.valueOf(movies.get(position).getVideoId()));
             }
         });

@@ -77,11 +77,13 @@ public class ViewHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             request.into(((ViewHolderData) holder).ivImg);
             ((ViewHolderData) holder).tvTitle.setText(movie.getTitle() + "  第" + (movie.getLastViewJi() + 1) + "集");
             ((ViewHolderData) holder).tvTotal.setText(JZUtils.stringForTime(movie.getTotalTime()));
-            // The remaining time is set only when the total is not below the last viewed time. For
+            // The remaining time is shown only when the total is not below the last viewed time. For
             // a total of 600000 and a last view of 150000, it shows stringForTime(450000).
-            // Otherwise the text is left unchanged.
+            // Otherwise the text is cleared, so a recycled row keeps no other movie's time.
             if (movie.getTotalTime() >= movie.getLastViewTime()) {
                 ((ViewHolderData) holder).tvTime.setText("剩余 " + JZUtils.stringForTime(movie.getTotalTime() - movie.getLastViewTime()));
+            } else {
+                ((ViewHolderData) holder).tvTime.setText("");
             }
             // throttleFirst lets the first click through and drops further clicks within 1000 ms,
             // so a fast double tap does not act twice.

@@ -54,8 +54,8 @@ public class ViewHistoryMovieAdapter extends RecyclerView.Adapter<ViewHistoryMov
 
         String title = movies.get(position).getTitle();
         holder.tvName.setText(title);
-        // a zero total time is bumped by one to avoid dividing by zero
-        final int percent = (int) (movies.get(position).getTotalTime()==0L?movies.get(position).getLastViewTime()*100L/(movies.get(position).getTotalTime()+1L):movies.get(position).getLastViewTime()*100L/movies.get(position).getTotalTime());
+        // a zero total time (length not known) shows 0% rather than dividing by zero
+        final int percent = (int) (movies.get(position).getTotalTime()==0L?0L:movies.get(position).getLastViewTime()*100L/movies.get(position).getTotalTime());
         holder.tvPercent.setText(percent+"%");
         // Both listeners read the position captured at bind time, so they open the entry this
         // holder was last bound to.

@@ -7,7 +7,16 @@ import static com.obteren.resource.activity.MyTabUser.list;
 import static com.obteren.resource.activity.MyTabUser.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Job: the favourites list (10 a page, newest first) from the my tab, and cancelling a favourite
@@ -83,5 +94,20 @@ public class FavorListActivityTest {
         assertFalse(dialog.isAdded());
         assertEquals(10, rows.getAdapter().getItemCount());
         assertEquals(12, me.user.getAsJsonArray("favorites").size());
+    }
+
+    @Test
+    public void longPressThenLiftOnlyAsksToCancel() {
+        FavorListActivity screen = me.open(me.myTab(), R.id.layout_favor, FavorListActivity.class);
+        RecyclerView rows = list(screen, R.id.recycleView);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        View item = row(rows, 0);
+        long down = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("ConfirmCancelFavorFragment"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

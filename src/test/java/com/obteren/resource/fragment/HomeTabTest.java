@@ -5,6 +5,7 @@ import static com.obteren.resource.UiTestUtil.texts;
 import static com.obteren.resource.UiTestUtil.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.obteren.resource.MainActivity;
 import com.obteren.resource.R;
 import com.obteren.resource.TestApp;
@@ -206,6 +208,43 @@ public class HomeTabTest {
         Intent web = started(WebviewActivity.class);
         assertEquals("https://promo.example/event", web.getStringExtra("url"));
         waitUntil(() -> TestApp.api.clicks.contains("banner:2"));
+    }
+
+    @Test
+    public void anAlbumBannerWithoutAnAlbumIdOpensNothing() {
+        JsonObject album = TestApp.api.data.getAsJsonArray("banners").get(2).getAsJsonObject();
+        album.addProperty("videoId", "");
+        try {
+            MainIndexRecommendFragment page = recommended(launchMain());
+            ViewPager banners = (ViewPager) ((ViewGroup) all(page.rvMovie, R.id.rollpageview).get(0)).getChildAt(0);
+            View image = null;
+            for (View each : all(banners, R.id.iv_img)) {
+                if (texts((View) each.getParent()).contains("热播电影")) {
+                    image = each;
+                }
+            }
+            click(image);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            album.addProperty("videoId", "1");
+        }
+    }
+
+    @Test
+    public void albumHeaderWithALinkOpensItOutsideTheApp() {
+        JsonObject header = TestApp.api.data.getAsJsonArray("albums").get(0).getAsJsonObject().getAsJsonObject("banner");
+        header.addProperty("type", 2);
+        header.addProperty("url", "https://promo.example/album");
+        try {
+            MainIndexRecommendFragment page = recommended(launchMain());
+            click(all(page.rvMovie, R.id.iv_header_img).get(0));
+            Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("https://promo.example/album", view.getDataString());
+        } finally {
+            header.addProperty("type", 0);
+            header.addProperty("url", "");
+        }
     }
 
     @Test

@@ -55,7 +55,8 @@ public class ExploreAlbumtemViewBinder extends ItemViewBinder<HomeMovieAlbum, Ex
             }
         });
 
-        // For a null or empty video list, no layout manager or adapter is set on this bind.
+        // For a null or empty video list, the grid is emptied, so a recycled holder shows none of
+        // the videos of the album it showed last.
         if (videoList != null && videoList.size() > 0) {
             GridLayoutManager layoutManager = new GridLayoutManager(holder.getContext(), 3);
             // Holders are reused, so without this check every rebind would stack another spacing
@@ -69,6 +70,8 @@ public class ExploreAlbumtemViewBinder extends ItemViewBinder<HomeMovieAlbum, Ex
                     MainExploreAlbumMovieAdapter(holder.getContext(), item.getVideoList());
             holder.recyclerView.setAdapter(mainExploreAlbumMovieAdapter);
 
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
     }
 

@@ -107,8 +107,8 @@ public class MainIndexRecommendAlbumtemViewBinder extends ItemViewBinder<HomeMov
                 IntentManager.start2ExplorerDetailActivity(App.getContext(), item.getAlbumTitle(), item.getAlbumId());
             }
         });
-        // For a null or empty list, the header, grid and change button keep whatever this recycled
-        // holder showed last.
+        // For a null or empty list, the header is hidden and the grid emptied, so a recycled holder
+        // shows nothing of the album it showed last and the change button does nothing.
         if (movies != null && movies.size() != 0) {
             final HomeVideoListBanner banner = item.getBanner();
             if (banner != null) {
@@ -145,6 +145,7 @@ public class MainIndexRecommendAlbumtemViewBinder extends ItemViewBinder<HomeMov
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(banner.getUrl()));
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 App.getContext().startActivity(intent);
                                 break;
                             case 3:
@@ -169,6 +170,7 @@ public class MainIndexRecommendAlbumtemViewBinder extends ItemViewBinder<HomeMov
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(banner.getUrl()));
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 App.getContext().startActivity(intent);
                                 break;
                             case 3:
@@ -205,6 +207,9 @@ public class MainIndexRecommendAlbumtemViewBinder extends ItemViewBinder<HomeMov
                     }
                 }
             });
+        } else {
+            holder.layoutItemHeader.setVisibility(View.GONE);
+            holder.recyclerView.setAdapter(null);
         }
     }
 

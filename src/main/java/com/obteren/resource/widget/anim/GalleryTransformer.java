@@ -25,12 +25,12 @@ public class GalleryTransformer implements ViewPager.PageTransformer {
             // 界内
             if (position <= 0) {
                 // 向左移动时的下一个页面，或当前页面
-                float scaleAlpha = MAX_ALPHA + (position + 1) * MAX_ALPHA;
-                // Example: position -0.5 gives 0.8 + 0.5 * 0.8 = 1.2; position -1 gives 0.8.
+                float scaleAlpha = MAX_ALPHA + (position + 1) * (1 - MAX_ALPHA);
+                // Example: position -0.5 gives 0.8 + 0.5 * 0.2 = 0.9; position -1 gives 0.8.
                 page.setAlpha(scaleAlpha);
             } else {
                 // 向右移动
-                float scaleAlpha = MAX_ALPHA + (1 - position) * MAX_ALPHA;
+                float scaleAlpha = MAX_ALPHA + (1 - position) * (1 - MAX_ALPHA);
                 page.setAlpha(scaleAlpha);
             }
             // Scale is 1 at position 0, stops at 0.94 from |position| 0.06 (Y: 0.83 from 0.17).
