@@ -332,18 +332,27 @@ public class MainExploreFragment extends BaseFragment {
                 .subscribe(new ApiResultCallBack<ExploreResult>() {
                     @Override
                     protected void onSuccess(ExploreResult result, String msg) {
-                        isLast=result.isLast();
+                        if(result!=null){
+                            isLast=result.isLast();
+                        }
                         rvMovie.refreshComplete();
-                        // The list is rebuilt in the same order as the initial chain. The new
-                        // first page replaces all movies loaded so far.
+                        // The list is rebuilt in the same order as the initial chain, without the
+                        // sections that did not load. The new first page replaces all movies
+                        // loaded so far.
                         items.clear();
                         items.add(exploreHeader);
-                        items.add(bannerResult);
-                        items.add(MainExploreFragment.this.result);
+                        if(bannerResult!=null){
+                            items.add(bannerResult);
+                        }
+                        if(MainExploreFragment.this.result!=null){
+                            items.add(MainExploreFragment.this.result);
+                        }
                         if(ad!=null){
                             items.add(ad);
                         }
-                        items.addAll(result.getItems());
+                        if(result!=null&&result.getItems()!=null){
+                            items.addAll(result.getItems());
+                        }
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }

@@ -6,6 +6,7 @@ import static com.obteren.resource.UiTestUtil.waitUntil;
 import static com.obteren.resource.fragment.HomeTabTest.all;
 import static com.obteren.resource.fragment.HomeTabTest.launchMain;
 import static com.obteren.resource.fragment.HomeTabTest.list;
+import static com.obteren.resource.fragment.HomeTabTest.pullDown;
 import static com.obteren.resource.fragment.HomeTabTest.scrollTo;
 import static com.obteren.resource.fragment.HomeTabTest.started;
 import static com.obteren.resource.fragment.HomeTabTest.withText;
@@ -16,11 +17,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.obteren.resource.MainActivity;
 import com.obteren.resource.R;
 import com.obteren.resource.TestApp;
 import com.obteren.resource.activity.ExplorerDetailActivity;
 import com.obteren.resource.activity.VideoDetailActivity;
+
+import apiserver.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -106,5 +111,61 @@ public class ExploreTabTest {
 
         click(withText(movies, "孤城"));
         assertEquals("1002", started(VideoDetailActivity.class).getStringExtra("videoId"));
+    }
+
+    @Test
+    public void refreshWithoutBannersListsNoEmptyBannerRow() {
+        refreshWithoutASection("/obteren/app/banner/explore/list");
+    }
+
+    @Test
+    public void refreshWithoutTopicsListsNoEmptyTopicRow() {
+        refreshWithoutASection("/obteren/gae/video/album/list");
+    }
+
+    /**
+     * With the section at this path answering none, the tab lists header, the other section, ad
+     * and five albums; a pull to refresh brings the renamed first album and the same eight rows.
+     */
+    private static void refreshWithoutASection(String path) {
+        ApiServer.Endpoint section = TestApp.api.endpoint(path);
+        TestApp.api.on(path, call -> new ArrayList<Object>());
+        JsonArray albums = TestApp.api.data.getAsJsonArray("albums");
+        JsonArray saved = albums.deepCopy();
+        try {
+            MainActivity main = launchMain();
+            click(withText(main.findViewById(R.id.layout_tabs), "发现"));
+            MainExploreFragment explore = (MainExploreFragment) main.getSupportFragmentManager().findFragmentByTag("tab2");
+            waitUntil(() -> explore.getView() != null && list(explore.rvMovie).getAdapter().getItemCount() == 8);
+            albums.get(0).getAsJsonObject().addProperty("albumTitle", "热播好片");
+            pullDown(explore.rvMovie);
+            waitUntil(() -> {
+                scrollTo(explore.rvMovie, 3);
+                return texts(explore.rvMovie).contains("热播好片");
+            });
+            assertEquals(8, list(explore.rvMovie).getAdapter().getItemCount());
+        } finally {
+            TestApp.api.on(path, section);
+            TestApp.api.data.add("albums", saved);
+        }
+    }
+
+    @Test
+    public void refreshAnsweredWithoutDataKeepsTheSectionsAndListsNoAlbums() {
+        MainExploreFragment explore = explore(launchMain());
+        String path = "/obteren/gae/video/discovery";
+        ApiServer.Endpoint discovery = TestApp.api.endpoint(path);
+        TestApp.api.on(path, call -> null);
+        try {
+            pullDown(explore.rvMovie);
+            waitUntil(() -> {
+                scrollTo(explore.rvMovie, 0);
+                return !texts(explore.rvMovie).contains("共6部");
+            });
+            assertEquals(4, list(explore.rvMovie).getAdapter().getItemCount());
+            assertTrue(texts(explore.rvMovie).containsAll(Arrays.asList("山河令", "动漫乐园")));
+        } finally {
+            TestApp.api.on(path, discovery);
+        }
     }
 }
