@@ -25,6 +25,8 @@ import com.obteren.resource.widget.SlidingTabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * 首页
  */
@@ -39,6 +41,7 @@ public class MainIndexFragment extends BaseFragment implements OnTabSelectListen
     ViewPager viewpagerChannel;
     private ArrayList<BaseFragment> fragments;
     private ArrayList<String> titles;
+    private Subscription channelRequest;
 
     public static MainIndexFragment newInstance() {
         MainIndexFragment fragment = new MainIndexFragment();
@@ -77,13 +80,22 @@ public class MainIndexFragment extends BaseFragment implements OnTabSelectListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer after the view is gone has no tabs to fill; the next view asks again.
+        if (channelRequest != null) {
+            channelRequest.unsubscribe();
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
     }
 
     private void getChannels(){
-        HttpApiServiceProvider.getInstance().provideApiService().videoChannels()
+        channelRequest = HttpApiServiceProvider.getInstance().provideApiService().videoChannels()
                 .compose(RxUtil.netWorkSchedules())
                 .subscribe(new ApiResultCallBack<List<VideoChannel>>() {
                     @Override
@@ -125,7 +137,7 @@ public class MainIndexFragment extends BaseFragment implements OnTabSelectListen
         }
         // The titles are also shared through App.titles.
         App.titles=titles;
-        viewpagerChannel.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        viewpagerChannel.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position){
                 // Returns the instances built in initTab, in channel order.

@@ -266,4 +266,16 @@ public class HomeTabTest {
             TestApp.api.data.add("albums", saved);
         }
     }
+
+    @Test
+    public void channelPagesShowAgainWhenTheHomeViewIsRecreated() {
+        MainActivity main = launchMain();
+        MainIndexFragment home = home(main);
+        waitUntil(() -> texts(home.viewpagerChannel).contains("热播电影"));
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        waitUntil(() -> home.viewpagerChannel.getAdapter() != null);
+        assertEquals(Arrays.asList("推荐", "电影", "电视剧", "综艺", "动漫"), texts(home.tabChannel));
+        waitUntil(() -> texts(home.viewpagerChannel).contains("热播电影"));
+    }
 }
