@@ -25,6 +25,7 @@ import com.obteren.resource.widget.MyViewPager;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Two pages: 0 is search history and 1 is results. The button reads 确定 on page 0 and 取消 on page 1.
@@ -106,8 +107,8 @@ public class MainSearchFragment extends BaseFragment implements ViewPager.OnPage
             if (TextUtils.isEmpty(keywords)) {
                 AppInfoSPManager.getInstance().setSearchKeywords(keyword);
             } else {
-                // This is a substring test. With "apple" stored, "app" is not appended.
-                if (!keywords.contains(keyword)) {
+                // Compared with each stored keyword. With "apple" stored, "app" is appended.
+                if (!Arrays.asList(keywords.split(",")).contains(keyword)) {
                     StringBuffer buffer = new StringBuffer(keywords);
                     buffer.append(",").append(keyword);
                     AppInfoSPManager.getInstance().setSearchKeywords(buffer.toString());
@@ -133,10 +134,21 @@ public class MainSearchFragment extends BaseFragment implements ViewPager.OnPage
         resultFragment = MainSearchResultFragment.newInstance();
         fragments.add(resultFragment);
 
-        viewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 return fragments.get(i);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The pager reuses a page it still holds from an earlier view instead of the
+                // new one, so resultFragment follows the page the pager shows.
+                Object page = super.instantiateItem(container, position);
+                if (position == 1) {
+                    resultFragment = (MainSearchResultFragment) page;
+                }
+                return page;
             }
 
             @Override

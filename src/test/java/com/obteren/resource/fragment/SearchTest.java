@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,8 +117,8 @@ public class SearchTest {
         click(search.btnSearch);
         search(search, "山");
         click(search.btnSearch);
-        // A keyword already contained in the stored text is not added again.
-        search(search, "河");
+        // A keyword already in the history is not added again.
+        search(search, "长河");
         click(search.btnSearch);
         assertEquals("长河,山", AppInfoSPManager.getInstance().getSearchKeywords());
         waitUntil(() -> texts(history(search)).equals(Arrays.asList("山", "长河")));
@@ -127,5 +128,15 @@ public class SearchTest {
         waitUntil(() -> list(results(search)).getAdapter().getItemCount() == 1);
         List<String> shown = texts(results(search));
         assertTrue(shown.contains("长河"));
+    }
+
+    @Test
+    public void aKeywordListsTheMatchingVideosAfterTheScreenIsRecreated() {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        screen.recreate();
+        MainSearchFragment search = (MainSearchFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        search(search, "山");
+        waitUntil(() -> list(results(search)).getAdapter().getItemCount() == 2);
+        assertTrue(texts(results(search)).containsAll(Arrays.asList("远山", "山河令")));
     }
 }
