@@ -37,6 +37,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * description：電影页面
  */
@@ -62,6 +64,7 @@ public class MainMovieFragment extends BaseFragment implements MainMovieDateAdap
     private String year;
     private String month;
     private String day;
+    private Subscription movieRequest;
 
     public static MainMovieFragment newInstance() {
         MainMovieFragment fragment = new MainMovieFragment();
@@ -132,7 +135,7 @@ public class MainMovieFragment extends BaseFragment implements MainMovieDateAdap
     private void loadData() {
         // Every callback below dismisses this dialog.
         showLoadingDialog();
-        HttpApiServiceProvider.getInstance()
+        movieRequest = HttpApiServiceProvider.getInstance()
                 .provideApiService()
                 .getMoviesByDate(year, month)
                 .compose(RxUtil.netWorkSchedules())
@@ -186,6 +189,15 @@ public class MainMovieFragment extends BaseFragment implements MainMovieDateAdap
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer after the view is gone has no list to fill; the next view asks again.
+        if (movieRequest != null) {
+            movieRequest.unsubscribe();
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
@@ -208,7 +220,7 @@ public class MainMovieFragment extends BaseFragment implements MainMovieDateAdap
 
                 // Shifts the zero-based month to 1–12: January gives "1".
                 month = String.valueOf(month1 + 1);
-                day = String.valueOf(i2 + 1);
+                day = String.valueOf(i2);
                 MyLog.d("TESTT---month:" + month+"1;day:"+day);
             } catch (Exception e) {
                 e.printStackTrace();
