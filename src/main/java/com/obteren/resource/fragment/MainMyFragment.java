@@ -55,6 +55,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import retrofit2.HttpException;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Profile tab. Every view here is driven by the login state and user fields cached in
@@ -128,6 +129,10 @@ public class MainMyFragment extends BaseFragment implements MyMenuAdapter.OnItem
 
     private static List<ViewHistoryMovieBean> movieBeans;
     private List<HistoryMovie> movies;
+    /**
+     * The requests whose answers fill this view; cleared when the view is destroyed.
+     */
+    private final CompositeSubscription requests = new CompositeSubscription();
 
 
     @BindView(R.id.btn_sign)
@@ -389,6 +394,13 @@ public class MainMyFragment extends BaseFragment implements MyMenuAdapter.OnItem
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer after the view is gone has no screen to fill; the next view asks again.
+        requests.clear();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
@@ -560,7 +572,7 @@ public class MainMyFragment extends BaseFragment implements MyMenuAdapter.OnItem
         if (!AppInfoSPManager.getInstance().isLogined())
             return;
 
-        HttpApiServiceProvider.getInstance().provideApiService()
+        requests.add(HttpApiServiceProvider.getInstance().provideApiService()
                 .getUserInfo()
                 .compose(RxUtil.netWorkSchedules())
                 .subscribe(new ApiResultCallBack<User>() {
@@ -609,11 +621,9 @@ public class MainMyFragment extends BaseFragment implements MyMenuAdapter.OnItem
                         e.printStackTrace();
                         dismissLoadingDialog();
                         MyLog.d("TEST----hahah erro");
-                        // A 401 is detected by comparing the exception message, which Retrofit
-                        // builds as "HTTP " + code + " " + reason. A different reason phrase from
-                        // the server will not match, and the session will be kept.
+                        // A 401 status, whatever its reason phrase, means the session expired.
                         if (e instanceof HttpException) {
-                            if (TextUtils.equals(e.getMessage(), "HTTP 401 Unauthorized")) {
+                            if (((HttpException) e).code() == 401) {
                                 // Only the stored session is cleared here; the views in this
                                 // fragment are not touched.
                                 AppUtil.logoutClear();
@@ -621,7 +631,7 @@ public class MainMyFragment extends BaseFragment implements MyMenuAdapter.OnItem
 
                         }
                     }
-                });
+                }));
     }
 
 
@@ -629,7 +639,7 @@ public class MainMyFragment extends BaseFragment implements MyMenuAdapter.OnItem
      * The response body is ignored; success only shows a toast.
      */
     private void sign() {
-        HttpApiServiceProvider.getInstance().provideApiService()
+        requests.add(HttpApiServiceProvider.getInstance().provideApiService()
                 .sign()
                 .compose(RxUtil.netWorkSchedules())
                 .subscribe(new ApiResultCallBack<JsonElement>() {
@@ -653,7 +663,7 @@ public class MainMyFragment extends BaseFragment implements MyMenuAdapter.OnItem
                         e.printStackTrace();
                         dismissLoadingDialog();
                     }
-                });
+                }));
     }
 
 
@@ -696,6 +706,7 @@ public class MainMyFragment extends BaseFragment implements MyMenuAdapter.OnItem
             viewRecordList.setAdapter(adapter);
             tvNoRecord.setVisibility(View.GONE);
         } else {
+            viewRecordList.setVisibility(View.GONE);
             tvNoRecord.setVisibility(View.VISIBLE);
             tvNoRecord.setText("暂时没有播放记录～");
         }

@@ -38,6 +38,8 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * "My" page: shows the avatar, name and introduction kept in AppInfoSPManager and a grid of menu
  * entries. It refetches the user after each LoginSuccessEvent.
@@ -54,6 +56,10 @@ public class MainMyFragmentOld extends BaseFragment implements  MyMenuAdapter.On
      * the strings resolved when it was first built.
      */
     private static List<MyMenu> myMenus;
+    /**
+     * The user-info requests whose answers fill this view; cleared when the view is destroyed.
+     */
+    private final CompositeSubscription requests = new CompositeSubscription();
 
     public static MainMyFragmentOld newInstance() {
         MainMyFragmentOld fragment = new MainMyFragmentOld();
@@ -141,6 +147,13 @@ public class MainMyFragmentOld extends BaseFragment implements  MyMenuAdapter.On
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer after the view is gone has no screen to fill; the next view asks again.
+        requests.clear();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
     }
@@ -223,7 +236,7 @@ public class MainMyFragmentOld extends BaseFragment implements  MyMenuAdapter.On
 
         // Does nothing when logged out. On success the fields are saved to preferences first, and
         // the views are then filled from those saved values.
-        HttpApiServiceProvider.getInstance().provideApiService().getUserInfo()
+        requests.add(HttpApiServiceProvider.getInstance().provideApiService().getUserInfo()
                 .compose(RxUtil.<User>netWorkSchedules())
                 .subscribe(new ApiResultCallBack<User>() {
 
@@ -266,7 +279,7 @@ public class MainMyFragmentOld extends BaseFragment implements  MyMenuAdapter.On
                         e.printStackTrace();
                         dismissLoadingDialog();
                     }
-                });
+                }));
     }
 
     /**
