@@ -159,6 +159,10 @@ public class FavorListActivity extends BaseActivity {
                     protected void onFail(int code, String msg, SearchMovieResult searchMovieResult) {
                         dismissLoadingDialog();
                         showToast(msg);
+                        // The page that failed is asked for again by the next load-more.
+                        if (page > 0) {
+                            page--;
+                        }
                         if (isFirstLoad) {
                             recyclerView.refreshComplete();
                         } else {
@@ -170,6 +174,9 @@ public class FavorListActivity extends BaseActivity {
                     protected void onException(Throwable e) {
                         e.printStackTrace();
                         dismissLoadingDialog();
+                        if (page > 0) {
+                            page--;
+                        }
                         if (isFirstLoad) {
                             recyclerView.refreshComplete();
                         } else {
@@ -194,8 +201,9 @@ public class FavorListActivity extends BaseActivity {
             ToastManager.showToast("取消收藏成功");
             String vid = event.videoId;
             MyLog.d("TEST---RefreshFavorEvent videoId:"+vid);
-            // An empty videoId still shows the success toast but changes nothing in the list.
-            if(!TextUtils.isEmpty(vid)){
+            // An empty videoId, or no list loaded yet, still shows the success toast but changes
+            // nothing in the list.
+            if(!TextUtils.isEmpty(vid) && movies != null){
                 HomeMovie homeMovie =null;
                 for(HomeMovie movie : movies){
                     // parseLong throws NumberFormatException for a non-numeric videoId. Only the

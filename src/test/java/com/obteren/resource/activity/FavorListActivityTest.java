@@ -9,18 +9,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.obteren.resource.R;
+import com.obteren.resource.TestApp;
+import com.obteren.resource.event.RefreshFavorEvent;
+
+import apiserver.ApiServer;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FavorListActivityTest {
 
+    private static final String FAVORITES = "/obteren/user/favorites/list";
+
     private MyTabUser me;
+    private ApiServer.Endpoint favorites;
 
     @Before
     public void setUp() {
@@ -45,7 +57,24 @@ public class FavorListActivityTest {
 
     @After
     public void tearDown() {
+        answerFavorites();
         me.logout();
+    }
+
+    /**
+     * The favourites list answers with a busy server until answerFavorites.
+     */
+    private void failFavorites() {
+        favorites = TestApp.api.endpoint(FAVORITES);
+        TestApp.api.on(FAVORITES, call -> {
+            throw new ApiServer.Failure(500, "服务器繁忙");
+        });
+    }
+
+    private void answerFavorites() {
+        if (favorites != null) {
+            TestApp.api.on(FAVORITES, favorites);
+        }
     }
 
     @Test
@@ -83,5 +112,34 @@ public class FavorListActivityTest {
         assertFalse(dialog.isAdded());
         assertEquals(10, rows.getAdapter().getItemCount());
         assertEquals(12, me.user.getAsJsonArray("favorites").size());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        FavorListActivity screen = me.open(me.myTab(), R.id.layout_favor, FavorListActivity.class);
+        RecyclerView rows = list(screen, R.id.recycleView);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        failFavorites();
+        rows.scrollBy(0, 100000);
+        waitUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        answerFavorites();
+        rows.scrollBy(0, -100);
+        rows.scrollBy(0, 100000);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        assertTrue(texts(row(rows, 11)).contains("长河"));
+    }
+
+    @Test
+    public void aCancelReportedBeforeAnyPageLoadedIsHandled() {
+        failFavorites();
+        FavorListActivity screen = me.open(me.myTab(), R.id.layout_favor, FavorListActivity.class);
+        waitUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        EventBus.getDefault().post(new RefreshFavorEvent(true, "1001"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(EventBus.TAG)) {
+            assertTrue(item.msg, item.type != Log.ERROR);
+        }
+        assertEquals(0, list(screen, R.id.recycleView).getAdapter().getItemCount());
     }
 }
