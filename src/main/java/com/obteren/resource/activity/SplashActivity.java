@@ -129,9 +129,9 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 dismissLoadingDialog();
-                String responseT = response.body().string();
-                MyLog.d("config：response = "+responseT);
                 try {
+                    String responseT = response.body().string();
+                    MyLog.d("config：response = "+responseT);
                     JSONObject jsonObject = new JSONObject(responseT);
                     // optInt returns 0 when "code" is missing or not a number. That counts as
                     // failure, so the stored URLs stay unchanged and Flutter is not notified.
@@ -168,8 +168,8 @@ public class SplashActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Reached after parse errors and non-200 codes too, so every received response
-                // leads on to the ad request.
+                // Reached after read and parse errors and non-200 codes too, so every received
+                // response leads on to the ad request.
                 getSplashAd();
             }
 
@@ -187,6 +187,11 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(List<Ad> data, String msg) {
                         MyLog.d("TEST-----getSplashAd:"+data);
+                        // Left during loading: the timer is cancelled and there is no screen to
+                        // show the ad on or to leave from.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // Only the first ad is used. A null or empty list, or a null first entry,
                         // goes straight to the main screen.
                         if (data != null && data.size() > 0 && data.get(0) != null){

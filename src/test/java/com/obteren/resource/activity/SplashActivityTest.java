@@ -1,6 +1,7 @@
 package com.obteren.resource.activity;
 
 import static com.obteren.resource.UiTestUtil.click;
+import static com.obteren.resource.UiTestUtil.idleFor;
 import static com.obteren.resource.UiTestUtil.texts;
 import static com.obteren.resource.UiTestUtil.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -20,11 +21,14 @@ import com.obteren.resource.R;
 import com.obteren.resource.TestApp;
 import com.obteren.resource.manager.AppInfoSPManager;
 
+import apiserver.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -115,5 +119,30 @@ public class SplashActivityTest {
         List<String> shown = texts(dialog.getWindow().getDecorView());
         assertTrue(shown.contains(splash.getString(R.string.str_permission_phone)));
         assertFalse(shown.contains(splash.getString(R.string.str_permission_storage)));
+    }
+
+    @Test
+    public void leftWhileTheAdLoadsNothingOpens() {
+        String path = "/obteren/app/ad/splash";
+        ApiServer.Endpoint ads = TestApp.api.endpoint(path);
+        TestApp.api.on(path, call -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return ads.handle(call);
+        });
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ALL);
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+            SplashActivity splash = controller.get();
+            splash.finish();
+            controller.pause().stop().destroy();
+            idleFor(2000);
+            assertFalse(opened(splash, MainActivity.class));
+        } finally {
+            TestApp.api.on(path, ads);
+        }
     }
 }
