@@ -39,7 +39,7 @@ public class SystemMessageListActivity extends BaseActivity {
     RelativeLayout layoutHeader;
     @BindView(R.id.view_message_list)
     RefreshRecyclerView recyclerView;
-    private static List<SystemMessageBean> beans;
+    private List<SystemMessageBean> beans;
     private SystemMessageAdapter adapter;
     private boolean isFirstLoad = true;//是否首次加载
     private int coinTotalCount = 0;
@@ -140,6 +140,10 @@ public class SystemMessageListActivity extends BaseActivity {
                         // success still replaces the list.
                         dismissLoadingDialog();
                         showToast(msg);
+                        // The page that failed is asked for again by the next load-more.
+                        if (page > 0) {
+                            page = page - 1;
+                        }
                         if (isFirstLoad) {
                             recyclerView.refreshComplete();
                         } else {
@@ -151,6 +155,9 @@ public class SystemMessageListActivity extends BaseActivity {
                     protected void onException(Throwable error) {
                         error.printStackTrace();
                         dismissLoadingDialog();
+                        if (page > 0) {
+                            page = page - 1;
+                        }
                         if (isFirstLoad) {
                             recyclerView.refreshComplete();
                         } else {

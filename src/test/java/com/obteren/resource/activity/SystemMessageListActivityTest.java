@@ -13,10 +13,13 @@ import com.google.gson.JsonObject;
 import com.obteren.resource.R;
 import com.obteren.resource.TestApp;
 
+import apiserver.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job: the system messages from the my tab's bell, newest first, 20 a page. Rule: a message
@@ -58,6 +61,38 @@ public class SystemMessageListActivityTest {
             assertFalse(texts(row(rows, 0)).contains("邀请好友"));
             assertTrue(texts(row(rows, 0)).contains("系统维护通知"));
         } finally {
+            me.logout();
+        }
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        String path = "/obteren/user/message/list";
+        ApiServer.Endpoint messages = TestApp.api.endpoint(path);
+        MyTabUser me = MyTabUser.login(1);
+        try {
+            for (int i = 0; i < 19; i++) {
+                JsonObject message = new JsonObject();
+                message.addProperty("id", 100 + i);
+                message.addProperty("title", "旧消息" + i);
+                message.addProperty("content", "内容" + i);
+                message.addProperty("createtime", 1700000000000L + i);
+                TestApp.api.data.getAsJsonArray("messages").add(message);
+            }
+            SystemMessageListActivity screen = Robolectric.buildActivity(SystemMessageListActivity.class).setup().get();
+            RecyclerView rows = list(screen, R.id.view_message_list);
+            waitUntil(() -> rows.getAdapter().getItemCount() == 20);
+            TestApp.api.on(path, call -> {
+                throw new ApiServer.Failure(500, "服务器繁忙");
+            });
+            rows.scrollBy(0, 100000);
+            waitUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            TestApp.api.on(path, messages);
+            rows.scrollBy(0, -100);
+            rows.scrollBy(0, 100000);
+            waitUntil(() -> rows.getAdapter().getItemCount() == 25);
+        } finally {
+            TestApp.api.on(path, messages);
             me.logout();
         }
     }
