@@ -193,7 +193,7 @@ public class ViewHistoryListActivity extends BaseActivity {
 
 
         // Deletion runs on a new single-thread executor, and the result is delivered on the main
-        // thread, where the list is redrawn.
+        // thread, where the entries leave the list and it is redrawn.
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -205,21 +205,6 @@ public class ViewHistoryListActivity extends BaseActivity {
                         MovieService.getInstance().deleteMovies(m);
                     }
 
-                }
-
-                //界面上删除
-                Iterator<HistoryMovie> it = movies.iterator();
-                // Removal goes through the iterator so the list can shrink during traversal
-                // without a ConcurrentModificationException. Only selected entries with a
-                // non-empty video id leave the list.
-                while (it.hasNext()){
-                    HistoryMovie m = it.next();
-
-                    if(!TextUtils.isEmpty(m.getVideoId()) && m.isSelect()){
-                        MovieService.getInstance().deleteMovies(m);
-
-                        it.remove();
-                    }
                 }
 
                 // Only true is ever emitted, so onNext always shows the success toast.
@@ -246,6 +231,22 @@ public class ViewHistoryListActivity extends BaseActivity {
 
                         if(info){
                             showToast("操作成功");
+
+                            //界面上删除
+                            Iterator<HistoryMovie> it = movies.iterator();
+                            // Here on the main thread, as the list is the adapter's. Removal goes
+                            // through the iterator so the list can shrink during traversal
+                            // without a ConcurrentModificationException. Only selected entries
+                            // with a non-empty video id leave the list.
+                            while (it.hasNext()){
+                                HistoryMovie m = it.next();
+
+                                if(!TextUtils.isEmpty(m.getVideoId()) && m.isSelect()){
+                                    MovieService.getInstance().deleteMovies(m);
+
+                                    it.remove();
+                                }
+                            }
 
                             adapter.notifyDataSetChanged();
                         }

@@ -129,4 +129,23 @@ public class ViewHistoryListActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(texts(row(list(screen, R.id.recycleView), 1)).contains("星海  第5集"));
     }
+
+    @Test
+    public void deletedRowsLeaveTheListOnlyOnTheMainThread() throws InterruptedException {
+        ViewHistoryListActivity screen = open();
+        RecyclerView rows = list(screen, R.id.recycleView);
+        click(screen.findViewById(R.id.tv_right));
+        click(row(rows, 2));
+        screen.findViewById(R.id.tv_del).performClick();
+        // The deletion runs off the main thread; the main looper does not run meanwhile.
+        long end = System.currentTimeMillis() + 5000;
+        while (history.getMovie("1002") != null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        assertEquals(null, history.getMovie("1002"));
+        assertEquals(4, rows.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
 }
