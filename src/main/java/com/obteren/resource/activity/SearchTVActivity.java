@@ -74,8 +74,7 @@ public class SearchTVActivity extends BaseActivity {
         setContentView(R.layout.activity_search_tv);
         ButterKnife.bind(this);
         // Starts empty so the size checks in setSuccess, onNext and overTimeCallBack work before
-        // any result. onBrowse fills the list on the browse callback thread while the main thread
-        // iterates it, and copy-on-write iteration does not throw on a concurrent add.
+        // any result. onBrowse replaces it, once filled, on the browse callback thread.
         devices = new CopyOnWriteArrayList<>();
         // Order matters: initUI fetches mLelinkServiceManager, which startBrowse needs. Run the
         // other way round, the browse is skipped but the timer still starts.
@@ -125,16 +124,18 @@ public class SearchTVActivity extends BaseActivity {
             // Cleared on any result, even a failed one, which lets refresh run again while the
             // countdown is still going.
             isSearch = false;
-            devices = new CopyOnWriteArrayList<>();
+            // Filled before it replaces devices, so the main thread never reads a half-filled list.
+            List<LelinkServiceInfo> found = new CopyOnWriteArrayList<>();
 
             MyLog.d("TEST--list.size:" + list);
-            MyLog.d("TEST--devices.size:" + devices);
+            MyLog.d("TEST--devices.size:" + found);
             if ((list != null)) {
                 for (LelinkServiceInfo info : list) {
                     MyLog.d("TEST--info:" + info.getName());
-                    devices.add(info);
+                    found.add(info);
                 }
             }
+            devices = found;
 
             // Only result 1 with a non-empty list redraws the screen. Any other outcome leaves it
             // as is, and overTimeCallBack shows the error layout if the list is still empty.
@@ -236,8 +237,8 @@ public class SearchTVActivity extends BaseActivity {
         }
         isSearch = false;
         //重新搜索
-        mLelinkServiceManager.setBrowseResultListener(null);
         if (mLelinkServiceManager != null) {
+            mLelinkServiceManager.setBrowseResultListener(null);
             mLelinkServiceManager.stopBrowse();
         }
         layoutError.setVisibility(View.GONE);
