@@ -117,14 +117,15 @@ public class AlbumMovieListActivity extends BaseActivity {
 
                     @Override
                     protected void onFail(int errorCode, String errorMessage, HomeMovieAlbum model) {
-                        // Shows the server's message on failure. An exception is only printed, and
-                        // the list stays empty.
+                        // Shows the server's message on failure, and a request-failed message on an
+                        // exception. The list stays empty either way.
                         showToast(errorMessage);
                     }
 
                     @Override
                     protected void onException(Throwable e) {
                         e.printStackTrace();
+                        showToast(getResources().getString(R.string.request_failed));
                     }
 
                 });

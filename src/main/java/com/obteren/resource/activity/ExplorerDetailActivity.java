@@ -70,8 +70,8 @@ public class ExplorerDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_explore_detail);
         ButterKnife.bind(this);
-        initUI();
         handleIntent();
+        initUI();
         initData();
         getMovies();
     }
@@ -86,8 +86,8 @@ public class ExplorerDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        // handleIntent runs after initUI, so albumName is not set yet at this point and the title
-        // shows 发现. getMovies replaces the title when the server sends a non-empty album title.
+        // handleIntent runs before initUI, so the title shows the album name passed in, or 发现
+        // without one. getMovies replaces the title when the server sends a non-empty album title.
         if (TextUtils.isEmpty(albumName)){
             tvTitle.setText("发现");
         }else{

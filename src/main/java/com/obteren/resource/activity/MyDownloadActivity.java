@@ -144,6 +144,9 @@ public class MyDownloadActivity extends BaseActivity {
                 tvRight.setText("编辑");
                 layoutDel.setVisibility(View.GONE);
                 isEdit = false;
+                // The new page has nothing selected, so the next select-all tap selects.
+                isSelectAll = false;
+                tvAll.setText("全选");
             }
 
             @Override

@@ -129,6 +129,7 @@ public class SystemNoticeListActivity extends BaseActivity {
                     protected void onException(Throwable e) {
                         e.printStackTrace();
                         dismissLoadingDialog();
+                        showToast(getResources().getString(R.string.request_failed));
                     }
                 });
     }
