@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obteren.resource.R;
 import com.obteren.resource.TestApp;
@@ -32,14 +33,7 @@ public class SystemMessageListActivityTest {
     public void listsTheMessagesTwentyAPage() {
         MyTabUser me = MyTabUser.login(1);
         try {
-            for (int i = 0; i < 19; i++) {
-                JsonObject message = new JsonObject();
-                message.addProperty("id", 100 + i);
-                message.addProperty("title", "旧消息" + i);
-                message.addProperty("content", "内容" + i);
-                message.addProperty("createtime", 1700000000000L + i);
-                TestApp.api.data.getAsJsonArray("messages").add(message);
-            }
+            addOldMessages();
             SystemMessageListActivity screen = me.open(me.myTab(), R.id.iv_notice, SystemMessageListActivity.class);
             RecyclerView rows = list(screen, R.id.view_message_list);
             waitUntil(() -> rows.getAdapter().getItemCount() == 20);
@@ -71,14 +65,7 @@ public class SystemMessageListActivityTest {
         ApiServer.Endpoint messages = TestApp.api.endpoint(path);
         MyTabUser me = MyTabUser.login(1);
         try {
-            for (int i = 0; i < 19; i++) {
-                JsonObject message = new JsonObject();
-                message.addProperty("id", 100 + i);
-                message.addProperty("title", "旧消息" + i);
-                message.addProperty("content", "内容" + i);
-                message.addProperty("createtime", 1700000000000L + i);
-                TestApp.api.data.getAsJsonArray("messages").add(message);
-            }
+            addOldMessages();
             SystemMessageListActivity screen = Robolectric.buildActivity(SystemMessageListActivity.class).setup().get();
             RecyclerView rows = list(screen, R.id.view_message_list);
             waitUntil(() -> rows.getAdapter().getItemCount() == 20);
@@ -94,6 +81,24 @@ public class SystemMessageListActivityTest {
         } finally {
             TestApp.api.on(path, messages);
             me.logout();
+        }
+    }
+
+    /**
+     * Nineteen older messages for everyone, so that user 1 has 25 in all (added once per run).
+     */
+    private static void addOldMessages() {
+        JsonArray messages = TestApp.api.data.getAsJsonArray("messages");
+        if (messages.toString().contains("旧消息0")) {
+            return;
+        }
+        for (int i = 0; i < 19; i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("id", 100 + i);
+            message.addProperty("title", "旧消息" + i);
+            message.addProperty("content", "内容" + i);
+            message.addProperty("createtime", 1700000000000L + i);
+            messages.add(message);
         }
     }
 }
