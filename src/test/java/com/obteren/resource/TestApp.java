@@ -46,6 +46,22 @@ public class TestApp extends App implements TestLifecycleApplication {
         UiTestUtil.waitForRequests();
     }
 
+    /**
+     * Has the stand-in answer path as before, but ms later; returns the endpoint to put back.
+     */
+    public static ApiServer.Endpoint delay(String path, long ms) {
+        ApiServer.Endpoint endpoint = api.endpoint(path);
+        api.on(path, call -> {
+            try {
+                Thread.sleep(ms);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return endpoint.handle(call);
+        });
+        return endpoint;
+    }
+
     private static synchronized void pointAtStandIn() {
         if (domain != null) {
             return;

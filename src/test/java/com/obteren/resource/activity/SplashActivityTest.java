@@ -124,15 +124,7 @@ public class SplashActivityTest {
     @Test
     public void leftWhileTheAdLoadsNothingOpens() {
         String path = "/obteren/app/ad/splash";
-        ApiServer.Endpoint ads = TestApp.api.endpoint(path);
-        TestApp.api.on(path, call -> {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return ads.handle(call);
-        });
+        ApiServer.Endpoint ads = TestApp.delay(path, 500);
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ALL);
             ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();

@@ -279,15 +279,7 @@ public class VideoDetailActivityTest {
     @Test
     public void skipBeforeThePlayAddressArrivesStartsTheEpisodeOnArrival() {
         String path = "/obteren/parse/video/play";
-        ApiServer.Endpoint play = TestApp.api.endpoint(path);
-        TestApp.api.on(path, call -> {
-            try {
-                Thread.sleep(2500);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return play.handle(call);
-        });
+        ApiServer.Endpoint play = TestApp.delay(path, 2500);
         try {
             VideoDetailActivity detail = open(SERIES);
             ObterenVideoPlayer player = player(detail);
