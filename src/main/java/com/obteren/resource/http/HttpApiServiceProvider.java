@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HttpApiServiceProvider {
 
-    private static HttpApiServiceProvider messageService;
+    private static HttpApiServiceProvider instance;
 
     private static Gson gson;
     private static Cache cache;
@@ -34,10 +34,10 @@ public class HttpApiServiceProvider {
     }
 
     public synchronized static HttpApiServiceProvider getInstance() {
-        if (messageService == null) {
-            messageService = new HttpApiServiceProvider();
+        if (instance == null) {
+            instance = new HttpApiServiceProvider();
         }
-        return messageService;
+        return instance;
     }
 
     private Retrofit provideRetrofit(OkHttpClient client, Converter.Factory converterFactory) {

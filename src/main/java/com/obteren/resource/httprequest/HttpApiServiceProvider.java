@@ -22,19 +22,19 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
  * so all callers of getInstance share the same client, cache and service.
  */
 public class HttpApiServiceProvider {
-    private static HttpApiServiceProvider messageService;
+    private static HttpApiServiceProvider instance;
 
     private HttpApiServiceProvider() {}
 
     public static synchronized HttpApiServiceProvider getInstance() {
-        if (messageService == null) {
+        if (instance == null) {
             synchronized (HttpApiServiceProvider.class) {
-                if (messageService == null) {
-                    messageService = new HttpApiServiceProvider();
+                if (instance == null) {
+                    instance = new HttpApiServiceProvider();
                 }
             }
         }
-        return messageService;
+        return instance;
     }
 
     private static Cache cache = null;

@@ -22,19 +22,19 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
  * the configured domain or the play address.
  */
 public class HttpPlayServiceProvider {
-    private static HttpPlayServiceProvider messageService;
+    private static HttpPlayServiceProvider instance;
 
     private HttpPlayServiceProvider() {}
 
     public static synchronized HttpPlayServiceProvider getInstance() {
-        if (messageService == null) {
+        if (instance == null) {
             synchronized (HttpPlayServiceProvider.class) {
-                if (messageService == null) {
-                    messageService = new HttpPlayServiceProvider();
+                if (instance == null) {
+                    instance = new HttpPlayServiceProvider();
                 }
             }
         }
-        return messageService;
+        return instance;
     }
 
     private static Cache cache = null;
