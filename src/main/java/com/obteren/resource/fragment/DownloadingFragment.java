@@ -697,7 +697,7 @@ public class DownloadingFragment extends BaseFragment {
                 MyLog.d("TEST----haha:" + m.getDownloadProgress() + ";convertfilesize:" + task.getConvertFileSize() + ";filesize:" + task.getFileSize());
                 m.setSpeed(task.getConvertSpeed());
                 m.setTotalFileSize(task.getConvertFileSize());
-                DownloadMovieService.getInstance().updateDownloadPregress(m.getVideoId(), m.getJishu(), m.getDownloadProgress());
+                DownloadMovieService.getInstance().updateDownloadProgress(m.getVideoId(), m.getJishu(), m.getDownloadProgress());
                 adapter.notifyItemChanged(i);
             }
         }

@@ -416,7 +416,7 @@ public class MainMyFragment extends BaseFragment implements MyMenuAdapter.OnItem
             IntentManager.start2LoginActivity(getActivity());
             return;
         }
-        IntentManager.start2SystmeMessageListActivity(getActivity());
+        IntentManager.start2SystemMessageListActivity(getActivity());
     }
 
     @OnClick(R.id.iv_setting)

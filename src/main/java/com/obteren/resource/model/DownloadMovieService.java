@@ -185,7 +185,7 @@ public class DownloadMovieService {
     /**
      * Stores the download progress (0..100) of episode jishu of the video.
      */
-    public void updateDownloadPregress(long videoId, int jishu, int progress) {
+    public void updateDownloadProgress(long videoId, int jishu, int progress) {
         DownloadMoviePlay moviePlay = getDownloadMoviePlay(videoId, jishu);
         if (moviePlay == null) {
             return;

@@ -133,7 +133,7 @@ public class IntentManager {
         start(activity, SystemNoticeListActivity.class);
     }
 
-    public static void start2SystmeMessageListActivity(Activity activity) {
+    public static void start2SystemMessageListActivity(Activity activity) {
         start(activity, SystemMessageListActivity.class);
     }
 
