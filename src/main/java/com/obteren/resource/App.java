@@ -94,18 +94,18 @@ public class App extends  Application {
         SharedPreferences sharedPreferences = getSharedPreferences("player", Context.MODE_PRIVATE);
 
         // An empty default means "nothing chosen yet", which selects the Ijk player below.
-        String decodeManger= sharedPreferences.getString("manger", "");
+        String playerKernel= sharedPreferences.getString("manger", "");
 
-        GSYVideoType.setRenderType(1);
+        GSYVideoType.setRenderType(GSYVideoType.SUFRACE);
         // Only the exact strings for kernels 2 and 3 switch away from Ijk. Empty or unknown values
         // fall back to IjkPlayerManager. The value is read once, at process start.
-        if (decodeManger.equals("")) {
+        if (playerKernel.equals("")) {
             PlayerFactory.setPlayManager(IjkPlayerManager.class);
-        } else if(decodeManger.equals("播放器内核1")){
+        } else if(playerKernel.equals("播放器内核1")){
             PlayerFactory.setPlayManager(IjkPlayerManager.class);
-        }else if(decodeManger.equals("播放器内核2")){
+        }else if(playerKernel.equals("播放器内核2")){
             PlayerFactory.setPlayManager(SystemPlayerManager.class);
-        }else if(decodeManger.equals("播放器内核3")){
+        }else if(playerKernel.equals("播放器内核3")){
             PlayerFactory.setPlayManager(Exo2PlayerManager.class);
         }else{
             PlayerFactory.setPlayManager(IjkPlayerManager.class);
@@ -113,31 +113,31 @@ public class App extends  Application {
 
         // Options are keyed by IjkPlayer categories. "reconnect" and "framedrop" are set to 5, and
         // "soundtouch" and "dns_cache_clear" to 1.
-        VideoOptionModel videoOptionModel =
+        VideoOptionModel reconnectOption =
                 new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "reconnect", 5);
 
         // 跳帧，如果自己的设备硬解比较好，这里就不用设置
-        VideoOptionModel videoOptionModel3 =
+        VideoOptionModel frameDropOption =
                 new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 5);
 
         // Whitelist of protocols that FFmpeg may open inside a stream, such as HLS segments. A
         // scheme missing from this list fails to open.
-        VideoOptionModel videoOptionModel4 =
+        VideoOptionModel protocolWhitelistOption =
                 new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "protocol_whitelist",
                         "crypto,file,http,https,tcp,tls,udp");
 
-        VideoOptionModel videoOptionModel5 =
+        VideoOptionModel soundTouchOption =
                 new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "soundtouch", 1);
 
-        VideoOptionModel videoOptionModel6 =
+        VideoOptionModel dnsCacheClearOption =
                 new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_clear", 1);
 
         List<VideoOptionModel> list = new ArrayList<>();
-        list.add(videoOptionModel4);
-        list.add(videoOptionModel);
-        list.add(videoOptionModel5);
-        list.add(videoOptionModel3);
-        list.add(videoOptionModel6);
+        list.add(protocolWhitelistOption);
+        list.add(reconnectOption);
+        list.add(soundTouchOption);
+        list.add(frameDropOption);
+        list.add(dnsCacheClearOption);
 
         // Sets the options for later playbacks through GSYVideoManager.
         GSYVideoManager.instance().setOptionModelList(list);
