@@ -41,9 +41,8 @@ public class MovieApiServiceProvider {
      * HomeIndexNoticeResult.
      */
     public void homeNotice(final Activity activity, final HttpRequestCallBack httpRequestCallback) {
-        HttpAPI mHttpAPI = HttpAPI.getInstance();
         // The raw HttpRequestCallBack parameter lets the typed result be handed on without a cast.
-        mHttpAPI.get("/obteren/app/notice/list", null, HomeIndexNoticeResult.class, new HttpRequestCallBack<HomeIndexNoticeResult>() {
+        HttpAPI.getInstance().get("/obteren/app/notice/list", null, HomeIndexNoticeResult.class, new HttpRequestCallBack<HomeIndexNoticeResult>() {
             @Override
             public void onFailure(final int code, final String msg) {
                 // With a null activity there is no thread to post to, so the result is dropped and
@@ -105,8 +104,7 @@ public class MovieApiServiceProvider {
         params.put("ver",ver);
         params.put("platform",platform);
         params.put("appid",appid);
-        HttpAPI mHttpAPI = HttpAPI.getInstance();
-        mHttpAPI.get("/obteren/app/banner/list", params, HomeBanner.class, new HttpRequestCallBack<List<HomeBanner>>() {
+        HttpAPI.getInstance().get("/obteren/app/banner/list", params, HomeBanner.class, new HttpRequestCallBack<List<HomeBanner>>() {
             @Override
             public void onFailure(final int code, final String msg) {
                 if (activity != null) {
@@ -160,8 +158,7 @@ public class MovieApiServiceProvider {
         params.put("ver",ver);
         params.put("platform",platform);
         params.put("appkey",appkey);
-        HttpAPI mHttpAPI = HttpAPI.getInstance();
-        mHttpAPI.get("/obteren/gae/video/home", params, HomeMovieAlbum.class, new HttpRequestCallBack<List<HomeMovieAlbum>>() {
+        HttpAPI.getInstance().get("/obteren/gae/video/home", params, HomeMovieAlbum.class, new HttpRequestCallBack<List<HomeMovieAlbum>>() {
             @Override
             public void onFailure(final int code, final String msg) {
                 if (activity != null) {
@@ -218,8 +215,7 @@ public class MovieApiServiceProvider {
         params.put("appkey",appkey);
         params.put("page",page);
         params.put("size",size);
-        HttpAPI mHttpAPI = HttpAPI.getInstance();
-        mHttpAPI.get("/obteren/gae/video/discovery", params, ExploreResult.class, new HttpRequestCallBack<ExploreResult>() {
+        HttpAPI.getInstance().get("/obteren/gae/video/discovery", params, ExploreResult.class, new HttpRequestCallBack<ExploreResult>() {
             @Override
             public void onFailure(final int code, final String msg) {
                 if (activity != null) {
@@ -275,8 +271,7 @@ public class MovieApiServiceProvider {
         params.put("subtype",subtype);
         params.put("page",page);
         params.put("size",size);
-        HttpAPI mHttpAPI = HttpAPI.getInstance();
-        mHttpAPI.get("/obteren/gae/video/list", params, CategoryVideoList.class, new HttpRequestCallBack<CategoryVideoList>() {
+        HttpAPI.getInstance().get("/obteren/gae/video/list", params, CategoryVideoList.class, new HttpRequestCallBack<CategoryVideoList>() {
             @Override
             public void onFailure(final int code, final String msg) {
                 if (activity != null) {
@@ -333,8 +328,7 @@ public class MovieApiServiceProvider {
         params.put("year",year);
         params.put("page",page);
         params.put("size",size);
-        HttpAPI mHttpAPI = HttpAPI.getInstance();
-        mHttpAPI.get("/obteren/gae/video/list", params, CategoryVideoList.class, new HttpRequestCallBack<CategoryVideoList>() {
+        HttpAPI.getInstance().get("/obteren/gae/video/list", params, CategoryVideoList.class, new HttpRequestCallBack<CategoryVideoList>() {
             @Override
             public void onFailure(final int code, final String msg) {
                 if (activity != null) {
@@ -387,8 +381,7 @@ public class MovieApiServiceProvider {
         params.put("type",type);
         params.put("page",page);
         params.put("size",size);
-        HttpAPI mHttpAPI = HttpAPI.getInstance();
-        mHttpAPI.get("/obteren/gae/video/list", params, CategoryVideoList.class, new HttpRequestCallBack<CategoryVideoList>() {
+        HttpAPI.getInstance().get("/obteren/gae/video/list", params, CategoryVideoList.class, new HttpRequestCallBack<CategoryVideoList>() {
             @Override
             public void onFailure(final int code, final String msg) {
                 if (activity != null) {
@@ -441,8 +434,7 @@ public class MovieApiServiceProvider {
         params.put("store",store);
         params.put("ver",ver);
         params.put("platform",platform);
-        HttpAPI mHttpAPI = HttpAPI.getInstance();
-        mHttpAPI.get("/obteren/app/check", params, UpgradeData.class, new HttpRequestCallBack<UpgradeData>() {
+        HttpAPI.getInstance().get("/obteren/app/check", params, UpgradeData.class, new HttpRequestCallBack<UpgradeData>() {
             @Override
             public void onFailure(final int code, final String msg) {
                 if (activity != null) {
