@@ -37,12 +37,12 @@ public class BasicInterceptor implements Interceptor {
         Request.Builder builder = request.newBuilder();
         HttpUrl oldHttpUrl = request.url();
         //统计接口改用统计服务的host
-        String orignalPath=getPath(oldHttpUrl.pathSegments());
-        MyLog.d("TEST----httpUrl host before:" + oldHttpUrl.host()+";path:"+orignalPath);
+        String originalPath=getPath(oldHttpUrl.pathSegments());
+        MyLog.d("TEST----httpUrl host before:" + oldHttpUrl.host()+";path:"+originalPath);
         HttpUrl httpUrl = oldHttpUrl;
         // Only these four exact paths are redirected. A trailing slash adds an empty segment, and
         // the path then no longer matches.
-        if (TextUtils.equals(orignalPath, "/obteren/tongji/video/click") || TextUtils.equals(orignalPath, "/obteren/tongji/album/click") || TextUtils.equals(orignalPath, "/obteren/tongji/banner/click") || TextUtils.equals(orignalPath, "/obteren/tongji/ad/click")) {
+        if (TextUtils.equals(originalPath, "/obteren/tongji/video/click") || TextUtils.equals(originalPath, "/obteren/tongji/album/click") || TextUtils.equals(originalPath, "/obteren/tongji/banner/click") || TextUtils.equals(originalPath, "/obteren/tongji/ad/click")) {
             // Only the host changes. Scheme, port, path and query are kept.
             httpUrl = oldHttpUrl.newBuilder().host("tj.stats.example").build();
         }
