@@ -43,7 +43,7 @@ public interface HttpApiService {
 
     @POST("/obteren/user/register")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    Observable<HttpResult<User>> register(@Body RequestBody body_param);
+    Observable<HttpResult<User>> register(@Body RequestBody body);
 
     @POST("/obteren/user/login")
     @Headers({"Content-Type:application/json", "Accept:application/json"})
@@ -57,7 +57,7 @@ public interface HttpApiService {
 
     @POST("/obteren/user/modify/info")
     @Headers({"Content-Type:application/json", "Accept:application/json"})
-    Observable<HttpResult<JsonElement>> modifyUserInfo(@Body RequestBody body_param);
+    Observable<HttpResult<JsonElement>> modifyUserInfo(@Body RequestBody body);
 
     @FormUrlEncoded
     @POST("/obteren/user/resetpassword")
