@@ -44,11 +44,11 @@ public class ImageUtil {
                 .compose(RxUtil.netWorkSchedules()).subscribe(new ApiResultCallBack<JsonElement>() {
 
             @Override
-            protected void onSuccess(JsonElement o, String message) {
+            protected void onSuccess(JsonElement data, String message) {
             }
 
             @Override
-            protected void onFail(int code, String message, JsonElement o) {
+            protected void onFail(int code, String message, JsonElement data) {
             }
 
             @Override
