@@ -45,30 +45,30 @@ public class DownloadfileUtil {
                 String fileDir = downloadFilePath.substring(0, lastIndexOf);
                 MyLog.d("TEST----util-fileDir:" + fileDir + ";m3u8KeyName:" + m3u8KeyName);
                 if (!TextUtils.isEmpty(m3u8KeyName)) {
-                    File keyDir = new File(fileDir, m3u8KeyName);
-                    MyLog.d("TEST---oldKeyFile:" + keyDir + ";file path:" + keyDir.getAbsolutePath());
-                    if (keyDir.exists()) {
+                    File oldKeyFile = new File(fileDir, m3u8KeyName);
+                    MyLog.d("TEST---oldKeyFile:" + oldKeyFile + ";file path:" + oldKeyFile.getAbsolutePath());
+                    if (oldKeyFile.exists()) {
                         File keyNewFile = new File(file.getParent() + File.separator + m3u8TsFileDirName, m3u8KeyName);
                         // The key moves: the old file goes once its copy is in place.
-                        if (FileUtil.copyFileByNio(keyDir, keyNewFile)) {
-                            keyDir.delete();
+                        if (FileUtil.copyFileByNio(oldKeyFile, keyNewFile)) {
+                            oldKeyFile.delete();
                         }
                     }
                 }
                 //修复M3U8 索引文件
-                File tsOldFile = new File(downloadFilePath + ".index");
+                File indexFile = new File(downloadFilePath + ".index");
                 // The output is the input path plus ".m3u8", e.g. movie.mp4.index gives
                 // movie.mp4.index.m3u8. FileOutputStream truncates any existing content.
-                File tsFile = new File(downloadFilePath + ".index" + ".m3u8");
-                MyLog.d("TEST---tsIndexOldFile:" + tsOldFile.exists() + ";path:" + file.getAbsolutePath());
-                if (tsOldFile.exists()) {
+                File localIndexFile = new File(downloadFilePath + ".index" + ".m3u8");
+                MyLog.d("TEST---tsIndexOldFile:" + indexFile.exists() + ";path:" + file.getAbsolutePath());
+                if (indexFile.exists()) {
                     try {
-                        if (!tsFile.exists()) {
-                            com.arialyy.aria.util.FileUtil.createFile(tsFile);
+                        if (!localIndexFile.exists()) {
+                            com.arialyy.aria.util.FileUtil.createFile(localIndexFile);
                         }
                         //创建工具类对象
-                        BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(tsOldFile)));
-                        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tsFile)));
+                        BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(indexFile)));
+                        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(localIndexFile)));
                         String line;
                         int index = 0;
                         while ((line = br.readLine()) != null) {
@@ -90,12 +90,12 @@ public class DownloadfileUtil {
                                 index++;
                             } else if (line.startsWith("#EXT-X-KEY")) {
                                 int firstIndex = line.indexOf(":");
-                                String tsName = line.substring(firstIndex + 1);
-                                String[] keyLines = tsName.split(",");
+                                String keyAttributes = line.substring(firstIndex + 1);
+                                String[] attributes = keyAttributes.split(",");
                                 String oldKeyContent = "";
-                                for (String keyContent : keyLines) {
-                                    if (keyContent.startsWith("URI")) {
-                                        String[] split = keyContent.split("=", 2);
+                                for (String attribute : attributes) {
+                                    if (attribute.startsWith("URI")) {
+                                        String[] split = attribute.split("=", 2);
                                         oldKeyContent = split[1].replaceAll("\"", "");
                                         break;
                                     }
