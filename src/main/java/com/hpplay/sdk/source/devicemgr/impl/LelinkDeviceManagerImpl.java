@@ -167,12 +167,12 @@ public class LelinkDeviceManagerImpl implements com.hpplay.sdk.source.browse.a.a
                 f.e(TAG, "LocalRepositoryListener Reference is null");
                 return;
             }
-            LelinkDeviceManagerImpl LelinkDeviceManager = managerRef.get();
-            if (LelinkDeviceManager == null) {
+            LelinkDeviceManagerImpl lelinkDeviceManager = managerRef.get();
+            if (lelinkDeviceManager == null) {
                 f.e(TAG, "LocalRepositoryListener lelinkDeviceManager is null");
                 return;
             }
-            if (LelinkDeviceManager.listener == null) {
+            if (lelinkDeviceManager.listener == null) {
                 f.e(TAG, "LocalRepositoryListener listener is null");
                 return;
             }
@@ -180,7 +180,7 @@ public class LelinkDeviceManagerImpl implements com.hpplay.sdk.source.browse.a.a
             // local repository again would fail the same way, over and over.
             if (1 == type) {
                 f.e(TAG, "LocalRepositoryListener onSync success callback caller:" + caller);
-                LelinkDeviceManager.listener.onSync(1, caller);
+                lelinkDeviceManager.listener.onSync(1, caller);
             } else {
                 f.e(TAG, "LocalRepositoryListener onSync failure,abandon");
             }
@@ -192,19 +192,19 @@ public class LelinkDeviceManagerImpl implements com.hpplay.sdk.source.browse.a.a
                 f.e(TAG, "LocalRepositoryListener Reference is null");
                 return;
             }
-            LelinkDeviceManagerImpl LelinkDeviceManager = managerRef.get();
-            if (LelinkDeviceManager == null) {
+            LelinkDeviceManagerImpl lelinkDeviceManager = managerRef.get();
+            if (lelinkDeviceManager == null) {
                 f.e(TAG, "LocalRepositoryListener lelinkDeviceManager is null");
                 return;
             }
-            if (LelinkDeviceManager.listener == null) {
+            if (lelinkDeviceManager.listener == null) {
                 f.e(TAG, "LocalRepositoryListener listener is null");
                 return;
             }
             // A failed local add is dropped, since there is no further fallback.
             if (1 == type) {
                 f.c(TAG, "LocalRepositoryListener onAdd success callback caller:" + info);
-                LelinkDeviceManager.listener.onAddDevice(info);
+                lelinkDeviceManager.listener.onAddDevice(info);
             } else {
                 f.e(TAG, "LocalRepositoryListener addDevice failure,abandon");
             }
@@ -216,18 +216,18 @@ public class LelinkDeviceManagerImpl implements com.hpplay.sdk.source.browse.a.a
                 f.e(TAG, "LocalRepositoryListener onLocalAddToCloud Reference is null");
                 return;
             }
-            LelinkDeviceManagerImpl LelinkDeviceManager = managerRef.get();
-            if (LelinkDeviceManager == null) {
+            LelinkDeviceManagerImpl lelinkDeviceManager = managerRef.get();
+            if (lelinkDeviceManager == null) {
                 f.e(TAG, "LocalRepositoryListener onLocalAddToCloud lelinkDeviceManager is null");
                 return;
             }
             // This callback carries no type, so the list is forwarded whenever a listener is set.
-            if (LelinkDeviceManager.listener == null) {
+            if (lelinkDeviceManager.listener == null) {
                 f.e(TAG, "LocalRepositoryListener onLocalAddToCloud listener is null");
                 return;
             } else {
                 f.c(TAG, "LocalRepositoryListener onLocalAddToCloud onAdd success callback caller:" + infos);
-                LelinkDeviceManager.listener.onLocalAddToCloud(infos);
+                lelinkDeviceManager.listener.onLocalAddToCloud(infos);
             }
         }
 
