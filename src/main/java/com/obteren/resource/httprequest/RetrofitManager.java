@@ -29,7 +29,7 @@ public class RetrofitManager {
                 10 * 1024 * 1024);//缓存文件最大10M
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();// 日志显示级别
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
-        OkHttpClient mClient = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new BasicInterceptor())//添加拦截器
                 .addInterceptor(logging)  // 添加日志信息
                 .connectTimeout(5, TimeUnit.SECONDS)
@@ -40,7 +40,7 @@ public class RetrofitManager {
                 .baseUrl(Config.getHttpDomain()) //设置URL
                 .addConverterFactory(factory) //添加 Json 转换器
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create()) // 添加 RxJavaCallAdapterFactory
-                .client(mClient)
+                .client(client)
                 .build();
     }
 
