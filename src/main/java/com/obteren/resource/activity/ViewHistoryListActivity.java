@@ -168,7 +168,7 @@ public class ViewHistoryListActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131231236)
+    @OnClick(R.id.tv_del)
     public void onClickDel(){
 
         // Nothing runs off the main thread unless at least one entry is selected. Otherwise the

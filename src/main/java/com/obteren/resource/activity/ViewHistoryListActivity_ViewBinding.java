@@ -16,8 +16,7 @@ import com.obteren.resource.R;
 
 /**
  * Binds ViewHistoryListActivity's views by id and its edit, select-all and delete clicks (what
- * ButterKnife's processor would generate). The delete click is bound to id 2131231236, the
- * literal of the activity's @OnClick, which public.xml pins as tv_del. unbind releases them.
+ * ButterKnife's processor would generate). unbind releases them.
  */
 public class ViewHistoryListActivity_ViewBinding implements Unbinder {
     private ViewHistoryListActivity target;
@@ -58,7 +57,7 @@ public class ViewHistoryListActivity_ViewBinding implements Unbinder {
             }
         });
         target.tvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'tvLeft'", TextView.class);
-        view = Utils.findRequiredView(source, 2131231236, "method 'onClickDel'");
+        view = Utils.findRequiredView(source, R.id.tv_del, "method 'onClickDel'");
         boundDelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
