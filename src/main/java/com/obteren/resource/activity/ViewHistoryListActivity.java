@@ -104,8 +104,8 @@ public class ViewHistoryListActivity extends BaseActivity {
         movies = MovieService.getInstance().getAllMoviesByTime();
         adapter = new ViewHistoryListAdapter(this, movies);
         //RecyclerView的布局管理器，Android为我们提供了线性布局、网格布局、瀑布流布局
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
-        rvMovie.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
+        rvMovie.setLayoutManager(layoutManager);
         //设置item动画
         rvMovie.setItemAnimator(new DefaultItemAnimator());
         //为RecyclerView添加适配器
