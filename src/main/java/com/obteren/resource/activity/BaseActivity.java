@@ -124,7 +124,7 @@ public class BaseActivity extends FragmentActivity {
      * True whenever a fragment with the tag is in the manager. It does not check visibility.
      */
     public boolean isShowLoadingDialog() {
-        if ((DialogFragment) getSupportFragmentManager().findFragmentByTag(LOADING_DIALOG_TAG) != null) {
+        if (getSupportFragmentManager().findFragmentByTag(LOADING_DIALOG_TAG) != null) {
             return true;
         }
         return false;
