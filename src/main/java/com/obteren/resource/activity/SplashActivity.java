@@ -130,9 +130,9 @@ public class SplashActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 dismissLoadingDialog();
                 try {
-                    String responseT = response.body().string();
-                    MyLog.d("config：response = "+responseT);
-                    JSONObject jsonObject = new JSONObject(responseT);
+                    String responseText = response.body().string();
+                    MyLog.d("config：response = "+responseText);
+                    JSONObject jsonObject = new JSONObject(responseText);
                     // optInt returns 0 when "code" is missing or not a number. That counts as
                     // failure, so the stored URLs stay unchanged and Flutter is not notified.
                     int code = jsonObject.optInt("code");
@@ -202,11 +202,11 @@ public class SplashActivity extends BaseActivity {
                                     .load(data.get(0).getAdImgUrl())
                                     .listener(new RequestListener() {
                                         @Override
-                                        public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+                                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                             return false;
                                         }
                                         @Override
-                                        public boolean onResourceReady(Object resource, Object o, Target target, DataSource dataSource, boolean b) {
+                                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                             if(resource instanceof GifDrawable) {
                                                 GifDrawable gifDrawable = (GifDrawable) resource;
                                                 // Keeps a GIF ad animating for the whole countdown
@@ -403,14 +403,14 @@ public class SplashActivity extends BaseActivity {
                     String  version ="2.1.5";
                     // getApplicationInfo throws NameNotFoundException if no package has this name,
                     // and then nothing is sent to Flutter.
-                    String  string = "url"+"|"+timestamp +"|"+version+"|"+
+                    String  firstOpenArgs = "url"+"|"+timestamp +"|"+version+"|"+
                             SplashActivity.this.getPackageManager().getApplicationInfo("com.obteren.resource", 0).sourceDir+
                             "|obteren|android"+"|"+ AppInfoSPManager.getInstance().getApiPlay();
                     // The plugin is registered again on every call, using the messenger of the
                     // engine held by App.
                     MethodChannelPlugin methodChannelPlugin=    MethodChannelPlugin.registerWith(SplashActivity.this,App.flutterEngine.getDartExecutor().getBinaryMessenger());
                     Log.e("fsafasfs",AppInfoSPManager.getInstance().getApiPlay());
-                    methodChannelPlugin.invokeMethod("firstOpen",string,result);
+                    methodChannelPlugin.invokeMethod("firstOpen",firstOpenArgs,result);
 
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
