@@ -109,11 +109,11 @@ public class SettingActivity extends BaseActivity {
         // Key "manger" in prefs "player" holds the label of the current kernel. Empty means never
         // chosen and is shown as the kernel-1 label.
         sharedPreferences = getSharedPreferences("player", Context.MODE_PRIVATE);
-        String manger = sharedPreferences.getString("manger", "");
-        if (manger.equals(""))
+        String kernelLabel = sharedPreferences.getString("manger", "");
+        if (kernelLabel.equals(""))
             tvPlayerManager.setText("播放器内核1");
         else {
-            tvPlayerManager.setText(manger);
+            tvPlayerManager.setText(kernelLabel);
         }
     }
 
@@ -181,7 +181,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @OnClick(R.id.layout_player_manager)
-    public void onViewClicked() {
+    public void onClickPlayerManager() {
 
         String query = sharedPreferences.getString("manger", "");
         Log.e("fjsdioafjasd", query + "qweqw");
@@ -189,27 +189,27 @@ public class SettingActivity extends BaseActivity {
             PlayerFactory.setPlayManager(SystemPlayerManager.class);
             // commit() writes synchronously, so the read on the next line sees the new label.
             sharedPreferences.edit().putString("manger", "播放器内核2").commit();
-            String manger1 = sharedPreferences.getString("manger", "");
-            tvPlayerManager.setText(manger1);
+            String kernelLabel = sharedPreferences.getString("manger", "");
+            tvPlayerManager.setText(kernelLabel);
 
         } else if (query.equals("播放器内核1")) {
             PlayerFactory.setPlayManager(SystemPlayerManager.class);
             sharedPreferences.edit().putString("manger", "播放器内核2").commit();
-            String manger1 = sharedPreferences.getString("manger", "");
-            Log.e("fjsdioafjasd", manger1);
-            tvPlayerManager.setText(manger1);
+            String kernelLabel = sharedPreferences.getString("manger", "");
+            Log.e("fjsdioafjasd", kernelLabel);
+            tvPlayerManager.setText(kernelLabel);
         } else if (query.equals("播放器内核2")) {
             PlayerFactory.setPlayManager(Exo2PlayerManager.class);
             sharedPreferences.edit().putString("manger", "播放器内核3").commit();
-            String manger1 = sharedPreferences.getString("manger", "");
-            Log.e("fjsdioafjasd", manger1);
-            tvPlayerManager.setText(manger1);
+            String kernelLabel = sharedPreferences.getString("manger", "");
+            Log.e("fjsdioafjasd", kernelLabel);
+            tvPlayerManager.setText(kernelLabel);
         } else if (query.equals("播放器内核3")) {
             PlayerFactory.setPlayManager(IjkPlayerManager.class);
             sharedPreferences.edit().putString("manger", "播放器内核1").commit();
-            String manger1 = sharedPreferences.getString("manger", "");
-            Log.e("fjsdioafjasd", manger1);
-            tvPlayerManager.setText(manger1);
+            String kernelLabel = sharedPreferences.getString("manger", "");
+            Log.e("fjsdioafjasd", kernelLabel);
+            tvPlayerManager.setText(kernelLabel);
         }
 
     }

@@ -77,13 +77,13 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClickQuit();
       }
     });
-    view = Utils.findRequiredView(source, R.id.layout_player_manager, "field 'layoutPlayerManager' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_player_manager, "field 'layoutPlayerManager' and method 'onClickPlayerManager'");
     target.layoutPlayerManager = Utils.castView(view, R.id.layout_player_manager, "field 'layoutPlayerManager'", RelativeLayout.class);
     viewLayoutPlayerManager = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked();
+        target.onClickPlayerManager();
       }
     });
     target.tvPlayerManager = Utils.findRequiredViewAsType(source, R.id.tv_player_manager, "field 'tvPlayerManager'", TextView.class);
