@@ -81,17 +81,17 @@ public class MyInviteListActivity extends BaseActivity {
         HttpApiServiceProvider.getInstance().provideApiService()
                 .inviteList().compose(RxUtil.netWorkSchedules()).subscribe(new ApiResultCallBack<InviteListResult>() {
             @Override
-            protected void onSuccess(InviteListResult t, String message) {
+            protected void onSuccess(InviteListResult result, String message) {
                 // A null result or null item list leaves the screen unchanged. An empty list still
                 // goes to setData and shows a count of 0.
-                if (t!=null && t.getItems()!=null){
-                    beans = t.getItems();
+                if (result!=null && result.getItems()!=null){
+                    beans = result.getItems();
                     setData();
                 }
             }
 
             @Override
-            protected void onFail(int code, String message, InviteListResult t) {
+            protected void onFail(int code, String message, InviteListResult result) {
                 dismissLoadingDialog();
                 showToast(message);
             }

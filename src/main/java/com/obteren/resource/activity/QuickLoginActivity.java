@@ -214,7 +214,7 @@ public class QuickLoginActivity extends BaseActivity {
         HttpApiServiceProvider.getInstance().provideApiService().getPhoneCode(phone,sign,timetick,AppUtil.getDeviceId(),1)
                 .compose(RxUtil.netWorkSchedules()).subscribe(new ApiResultCallBack<JsonElement>() {
             @Override
-            protected void onSuccess(JsonElement t, String message) {
+            protected void onSuccess(JsonElement data, String message) {
                 dismissLoadingDialog();
                 try {
                     showToast("验证码已成功发送");
@@ -234,7 +234,7 @@ public class QuickLoginActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFail(int code, String message, JsonElement t) {
+            protected void onFail(int code, String message, JsonElement data) {
                 dismissLoadingDialog();
             }
 

@@ -113,7 +113,7 @@ public class SystemNoticeListActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFail(int code, String failMsg, HomeIndexNoticeResult viewResult) {
+                    protected void onFail(int code, String failMsg, HomeIndexNoticeResult result) {
                         dismissLoadingDialog();
                         showToast(failMsg);
                         // Ends whichever indicator was showing: the refresh indicator while
