@@ -78,12 +78,12 @@ public class SearchTVActivity extends BaseActivity {
         devices = new CopyOnWriteArrayList<>();
         // Order matters: initUI fetches mLelinkServiceManager, which startBrowse needs. Run the
         // other way round, the browse is skipped but the timer still starts.
-        hanldeIntent();
+        handleIntent();
         initUI();
         startBrowse();
     }
 
-    private void hanldeIntent(){
+    private void handleIntent(){
         Bundle extras = getIntent().getExtras();
         if(extras!=null){
             url = extras.getString("url");
