@@ -50,8 +50,8 @@ public class BaseActivity extends FragmentActivity {
      * Call after setContentView. Either view may be missing from the layout, and is then skipped.
      */
     protected void initBaseUI() {
-        ivBaseLeft = (ImageView) findViewById(R.id.iv_left);
-        tvBaseLeft = (TextView) findViewById(R.id.tv_left);
+        ivBaseLeft = findViewById(R.id.iv_left);
+        tvBaseLeft = findViewById(R.id.tv_left);
         if (ivBaseLeft != null) {
             ivBaseLeft.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -34,14 +34,14 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void initUI() {
-        ImageView ivLeft = (ImageView) findViewById(R.id.iv_left);
+        ImageView ivLeft = findViewById(R.id.iv_left);
         ivLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tvInviteCode = (TextView) findViewById(R.id.tv_invite_code);
+        tvInviteCode = findViewById(R.id.tv_invite_code);
         findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,14 +35,14 @@ public class MissionCenterActivity extends BaseActivity {
     }
 
     private void initUI() {
-        ImageView ivLeft = (ImageView) findViewById(R.id.iv_left);
+        ImageView ivLeft = findViewById(R.id.iv_left);
         ivLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.view_mission_list);
+        RecyclerView recyclerView = findViewById(R.id.view_mission_list);
         adapter = new MissionCenterAdapter(this, missions);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

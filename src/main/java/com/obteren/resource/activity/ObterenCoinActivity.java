@@ -47,15 +47,15 @@ public class ObterenCoinActivity extends BaseActivity {
     }
 
     private void initUI() {
-        ImageView ivLeft = (ImageView) findViewById(R.id.iv_left);
+        ImageView ivLeft = findViewById(R.id.iv_left);
         ivLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tvCoinCount = (TextView) findViewById(R.id.tv_coincount);
-        recyclerView = (RefreshRecyclerView) findViewById(R.id.recycleView);
+        tvCoinCount = findViewById(R.id.tv_coincount);
+        recyclerView = findViewById(R.id.recycleView);
         recyclerView.setRefreshable(false);
         recyclerView.setLoadMoreListener(new MyRecyclerView.OnLoadMoreListener() {
             @Override

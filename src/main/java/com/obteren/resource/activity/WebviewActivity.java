@@ -23,8 +23,8 @@ public class WebviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         initBaseUI();
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        webView = (WebView) findViewById(R.id.webview);
+        tvTitle = findViewById(R.id.tv_title);
+        webView = findViewById(R.id.webview);
 
         final String title = getIntent().getStringExtra("title");
         tvTitle.setText(title);
