@@ -132,7 +132,7 @@ public class ScreenTVActivity extends BaseActivity {
         }
 
         @Override
-        public void onSeekComplete(int i) {
+        public void onSeekComplete(int position) {
         }
 
         @Override
@@ -141,7 +141,7 @@ public class ScreenTVActivity extends BaseActivity {
         }
 
         @Override
-        public void onVolumeChanged(float v) {
+        public void onVolumeChanged(float percent) {
         }
 
         @Override
@@ -194,8 +194,8 @@ public class ScreenTVActivity extends BaseActivity {
                 }
             }
         });
-        int core = getResources().getColor(R.color.color_0d707070);
-        roundMenuView.setCoreMenu(core, core, core, 1, 0.43,
+        int coreColor = getResources().getColor(R.color.color_0d707070);
+        roundMenuView.setCoreMenu(coreColor, coreColor, coreColor, 1, 0.43,
                 ImageUtil.drawable2Bitmap(getResources().getDrawable(R.drawable.icon_tv_center)), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
