@@ -197,10 +197,10 @@ public class QuickLoginActivity extends BaseActivity {
         }
         Log.e("加密",""+dataString);
         //encryption|mobile|timetick
-        String str = dataString+"|"+phone+"|"+timetick;
-        Log.e("加密",str);
+        String stringToSign = dataString+"|"+phone+"|"+timetick;
+        Log.e("加密",stringToSign);
         //sign md5(encryption|mobile|timetick)
-        String sign = AppUtil.md5Decode32(str);
+        String sign = AppUtil.md5Decode32(stringToSign);
         Log.e("加密",sign);
 
         // Checked after signing; an empty phone still returns before any dialog or request.
