@@ -50,8 +50,8 @@ public class BaseActivity extends FragmentActivity {
      * Call after setContentView. Either view may be missing from the layout, and is then skipped.
      */
     protected void initBaseUI() {
-        ivBaseLeft = (ImageView) findViewById(R.id.iv_left);
-        tvBaseLeft = (TextView) findViewById(R.id.tv_left);
+        ivBaseLeft = findViewById(R.id.iv_left);
+        tvBaseLeft = findViewById(R.id.tv_left);
         if (ivBaseLeft != null) {
             ivBaseLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -124,7 +124,7 @@ public class BaseActivity extends FragmentActivity {
      * True whenever a fragment with the tag is in the manager. It does not check visibility.
      */
     public boolean isShowLoadingDialog() {
-        if ((DialogFragment) getSupportFragmentManager().findFragmentByTag(LOADING_DIALOG_TAG) != null) {
+        if (getSupportFragmentManager().findFragmentByTag(LOADING_DIALOG_TAG) != null) {
             return true;
         }
         return false;
