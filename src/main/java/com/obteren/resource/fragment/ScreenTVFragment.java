@@ -6,11 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -118,12 +116,12 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
     private BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
-        public void onStateChanged(@NonNull View view, int i) {
+        public void onStateChanged(@NonNull View bottomSheet, int newState) {
 
         }
 
         @Override
-        public void onSlide(@NonNull View view, float v) {
+        public void onSlide(@NonNull View bottomSheet, float slideOffset) {
         }
 
     };
@@ -174,8 +172,6 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
                 CoordinatorLayout.Behavior behavior = params.getBehavior();
                 mBottomSheetBehavior = (BottomSheetBehavior<View>) behavior;
                 mBottomSheetBehavior.setBottomSheetCallback(mBottomSheetBehaviorCallback);
-                WindowManager window = getActivity().getWindowManager();
-                Display display = window.getDefaultDisplay();
                 int height = DisplayUtil.getScreenHeight(getActivity());
                 // Peek height equal to the screen height makes the collapsed state already fully
                 // open.
@@ -192,7 +188,7 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
         // Registered here and unregistered in onDestroy. The two must stay paired, or events keep
         // reaching a destroyed fragment.
         EventBus.getDefault().register(this);
-        hanldeIntent();
+        handleArguments();
         initUI();
         // Connecting starts only after the SDK reports a successful bind. A failed bind leaves the
         // state text untouched and nothing is pushed.
@@ -209,7 +205,7 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
     }
 
 
-    private void hanldeIntent() {
+    private void handleArguments() {
         // The target device comes from App, not from the arguments. With no device the sheet shows
         // a toast and closes.
         currentDevice = App.getInstance().getCurrentServiceInfo();
@@ -264,22 +260,22 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
     }
 
     //准备投屏
-    private void startPushVideo(String currenctUrl, String headers) {
+    private void startPushVideo(String playUrl, String headers) {
         // Headers are attached only when present. Both branches otherwise build the same player
         // info.
         if (headers != null) {
-            MyLog.d("TEST----headers tvfragment:" + headers + "url" + currenctUrl);
+            MyLog.d("TEST----headers tvfragment:" + headers + "url" + playUrl);
             //开启推送
             LelinkPlayerInfo lelinkPlayerInfo = new LelinkPlayerInfo();
             lelinkPlayerInfo.setType(102);
-            lelinkPlayerInfo.setUrl(currenctUrl);
+            lelinkPlayerInfo.setUrl(playUrl);
             lelinkPlayerInfo.setHeader(headers);
             LelinkSourceSDK.getInstance().startPlayMedia(lelinkPlayerInfo);
         } else {
             //开启推送
             LelinkPlayerInfo lelinkPlayerInfo = new LelinkPlayerInfo();
             lelinkPlayerInfo.setType(102);
-            lelinkPlayerInfo.setUrl(currenctUrl);
+            lelinkPlayerInfo.setUrl(playUrl);
             LelinkSourceSDK.getInstance().startPlayMedia(lelinkPlayerInfo);
         }
 
@@ -310,8 +306,8 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
                     // shows title + "  第3集".
                     tvMovieName.setText(title + "  第" + (selectPos + 1) + "集");
                     tvMovieName.init(getActivity().getWindowManager());
-                    tvMovieName.setScrollDirection(1);
-                    tvMovieName.setScrollMode(2);
+                    tvMovieName.setScrollDirection(MarqueeTextviewNofocus.SCROLL_LEFT);
+                    tvMovieName.setScrollMode(MarqueeTextviewNofocus.MODE_FOREVER);
                     // source must be a decimal integer string, otherwise parseInt throws. Values
                     // below 100 are pushed as given; 100 and above are resolved first through
                     // getRealPlayUrl.
@@ -396,7 +392,7 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void onSeekComplete(int i) {
+        public void onSeekComplete(int position) {
             //视频快进完成
         }
 
@@ -408,9 +404,9 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void onVolumeChanged(float v) {
+        public void onVolumeChanged(float percent) {
             //音量改变
-            showState("音量 " + Math.round(v * 100) + "%");
+            showState("音量 " + Math.round(percent * 100) + "%");
         }
 
         // The values are cached for the seek buttons and shown as position / duration.
@@ -516,8 +512,8 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
                 MyLog.d(title + "  第" + (selectPos + 1) + "集");
                 tvMovieName.setText(title + "  第" + (selectPos + 1) + "集");
                 tvMovieName.init(getActivity().getWindowManager());
-                tvMovieName.setScrollDirection(1);
-                tvMovieName.setScrollMode(2);
+                tvMovieName.setScrollDirection(MarqueeTextviewNofocus.SCROLL_LEFT);
+                tvMovieName.setScrollMode(MarqueeTextviewNofocus.MODE_FOREVER);
                 // Same routing as onConnect, but by the event's own source: below 100 is pushed
                 // directly, otherwise resolved.
                 if (play.getSource() < 100) {
@@ -531,8 +527,8 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
                 MyLog.d(title + "  第" + (selectPos + 1) + "集");
                 tvMovieName.setText(title + "  第" + (selectPos + 1) + "集");
                 tvMovieName.init(getActivity().getWindowManager());
-                tvMovieName.setScrollDirection(1);
-                tvMovieName.setScrollMode(2);
+                tvMovieName.setScrollDirection(MarqueeTextviewNofocus.SCROLL_LEFT);
+                tvMovieName.setScrollMode(MarqueeTextviewNofocus.MODE_FOREVER);
                 if (play.getSource() < 100) {
                     startPushVideo(play.getPlayUrl(), null);
                 } else {
@@ -676,7 +672,7 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
                                     }
 
                                     @Override
-                                    public void error(String s, String s1, Object o) {
+                                    public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                     }
 
@@ -720,7 +716,7 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
             }
 
             @Override
-            public void error(String s, String s1, Object o) {
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
             }
 
