@@ -129,13 +129,13 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
     private List<DownloadMoviePlay> dbDownloadMoviePlays;
 
     public static SelectVideoItemDownloadFragment newInstance(VideoDetail movie, int selectPos, ArrayList<VideoDetailPlay> plays) {
-        SelectVideoItemDownloadFragment tabFragment = new SelectVideoItemDownloadFragment();
+        SelectVideoItemDownloadFragment fragment = new SelectVideoItemDownloadFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("selectPos", selectPos);
         bundle.putSerializable("plays", plays);
         bundle.putSerializable("movie", movie);
-        tabFragment.setArguments(bundle);
-        return tabFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
         Dialog dialog = getDialog();
         if (dialog != null) {
             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
-            bottomSheet.getLayoutParams().height = -1;
+            bottomSheet.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         final View view = getView();
         view.post(new Runnable() {
@@ -171,7 +171,6 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
                 mBottomSheetBehavior = (BottomSheetBehavior<View>) behavior;
                 mBottomSheetBehavior.setHideable(false);
                 mBottomSheetBehavior.setBottomSheetCallback(mBottomSheetBehaviorCallback);
-                getActivity().getWindowManager().getDefaultDisplay();
                 int screenHeight = DisplayUtil.getScreenHeight(getActivity());
                 mBottomSheetBehavior.setPeekHeight(screenHeight);//设置弹窗高度为屏幕高度
             }
@@ -451,26 +450,26 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
         Gson gson = new Gson();
         String bodyJson = gson.toJson(body);
 
-        String argumentes = null;
+        String stringToSign = null;
         try {
-            argumentes = item.getPlayUrl() + "|" + timestamp + "|" + "2.1.5"
+            stringToSign = item.getPlayUrl() + "|" + timestamp + "|" + "2.1.5"
                     + "|" + getActivity().getPackageManager().getApplicationInfo("com.obteren.resource", 0).sourceDir
                     + "|" + "obteren" + "|" + "android" + "|" + bodyJson + "|" + AppInfoSPManager.getInstance().getApiPlay();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        methodChannelPlugin.invokeMethod("sign", argumentes, new MethodChannel.Result() {
+        methodChannelPlugin.invokeMethod("sign", stringToSign, new MethodChannel.Result() {
             @Override
             public void success(@Nullable Object result) {
                 String[] split = String.valueOf(result).split("\\|");
                 Log.e("signasd", split[1]);
                 Log.e("postbody", split[0]);
-                String flushCacheSign = split[1];
+                String sign = split[1];
                 String postBody = split[0];
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postBody);
                 HttpPlayServiceProvider.getInstance().provideGetUrlService()
                         .getRealPlayUrl("" + timestamp
-                                , flushCacheSign
+                                , sign
                                 , "2.1.5"
                                 , "android"
                                 , "obteren"
@@ -482,7 +481,7 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
                             protected void onSuccess(String stData, String message) {
 
                                 Log.e("fsdaf", "" + stData);
-                                MethodChannel.Result result1 = new MethodChannel.Result() {
+                                MethodChannel.Result urlResult = new MethodChannel.Result() {
                                     @Override
                                     public void success(@Nullable Object result) {
                                         try {
@@ -494,40 +493,40 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
                                                 String realPlayUrl = "";
                                                 List<ParsedVideoUrlList.VideoPlayItem> items = parsedVideoUrlList.getItems();
                                                 MyLog.d("TEST----hahahahh");
-                                                for (ParsedVideoUrlList.VideoPlayItem item1 : items) {
-                                                    if (TextUtils.isEmpty(item1.getMediaUrl())) {
+                                                for (ParsedVideoUrlList.VideoPlayItem playItem : items) {
+                                                    if (TextUtils.isEmpty(playItem.getMediaUrl())) {
                                                         continue;
                                                     }
-                                                    if (TextUtils.equals("FHD", item1.getMediaResolution())
-                                                            || TextUtils.equals("FHD", item1.getResolution())
-                                                            || TextUtils.equals("FHD", item1.getMediaName()
+                                                    if (TextUtils.equals("FHD", playItem.getMediaResolution())
+                                                            || TextUtils.equals("FHD", playItem.getResolution())
+                                                            || TextUtils.equals("FHD", playItem.getMediaName()
                                                     )) {
-                                                        realPlayUrl = source > 200 ? AppUtil.getLocalIpStr(getContext()) + ":8896/mdzzng?localip=" + AppUtil.getLocalIpStr(getContext()) + ":8896&url=" + item1.getMediaUrl() + "&host=" + item1.getBaseHost() :
-                                                                item1.getMediaUrl();
+                                                        realPlayUrl = source > 200 ? AppUtil.getLocalIpStr(getContext()) + ":8896/mdzzng?localip=" + AppUtil.getLocalIpStr(getContext()) + ":8896&url=" + playItem.getMediaUrl() + "&host=" + playItem.getBaseHost() :
+                                                                playItem.getMediaUrl();
                                                         break;
                                                     }
-                                                    if (TextUtils.equals("SHD", item1.getMediaResolution())
-                                                            || TextUtils.equals("SHD", item1.getResolution())
-                                                            || TextUtils.equals("SHD", item1.getMediaName()
+                                                    if (TextUtils.equals("SHD", playItem.getMediaResolution())
+                                                            || TextUtils.equals("SHD", playItem.getResolution())
+                                                            || TextUtils.equals("SHD", playItem.getMediaName()
                                                     )) {
-                                                        realPlayUrl = source > 200 ? AppUtil.getLocalIpStr(getContext()) + ":8896/mdzzng?localip=" + AppUtil.getLocalIpStr(getContext()) + ":8896&url=" + item1.getMediaUrl() + "&host=" + item1.getBaseHost() :
-                                                                item1.getMediaUrl();
+                                                        realPlayUrl = source > 200 ? AppUtil.getLocalIpStr(getContext()) + ":8896/mdzzng?localip=" + AppUtil.getLocalIpStr(getContext()) + ":8896&url=" + playItem.getMediaUrl() + "&host=" + playItem.getBaseHost() :
+                                                                playItem.getMediaUrl();
                                                         break;
                                                     }
-                                                    if (TextUtils.equals("HD", item1.getMediaResolution())
-                                                            || TextUtils.equals("HD", item1.getResolution())
-                                                            || TextUtils.equals("HD", item1.getMediaName()
+                                                    if (TextUtils.equals("HD", playItem.getMediaResolution())
+                                                            || TextUtils.equals("HD", playItem.getResolution())
+                                                            || TextUtils.equals("HD", playItem.getMediaName()
                                                     )) {
-                                                        realPlayUrl = source > 200 ? AppUtil.getLocalIpStr(getContext()) + ":8896/mdzzng?localip=" + AppUtil.getLocalIpStr(getContext()) + ":8896&url=" + item1.getMediaUrl() + "&host=" + item1.getBaseHost() :
-                                                                item1.getMediaUrl();
+                                                        realPlayUrl = source > 200 ? AppUtil.getLocalIpStr(getContext()) + ":8896/mdzzng?localip=" + AppUtil.getLocalIpStr(getContext()) + ":8896&url=" + playItem.getMediaUrl() + "&host=" + playItem.getBaseHost() :
+                                                                playItem.getMediaUrl();
                                                         break;
                                                     }
-                                                    if (TextUtils.equals("SD", item1.getMediaResolution())
-                                                            || TextUtils.equals("SD", item1.getResolution())
-                                                            || TextUtils.equals("SD", item1.getMediaName()
+                                                    if (TextUtils.equals("SD", playItem.getMediaResolution())
+                                                            || TextUtils.equals("SD", playItem.getResolution())
+                                                            || TextUtils.equals("SD", playItem.getMediaName()
                                                     )) {
-                                                        realPlayUrl = source > 200 ? AppUtil.getLocalIpStr(getContext()) + ":8896/mdzzng?localip=" + AppUtil.getLocalIpStr(getContext()) + ":8896&url=" + item1.getMediaUrl() + "&host=" + item1.getBaseHost() :
-                                                                item1.getMediaUrl();
+                                                        realPlayUrl = source > 200 ? AppUtil.getLocalIpStr(getContext()) + ":8896/mdzzng?localip=" + AppUtil.getLocalIpStr(getContext()) + ":8896&url=" + playItem.getMediaUrl() + "&host=" + playItem.getBaseHost() :
+                                                                playItem.getMediaUrl();
                                                         break;
                                                     }
                                                 }
@@ -569,15 +568,15 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String sign2 = null;
+                                        String urlArgument = null;
                                         try {
-                                            sign2 = m3u8Url + "|" + timestamp + "|" + "2.1.5" + "|" + getActivity().getPackageManager().getApplicationInfo("com.obteren.resource", 0).sourceDir
+                                            urlArgument = m3u8Url + "|" + timestamp + "|" + "2.1.5" + "|" + getActivity().getPackageManager().getApplicationInfo("com.obteren.resource", 0).sourceDir
                                                     + "|" + "obteren" + "|" + "android" + "|" +
                                                     stData;
                                         } catch (PackageManager.NameNotFoundException e) {
                                             e.printStackTrace();
                                         }
-                                        methodChannelPlugin.invokeMethod("url", sign2, result1);
+                                        methodChannelPlugin.invokeMethod("url", urlArgument, urlResult);
                                     }
                                 });
 
@@ -623,8 +622,8 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
         MyLog.d("TEST--get url:" + url);
         Request.Builder builder = new Request.Builder().url(url).get();
         if (headers != null) {
-            for (Map.Entry<String, String> item1 : headers.entrySet()) {
-                builder.addHeader(item1.getKey(), item1.getValue());
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                builder.addHeader(header.getKey(), header.getValue());
             }
         }
         builder.addHeader("ver", "2.1.5");
@@ -841,7 +840,7 @@ public class SelectVideoItemDownloadFragment extends BottomSheetDialogFragment i
         }
     }
 
-    @OnClick(2131231022)
+    @OnClick(R.id.layout_select_density)
     public void onClickSelectDensity() {
 
     }

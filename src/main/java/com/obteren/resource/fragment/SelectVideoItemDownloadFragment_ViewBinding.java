@@ -14,8 +14,7 @@ import com.obteren.resource.R;
 
 /**
  * Binds the views and clicks of SelectVideoItemDownloadFragment (the download episode picker),
- * written by hand in the shape ButterKnife generates. The density click keeps its literal id
- * 2131231022 (layout_select_density, pinned in public.xml).
+ * written by hand in the shape ButterKnife generates.
  */
 public class SelectVideoItemDownloadFragment_ViewBinding implements Unbinder {
   private SelectVideoItemDownloadFragment target;
@@ -26,7 +25,7 @@ public class SelectVideoItemDownloadFragment_ViewBinding implements Unbinder {
 
   private View viewTvDownloadList;
 
-  private View view7f08012e;
+  private View viewLayoutSelectDensity;
 
   public SelectVideoItemDownloadFragment_ViewBinding(final SelectVideoItemDownloadFragment target,
       View source) {
@@ -34,9 +33,9 @@ public class SelectVideoItemDownloadFragment_ViewBinding implements Unbinder {
 
     View view;
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, 2131231022, "field 'layoutSelectDensity' and method 'onClickSelectDensity'");
-    target.layoutSelectDensity = Utils.castView(view, 2131231022, "field 'layoutSelectDensity'", LinearLayout.class);
-    view7f08012e = view;
+    view = Utils.findRequiredView(source, R.id.layout_select_density, "field 'layoutSelectDensity' and method 'onClickSelectDensity'");
+    target.layoutSelectDensity = Utils.castView(view, R.id.layout_select_density, "field 'layoutSelectDensity'", LinearLayout.class);
+    viewLayoutSelectDensity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,8 +83,8 @@ public class SelectVideoItemDownloadFragment_ViewBinding implements Unbinder {
     target.tvAll = null;
     target.tvSpace = null;
 
-    view7f08012e.setOnClickListener(null);
-    view7f08012e = null;
+    viewLayoutSelectDensity.setOnClickListener(null);
+    viewLayoutSelectDensity = null;
     viewTvAll.setOnClickListener(null);
     viewTvAll = null;
     viewLayoutMore.setOnClickListener(null);
