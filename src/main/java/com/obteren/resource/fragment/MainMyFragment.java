@@ -493,7 +493,7 @@ public class MainMyFragment extends BaseFragment implements MyMenuAdapter.OnItem
     }
 
     @OnClick(R.id.tv_center_invite)
-    public void onClickIvite() {
+    public void onClickInvite() {
         if (AppInfoSPManager.getInstance().isLogined()) {
             IntentManager.start2InviteActivity(getActivity());
         } else {

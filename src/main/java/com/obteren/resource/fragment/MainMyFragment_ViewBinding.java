@@ -128,13 +128,13 @@ public class MainMyFragment_ViewBinding implements Unbinder {
       }
     });
     // The handler name must match the method on MainMyFragment exactly as spelled.
-    view = Utils.findRequiredView(source, R.id.tv_center_invite, "field 'tvInvite' and method 'onClickIvite'");
+    view = Utils.findRequiredView(source, R.id.tv_center_invite, "field 'tvInvite' and method 'onClickInvite'");
     target.tvInvite = Utils.castView(view, R.id.tv_center_invite, "field 'tvInvite'", TextView.class);
     boundInviteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickIvite();
+        target.onClickInvite();
       }
     });
     // Both layout_record and layout_record_content call onClickRecord, so either area opens the
