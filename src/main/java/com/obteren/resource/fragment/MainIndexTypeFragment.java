@@ -130,10 +130,10 @@ public class MainIndexTypeFragment extends BaseFragment implements MovieTypeAdap
 
         layoutAppbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0),
                 // so a downward drag first expands the bar.
-                if (i == 0) {
+                if (verticalOffset == 0) {
                     recyclerView.setCanRefresh(true);
                 } else {
                     recyclerView.setCanRefresh(false);
