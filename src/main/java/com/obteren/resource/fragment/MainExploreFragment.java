@@ -55,7 +55,7 @@ public class MainExploreFragment extends BaseFragment {
     private List<HomeBannerResult> recommendDatas = new ArrayList<>();
     private List<HomeBanner> banners = new ArrayList<>();
     private List<HomeMovieAlbum> albums = new ArrayList<>();
-    private ExploreTopicResult result;
+    private ExploreTopicResult topicResult;
     private Ad ad;
     private HomeBannerResult bannerResult;
     private boolean isUserVisiable = false;
@@ -222,9 +222,9 @@ public class MainExploreFragment extends BaseFragment {
                     protected void onSuccess(List<ExploreTopic> data, String msg) {
                         // Null or empty topic data adds no section.
                         if(data!=null&&data.size()>0){
-                            result=new ExploreTopicResult();
-                            result.setTopics(data);
-                            items.add(result);
+                            topicResult=new ExploreTopicResult();
+                            topicResult.setTopics(data);
+                            items.add(topicResult);
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -266,7 +266,7 @@ public class MainExploreFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected void onFail(int i, String s, List<Ad> list) {
+                    protected void onFail(int errCode, String errMsg, List<Ad> data) {
                         // Ad failures show no message, and the movie list still loads.
                         getMovies();
                     }
@@ -344,8 +344,8 @@ public class MainExploreFragment extends BaseFragment {
                         if(bannerResult!=null){
                             items.add(bannerResult);
                         }
-                        if(MainExploreFragment.this.result!=null){
-                            items.add(MainExploreFragment.this.result);
+                        if(topicResult!=null){
+                            items.add(topicResult);
                         }
                         if(ad!=null){
                             items.add(ad);
@@ -359,9 +359,9 @@ public class MainExploreFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected void onFail(int i, String s, ExploreResult exploreResult) {
+                    protected void onFail(int errCode, String errMsg, ExploreResult data) {
                         rvMovie.refreshComplete();
-                        showToast(s);
+                        showToast(errMsg);
                     }
 
                     @Override
