@@ -92,14 +92,14 @@ public class MainMovieFragment extends BaseFragment implements MainMovieDateAdap
         Calendar cal = Calendar.getInstance();
         Date date = new Date();
         cal.setTime(date);
-        int i = cal.get(Calendar.YEAR);
+        int currentYear = cal.get(Calendar.YEAR);
 
         // Calendar.MONTH is zero-based, so January gives 0 here.
-        int month1 = cal.get(Calendar.MONTH);
-        int i2 = cal.get(Calendar.DATE);
-        year = String.valueOf(i);
-        month = String.valueOf(month1 + 1);
-        day = String.valueOf(i2);
+        int monthIndex = cal.get(Calendar.MONTH);
+        int dayOfMonth = cal.get(Calendar.DATE);
+        year = String.valueOf(currentYear);
+        month = String.valueOf(monthIndex + 1);
+        day = String.valueOf(dayOfMonth);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getActivity(), 40));
         layoutHeader.setLayoutParams(params);
@@ -109,13 +109,13 @@ public class MainMovieFragment extends BaseFragment implements MainMovieDateAdap
         // Stays 0, the first date of the month, if no generated date matches today.
         int selectedPos = 0;
         List<Date> monthDates = DateUtil.getAllTheDateOftheMonth(new Date());
-        for (int it = 0; it < monthDates.size(); it++) {
-            String res = sf.format(monthDates.get(it));
-            if (TextUtils.equals(res, sf.format(new Date()))) {
-                selectedPos = it;
+        for (int i = 0; i < monthDates.size(); i++) {
+            String dateText = sf.format(monthDates.get(i));
+            if (TextUtils.equals(dateText, sf.format(new Date()))) {
+                selectedPos = i;
             }
-            String week = DateUtil.dateToWeek(monthDates.get(it));
-            MainMovieDate movieDate = new MainMovieDate(res, week);
+            String week = DateUtil.dateToWeek(monthDates.get(i));
+            MainMovieDate movieDate = new MainMovieDate(dateText, week);
             dates.add(movieDate);
 
         }
@@ -212,15 +212,15 @@ public class MainMovieFragment extends BaseFragment implements MainMovieDateAdap
             try {
                 // Expects the yyyy-MM-dd pattern. A parse failure is caught, so month and day keep
                 // their previous values.
-                Date date1 = sf.parse(date);
+                Date selectedDate = sf.parse(date);
                 Calendar cal = Calendar.getInstance();
-                cal.setTime(date1);
-                int month1 = cal.get(Calendar.MONTH);
-                int i2 = cal.get(Calendar.DATE);
+                cal.setTime(selectedDate);
+                int monthIndex = cal.get(Calendar.MONTH);
+                int dayOfMonth = cal.get(Calendar.DATE);
 
                 // Shifts the zero-based month to 1–12: January gives "1".
-                month = String.valueOf(month1 + 1);
-                day = String.valueOf(i2);
+                month = String.valueOf(monthIndex + 1);
+                day = String.valueOf(dayOfMonth);
                 MyLog.d("TESTT---month:" + month+"1;day:"+day);
             } catch (Exception e) {
                 e.printStackTrace();
