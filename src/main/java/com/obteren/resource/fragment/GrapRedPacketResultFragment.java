@@ -32,11 +32,11 @@ public class GrapRedPacketResultFragment extends DialogFragment {
 	 * The amount travels through the arguments Bundle under key "money".
 	 */
 	public static GrapRedPacketResultFragment newInstance(float money) {
-		GrapRedPacketResultFragment grapRedPacketSuccessFragment = new GrapRedPacketResultFragment();
+		GrapRedPacketResultFragment fragment = new GrapRedPacketResultFragment();
 		Bundle args = new Bundle();
 		args.putFloat("money", money);
-		grapRedPacketSuccessFragment.setArguments(args);
-		return grapRedPacketSuccessFragment;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
