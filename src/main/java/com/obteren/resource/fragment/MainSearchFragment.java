@@ -136,8 +136,8 @@ public class MainSearchFragment extends BaseFragment implements ViewPager.OnPage
 
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                return fragments.get(i);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
 
             @Override
@@ -184,23 +184,23 @@ public class MainSearchFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps the button text in step when the user swipes between pages instead of tapping.
-        if (i == 0) {
+        if (position == 0) {
             btnSearch.setText("确定");
         }
-        if (i == 1) {
+        if (position == 1) {
             btnSearch.setText("取消");
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
