@@ -48,10 +48,10 @@ public class MainSearchHistoryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_search_history, container, false);
-        tvHistoryTitle = (TextView) view.findViewById(R.id.tv_history_title);
-        tvHotTitle = (TextView) view.findViewById(R.id.tv_hot_title);
-        rvHistory = (RecyclerView) view.findViewById(R.id.rv_history);
-        rvHot = (RecyclerView) view.findViewById(R.id.rv_hot);
+        tvHistoryTitle = view.findViewById(R.id.tv_history_title);
+        tvHotTitle = view.findViewById(R.id.tv_hot_title);
+        rvHistory = view.findViewById(R.id.rv_history);
+        rvHot = view.findViewById(R.id.rv_hot);
 
         rvHistory.setLayoutManager(new FlowLayoutManager());
         historyAdapter = new KeywordAdapter(histories);
@@ -175,7 +175,7 @@ public class MainSearchHistoryFragment extends BaseFragment {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                tvKeyword = (TextView) itemView.findViewById(R.id.tv_keyword);
+                tvKeyword = itemView.findViewById(R.id.tv_keyword);
             }
         }
     }

@@ -48,8 +48,8 @@ public class MainSearchResultFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_search_result, container, false);
-        rvMovie = (RefreshRecyclerView) view.findViewById(R.id.rv_movie);
-        tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
+        rvMovie = view.findViewById(R.id.rv_movie);
+        tvEmpty = view.findViewById(R.id.tv_empty);
 
         adapter = new HomeAlbumMovieListAdapterOld(getActivity(), movies);
         rvMovie.setLayoutManager(new LinearLayoutManager(getActivity()));
