@@ -137,7 +137,7 @@ public class ProgressDialogFragment extends DialogFragment {
             // A transparent window background leaves only the inflated loading layout visible.
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             if(fullScreen) {
-                hideAllLayout2(getWindow().getDecorView());
+                hideSystemUi(getWindow().getDecorView());
             }
             View view = LayoutInflater.from(context).inflate(R.layout.layout_loading, null);
             setContentView(view);
@@ -148,7 +148,7 @@ public class ProgressDialogFragment extends DialogFragment {
         void setTips(String tips) {
             // The layout must contain R.id.tips. Empty text hides the view instead of showing a
             // blank line.
-            TextView tv = (TextView) findViewById(R.id.tips);
+            TextView tv = findViewById(R.id.tips);
             if (!TextUtils.isEmpty(tips)) {
                 tv.setText(tips);
                 tv.setVisibility(View.VISIBLE);
@@ -261,8 +261,8 @@ public class ProgressDialogFragment extends DialogFragment {
      * SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19. Older versions get the non-sticky
      * flag set plus LAYOUT_STABLE.
      */
-    public static void hideAllLayout2(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+    public static void hideSystemUi(View view) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
