@@ -20,13 +20,13 @@ import com.obteren.resource.widget.MarqueeTextviewNofocus;
 public class ScreenTVFragment_ViewBinding implements Unbinder {
   private ScreenTVFragment target;
 
-  private View view7f0800eb;
+  private View ivLeftView;
 
-  private View view7f0800f7;
+  private View ivRightView;
 
-  private View view7f0801f6;
+  private View tvChangeDeviceView;
 
-  private View view7f080236;
+  private View tvSelectPlayView;
 
   public ScreenTVFragment_ViewBinding(final ScreenTVFragment target, View source) {
     this.target = target;
@@ -36,7 +36,7 @@ public class ScreenTVFragment_ViewBinding implements Unbinder {
     // instead of using findRequiredViewAsType.
     view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onClickRefresh'");
     target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    view7f0800eb = view;
+    ivLeftView = view;
     // The debouncing listener ignores rapid repeated clicks, so onClickRefresh is not run twice
     // for one burst of taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class ScreenTVFragment_ViewBinding implements Unbinder {
     // iv_right, tv_change_device and tv_select_play only carry click handlers and are not stored
     // on the fragment.
     view = Utils.findRequiredView(source, R.id.iv_right, "method 'onClickFinish'");
-    view7f0800f7 = view;
+    ivRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class ScreenTVFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_change_device, "method 'onClickChangeDevice'");
-    view7f0801f6 = view;
+    tvChangeDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class ScreenTVFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_select_play, "method 'onClickSelectVideo'");
-    view7f080236 = view;
+    tvSelectPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,13 +95,13 @@ public class ScreenTVFragment_ViewBinding implements Unbinder {
     target.layoutCenter = null;
 
     // Clearing the listeners stops these views from keeping the fragment reachable after unbind.
-    view7f0800eb.setOnClickListener(null);
-    view7f0800eb = null;
-    view7f0800f7.setOnClickListener(null);
-    view7f0800f7 = null;
-    view7f0801f6.setOnClickListener(null);
-    view7f0801f6 = null;
-    view7f080236.setOnClickListener(null);
-    view7f080236 = null;
+    ivLeftView.setOnClickListener(null);
+    ivLeftView = null;
+    ivRightView.setOnClickListener(null);
+    ivRightView = null;
+    tvChangeDeviceView.setOnClickListener(null);
+    tvChangeDeviceView = null;
+    tvSelectPlayView.setOnClickListener(null);
+    tvSelectPlayView = null;
   }
 }

@@ -15,18 +15,18 @@ import com.obteren.resource.R;
 public class SelectPhotoMenuFragment_ViewBinding implements Unbinder {
   private SelectPhotoMenuFragment target;
 
-  private View view7f0801eb;
+  private View tvAlbumView;
 
-  private View view7f0801ef;
+  private View tvCameraView;
 
-  private View view7f0801f0;
+  private View tvCancelView;
 
   public SelectPhotoMenuFragment_ViewBinding(final SelectPhotoMenuFragment target, View source) {
     this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_album, "method 'onClickAlbum'");
-    view7f0801eb = view;
+    tvAlbumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -34,7 +34,7 @@ public class SelectPhotoMenuFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_camera, "method 'onClickCamera'");
-    view7f0801ef = view;
+    tvCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class SelectPhotoMenuFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClickCancel'");
-    view7f0801f0 = view;
+    tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,11 +59,11 @@ public class SelectPhotoMenuFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // Listeners are cleared so the views no longer reference the fragment.
-    view7f0801eb.setOnClickListener(null);
-    view7f0801eb = null;
-    view7f0801ef.setOnClickListener(null);
-    view7f0801ef = null;
-    view7f0801f0.setOnClickListener(null);
-    view7f0801f0 = null;
+    tvAlbumView.setOnClickListener(null);
+    tvAlbumView = null;
+    tvCameraView.setOnClickListener(null);
+    tvCameraView = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
   }
 }

@@ -15,18 +15,18 @@ import com.obteren.resource.R;
 public class SelectSexFragment_ViewBinding implements Unbinder {
   private SelectSexFragment target;
 
-  private View view7f080218;
+  private View tvManView;
 
-  private View view7f080251;
+  private View tvWomanView;
 
-  private View view7f0801f0;
+  private View tvCancelView;
 
   public SelectSexFragment_ViewBinding(final SelectSexFragment target, View source) {
     this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_man, "method 'onClickMan'");
-    view7f080218 = view;
+    tvManView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -34,7 +34,7 @@ public class SelectSexFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_woman, "method 'onClickWoman'");
-    view7f080251 = view;
+    tvWomanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class SelectSexFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClickCancel'");
-    view7f0801f0 = view;
+    tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,11 +59,11 @@ public class SelectSexFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // Listeners are cleared so the views no longer reference the fragment.
-    view7f080218.setOnClickListener(null);
-    view7f080218 = null;
-    view7f080251.setOnClickListener(null);
-    view7f080251 = null;
-    view7f0801f0.setOnClickListener(null);
-    view7f0801f0 = null;
+    tvManView.setOnClickListener(null);
+    tvManView = null;
+    tvWomanView.setOnClickListener(null);
+    tvWomanView = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
   }
 }

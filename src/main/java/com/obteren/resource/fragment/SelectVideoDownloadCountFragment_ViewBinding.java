@@ -17,7 +17,7 @@ import com.obteren.resource.R;
 public class SelectVideoDownloadCountFragment_ViewBinding implements Unbinder {
   private SelectVideoDownloadCountFragment target;
 
-  private View view7f0801f0;
+  private View tvCancelView;
 
   public SelectVideoDownloadCountFragment_ViewBinding(
       final SelectVideoDownloadCountFragment target, View source) {
@@ -28,7 +28,7 @@ public class SelectVideoDownloadCountFragment_ViewBinding implements Unbinder {
     // first.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClickDismiss'");
-    view7f0801f0 = view;
+    tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class SelectVideoDownloadCountFragment_ViewBinding implements Unbinder {
 
     target.recyclerView = null;
 
-    view7f0801f0.setOnClickListener(null);
-    view7f0801f0 = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
   }
 }
