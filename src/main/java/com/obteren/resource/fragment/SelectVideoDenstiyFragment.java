@@ -104,7 +104,6 @@ public class SelectVideoDenstiyFragment extends BottomSheetDialogFragment implem
                 CoordinatorLayout.Behavior behavior = params.getBehavior();
                 mBottomSheetBehavior = (BottomSheetBehavior) behavior;
                 mBottomSheetBehavior.setBottomSheetCallback(mBottomSheetBehaviorCallback);
-                getActivity().getWindowManager().getDefaultDisplay();
                 // The peek height is 200dp; on a density-3.0 screen that is 600px.
                 int height = DisplayUtil.dip2px(getActivity(), 200);
                 mBottomSheetBehavior.setPeekHeight(height);

@@ -100,7 +100,6 @@ public class SelectVideoDownloadCountFragment extends BottomSheetDialogFragment 
                 CoordinatorLayout.Behavior behavior = params.getBehavior();
                 mBottomSheetBehavior = (BottomSheetBehavior) behavior;
                 mBottomSheetBehavior.setBottomSheetCallback(mBottomSheetBehaviorCallback);
-                getActivity().getWindowManager().getDefaultDisplay();
                 // The peek height is 250dp; on a density-3.0 screen that is 750px.
                 int height = DisplayUtil.dip2px(getActivity(), 250);
                 mBottomSheetBehavior.setPeekHeight(height);
