@@ -38,9 +38,8 @@ public class UpgradeDialogFragment extends BaseDialogFragment {
                     return;
                 }
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(upgradeData.getUrl());
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(upgradeData.getUrl()));
                 // The dialog is not dismissed here. A forced upgrade therefore stays on screen
                 // after the intent starts.
                 getActivity().startActivity(intent);

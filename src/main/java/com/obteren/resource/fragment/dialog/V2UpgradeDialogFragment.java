@@ -37,11 +37,11 @@ public class V2UpgradeDialogFragment extends FullSceneBaseDialogFragment {
      * Passing the data through the arguments bundle lets it survive fragment re-creation.
      */
     public static V2UpgradeDialogFragment newInstance(UpgradeData upgradeData) {
-        V2UpgradeDialogFragment settingsDialog = new V2UpgradeDialogFragment();
+        V2UpgradeDialogFragment dialog = new V2UpgradeDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", upgradeData);
-        settingsDialog.setArguments(bundle);
-        return settingsDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
@@ -78,8 +78,8 @@ public class V2UpgradeDialogFragment extends FullSceneBaseDialogFragment {
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        UpgradeTextAdapter aboutAppAdapter = new UpgradeTextAdapter(getActivity(), datas);
-        recyclerView.setAdapter(aboutAppAdapter);
+        UpgradeTextAdapter adapter = new UpgradeTextAdapter(getActivity(), datas);
+        recyclerView.setAdapter(adapter);
     }
 
     @OnClick(R.id.tv_ok)
@@ -89,9 +89,8 @@ public class V2UpgradeDialogFragment extends FullSceneBaseDialogFragment {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(upgradeData.getUrl());
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(upgradeData.getUrl()));
         getActivity().startActivity(intent);
     }
 
