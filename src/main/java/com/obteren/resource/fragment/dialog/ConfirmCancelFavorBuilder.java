@@ -11,11 +11,11 @@ public class ConfirmCancelFavorBuilder {
      * under the key "videoId".
      */
     public ConfirmCancelFavorFragment buildDialog(String videoId, HomeMovie data) {
-        ConfirmCancelFavorFragment confirmDialogFragment = new ConfirmCancelFavorFragment();
+        ConfirmCancelFavorFragment fragment = new ConfirmCancelFavorFragment();
         Bundle bundle = new Bundle();
         bundle.putString("videoId", videoId);
         bundle.putSerializable(DATA, data);
-        confirmDialogFragment.setArguments(bundle);
-        return confirmDialogFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

@@ -22,7 +22,6 @@ public class ConfirmCancelFavorFragment extends BaseDialogFragment {
     @Override
     protected Builder build(Builder builder) {
         View view = builder.getInflater().inflate(R.layout.dialog_confirm_cancel_favor, null);
-        final TextView tvTip = view.findViewById(R.id.tv_tip);
         TextView tvOk = view.findViewById(R.id.tv_ok);
         TextView tvCancel = view.findViewById(R.id.tv_cancel);
         // Read once when the view is built. The OK click handler captures this value.

@@ -15,7 +15,6 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     @Override
     protected Builder build(final Builder builder) {
         View view = builder.getInflater().inflate(R.layout.dialog_confirm, null);
-        final TextView tvTip = view.findViewById(R.id.tv_tip);
         TextView tvOk = view.findViewById(R.id.tv_ok);
         TextView tvCancel = view.findViewById(R.id.tv_cancel);
         tvCancel.setVisibility(View.VISIBLE);
