@@ -7,5 +7,5 @@ import android.view.View;
  * Callback for a click inside a dialog, passing the clicked view and a caller-supplied Bundle.
  */
 public interface IDialogViewClickListener {
-	public void OnDialogViewClick(View v, Bundle bundle);
+	public void onDialogViewClick(View v, Bundle bundle);
 }
