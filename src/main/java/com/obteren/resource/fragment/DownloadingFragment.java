@@ -197,12 +197,12 @@ public class DownloadingFragment extends BaseFragment {
                             //停止全部任务
                             for (DownloadMoviePlay m:movies) {
                                 MyLog.d("TEST----stop taskid:" + m.getTaskId()+";title:"+m.getTaskId()+";jishu:"+m.getJishu());
-                                Intent intent1 = new Intent(getContext(), DownloadService.class);
+                                Intent intent = new Intent(getContext(), DownloadService.class);
                                 // Type 2 with only a taskId is the stop request; starts send type
                                 // 1 together with a url.
-                                intent1.putExtra("type", 2);
-                                intent1.putExtra("taskId", m.getTaskId());
-                                getContext().startService(intent1);
+                                intent.putExtra("type", 2);
+                                intent.putExtra("taskId", m.getTaskId());
+                                getContext().startService(intent);
                             }
                             tvStart.setText("全部开始");
                             Drawable startDrawable = getResources().getDrawable(R.drawable.icon_download_start);
@@ -613,7 +613,7 @@ public class DownloadingFragment extends BaseFragment {
                                         }
 
                                         @Override
-                                        public void error(String s, String s1, Object o) {
+                                        public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                                         }
 
@@ -659,7 +659,7 @@ public class DownloadingFragment extends BaseFragment {
                 }
 
                 @Override
-                public void error(String s, String s1, Object o) {
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                 }
 
