@@ -560,13 +560,13 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
         String versionName = "2.1.5";
         String token = "android";
         String salt = "obteren";
-        SendToFlutterBodyBean mBody = new SendToFlutterBodyBean();
-        mBody.setIndex(selectPos + "");
-        mBody.setUrl(plays.get(selectPos).getPlayUrl());
-        mBody.setSid(mySource + "");
-        mBody.setVideoId(plays.get(selectPos).getVideoId() + "");
+        SendToFlutterBodyBean body = new SendToFlutterBodyBean();
+        body.setIndex(selectPos + "");
+        body.setUrl(plays.get(selectPos).getPlayUrl());
+        body.setSid(mySource + "");
+        body.setVideoId(plays.get(selectPos).getVideoId() + "");
         Gson gson = new Gson();
-        String params = gson.toJson(mBody);
+        String params = gson.toJson(body);
         String content = null;
         try {
             // Fields are joined with "|" in a fixed order. The Flutter side receives them
@@ -595,8 +595,8 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
                         compose(RxUtil.<String>netWorkSchedules()).
                         subscribe(new ApiResultCallBack<String>() {
                             @Override
-                            protected void onSuccess(String s, String message) {
-                                Log.e("fsdaf", s + "");
+                            protected void onSuccess(String serverData, String message) {
+                                Log.e("fsdaf", serverData + "");
                                 MethodChannel.Result result = new MethodChannel.Result() {
                                     @Override
                                     public void success(Object o) {
@@ -691,7 +691,7 @@ public class ScreenTVFragment extends BottomSheetDialogFragment {
                                             // Same field order as the signing string, except it
                                             // starts with the url argument rather than the play
                                             // list entry and ends with the server reply.
-                                            content = url + "|" + timestamp + "|" + versionName + "|" + activity.getPackageManager().getApplicationInfo("com.obteren.resource", 0).sourceDir + "|" + salt + "|" + token + "|" + s;
+                                            content = url + "|" + timestamp + "|" + versionName + "|" + activity.getPackageManager().getApplicationInfo("com.obteren.resource", 0).sourceDir + "|" + salt + "|" + token + "|" + serverData;
                                         } catch (PackageManager.NameNotFoundException e) {
                                             e.printStackTrace();
                                         }
