@@ -164,35 +164,35 @@ public class DownloadService extends Service {
                     boolean isAnotherM3u8 = false;
                     String newrealplayurl = "";
                     BufferedReader reader = new BufferedReader(new InputStreamReader(response.body().byteStream()));
-                    String str = "";
-                    while ((str = reader.readLine()) != null) {
+                    String line = "";
+                    while ((line = reader.readLine()) != null) {
                         // Tags after the tenth line are never seen.
                         if (index >= 10)
                             break;
-                        MyLog.d("TEST-----line data:" + str + ";isAnotherM3u8:" + isAnotherM3u8);
+                        MyLog.d("TEST-----line data:" + line + ";isAnotherM3u8:" + isAnotherM3u8);
                         // Tested before the flag is set, so the #EXT-X-STREAM-INF line itself is
                         // skipped. Each later line overwrites the value, so it ends as the last
                         // line read after the first variant tag.
                         if (isAnotherM3u8) {
-                            newrealplayurl = str;
+                            newrealplayurl = line;
                         }
-                        if (str.startsWith("#EXT-X-STREAM-INF")) {
+                        if (line.startsWith("#EXT-X-STREAM-INF")) {
                             isAnotherM3u8 = true;
                         }
-                        if (str.startsWith("#EXT-X-KEY")) {
+                        if (line.startsWith("#EXT-X-KEY")) {
                             selectPosition.isKeyMovie = 1;
                         }
                         index++;
                     }
                     MyLog.d("TEST----isAnotherM3u8:" + isAnotherM3u8 + ";newRealPlayUrlSuffix:" + newrealplayurl);
                     if (isAnotherM3u8 && !TextUtils.isEmpty(newrealplayurl)) {
-                        URL msp = new URL(realPlayUrl);
-                        MyLog.d("TEST---url protocol:" + msp.getProtocol() + ";host:" + msp.getHost() + ";content:");
+                        URL playUrl = new URL(realPlayUrl);
+                        MyLog.d("TEST---url protocol:" + playUrl.getProtocol() + ";host:" + playUrl.getHost() + ";content:");
                         StringBuffer sb;
                         if (source == 103 || source == 106)
                             sb = new StringBuffer(realPlayUrl.substring(0, realPlayUrl.lastIndexOf("/")));
                         else
-                            sb = new StringBuffer(msp.getProtocol() + "://" + msp.getAuthority());
+                            sb = new StringBuffer(playUrl.getProtocol() + "://" + playUrl.getAuthority());
                         // Exactly one slash ends up between base and path.
                         if (newrealplayurl.startsWith("/")) {
                             sb.append(newrealplayurl);
@@ -239,11 +239,11 @@ public class DownloadService extends Service {
         if (url.indexOf("?") > 0) {
             fileName = url.substring(0, url.indexOf("?"));
         }
-        String m3uaKeyFilePath = AppUtil.getDownloadPath() + CommonUtil.getStrMd5(fileName) + ".key";
+        String m3u8KeyFilePath = AppUtil.getDownloadPath() + CommonUtil.getStrMd5(fileName) + ".key";
 
         Log.e("fjisoadf", url);
 
-        httpNormalTarget.m3u8VodOption(M3U8OptionUtil.getM3U8Option().setKeyPath(m3uaKeyFilePath)).resume();
+        httpNormalTarget.m3u8VodOption(M3U8OptionUtil.getM3U8Option().setKeyPath(m3u8KeyFilePath)).resume();
     }
 
 
@@ -303,14 +303,14 @@ public class DownloadService extends Service {
                 String downloadPath = DownloadUtil.DOWNLOAD_DIR + DownloadUtil.DOWNLOAD_SUB_DIR + downloadInfo.getMovie().getVideoId() + "-" + downloadInfo.getSelectDownloadPos() + ".m3u8";
                 MyLog.d("TEST-----start2----downloadPath:" + downloadPath);
                 // Hashed from getPlayUrl(), not from the real play URL that is downloaded.
-                String m3uaKeyFilePath = AppUtil.getDownloadPath() + CommonUtil.getStrMd5(downloadInfo.getPlayUrl()) + ".key";
+                String m3u8KeyFilePath = AppUtil.getDownloadPath() + CommonUtil.getStrMd5(downloadInfo.getPlayUrl()) + ".key";
 
-                Log.e("fjisoadf", m3uaKeyFilePath);
+                Log.e("fjisoadf", m3u8KeyFilePath);
 
                 long taskId;
                 if (downloadInfo.getHeaders() != null) {
                     taskId = Aria.download(this).load(downloadInfo.getRealPlayUrl()).option(new HttpOption().addHeaders(downloadInfo.getHeaders())).setFilePath(downloadPath, true).m3u8VodOption(M3U8OptionUtil.getM3U8Option().
-                            setKeyPath(m3uaKeyFilePath)).create();
+                            setKeyPath(m3u8KeyFilePath)).create();
                     MyLog.d("TEST-----start2----realPlayUrl:" + downloadInfo.getRealPlayUrl() + ";taskId:" + taskId + ";downloadurl:" + downloadInfo.getMovie().getDownloadUrl());
                     MyLog.d("TEST-----start2-selectPos:" + downloadInfo.getSelectPosition() + ";title:" + downloadInfo.getMovie().getTitle() + ";taskId:" + taskId);
                     DownloadMovieService.getInstance().saveDownloadMovie(downloadInfo.getMovie());
@@ -319,7 +319,7 @@ public class DownloadService extends Service {
                     DownloadMovieService.getInstance().saveMoviePlay(downloadInfo.getVideoDetailPlayItem(), downloadInfo.getSelectPosition(), downloadInfo.getMovie().getTitle(), downloadInfo.getMovie().getImgUrl(), downloadInfo.getMovie().getVideoId(), taskId, downloadPath, downloadInfo.getIsKeyMovie());
                 } else {
                     taskId = Aria.download(this).load(downloadInfo.getRealPlayUrl()).setFilePath(downloadPath, true).m3u8VodOption(M3U8OptionUtil.getM3U8Option().
-                            setKeyPath(m3uaKeyFilePath)).create();
+                            setKeyPath(m3u8KeyFilePath)).create();
                     MyLog.d("TEST-----start2----realPlayUrl:" + downloadInfo.getRealPlayUrl() + ";taskId:" + taskId + ";downloadurl:" + downloadInfo.getMovie().getDownloadUrl());
                     MyLog.d("TEST-----start2-selectPos:" + downloadInfo.getSelectPosition() + ";title:" + downloadInfo.getMovie().getTitle() + ";taskId:" + taskId);
                     DownloadMovieService.getInstance().saveDownloadMovie(downloadInfo.getMovie());
@@ -339,10 +339,10 @@ public class DownloadService extends Service {
                 downloadPlay = DownloadMovieService.getInstance().getMovieDownloadPlaysByTaskId(taskId);
                 if (downloadPlay != null) {
                     moviePlayMap.put(taskId, downloadPlay);
-                    String m3uaKeyFilePath = task.getEntity().getM3U8Entity().getKeyPath();
-                    if (!TextUtils.isEmpty(m3uaKeyFilePath)) {
+                    String m3u8KeyFilePath = task.getEntity().getM3U8Entity().getKeyPath();
+                    if (!TextUtils.isEmpty(m3u8KeyFilePath)) {
                         downloadPlay.setIsKeyMovie(1);
-                        downloadPlay.setM3u8KeyName(m3uaKeyFilePath);
+                        downloadPlay.setM3u8KeyName(m3u8KeyFilePath);
                         DownloadMovieService.getInstance().updateDownloadMovieState(downloadPlay);
                     }
                 }
@@ -420,8 +420,8 @@ public class DownloadService extends Service {
                     if (file.exists()) {
                         file.delete();
                     }
-                    String filePath2 = filePath + ".index";
-                    file = new File(filePath2);
+                    String indexFilePath = filePath + ".index";
+                    file = new File(indexFilePath);
                     if (file.exists()) {
                         file.delete();
                     }
@@ -430,9 +430,9 @@ public class DownloadService extends Service {
                     String prePath = filePath.substring(0, filePath.lastIndexOf("/") + 1);
                     String lastPath = filePath.substring(filePath.lastIndexOf("/") + 1);
                     String cachePath = prePath + "." + lastPath + "_0";
-                    File file2 = new File(cachePath);
-                    if (file2.exists()) {
-                        AppUtil.deleteDirectory(file2.getAbsolutePath());
+                    File cacheDir = new File(cachePath);
+                    if (cacheDir.exists()) {
+                        AppUtil.deleteDirectory(cacheDir.getAbsolutePath());
                     }
 
                     if (!TextUtils.isEmpty(downloadPlay.getM3u8KeyName())) {
@@ -491,10 +491,10 @@ public class DownloadService extends Service {
                     downloadPlay.setDownloadState(2);
                     downloadPlay.setIsDownloading(0);
                     downloadPlay.setDownloadProgress(task.getPercent());
-                    String m3uaKeyFilePath = task.getEntity().getM3U8Entity().getKeyPath();
-                    if (!TextUtils.isEmpty(m3uaKeyFilePath)) {
+                    String m3u8KeyFilePath = task.getEntity().getM3U8Entity().getKeyPath();
+                    if (!TextUtils.isEmpty(m3u8KeyFilePath)) {
                         downloadPlay.setIsKeyMovie(1);
-                        downloadPlay.setM3u8KeyName(m3uaKeyFilePath);
+                        downloadPlay.setM3u8KeyName(m3u8KeyFilePath);
                     }
                     DownloadMovieService.getInstance().updateDownloadMovieState(downloadPlay);
                 }
