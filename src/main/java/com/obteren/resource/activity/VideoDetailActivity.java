@@ -335,8 +335,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
         // The "manger" key in the "player" preferences selects the decoder. An empty or unknown
         // value falls back to IjkPlayerManager. "播放器内核2" selects SystemPlayerManager and "播放器内核3"
         // selects Exo2PlayerManager.
-        SharedPreferences read = getSharedPreferences("player", MODE_PRIVATE);
-        String manger = read.getString("manger", "");
+        SharedPreferences playerPrefs = getSharedPreferences("player", MODE_PRIVATE);
+        String manger = playerPrefs.getString("manger", "");
 
         GSYVideoType.setRenderType(GSYVideoType.SUFRACE);
 
@@ -1104,18 +1104,18 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
         bodyBean.setSid("" + selectSource);
         bodyBean.setVideoId(videoId);
         Gson gson = new Gson();
-        String videoId2 = gson.toJson(bodyBean);
+        String bodyJson = gson.toJson(bodyBean);
         String session = null;
         try {
             // Pipe-separated fields: url, timestamp, version, APK path, "obteren", "android", JSON
             // body and the stored API play value. If the package lookup fails, session stays null
             // and is still sent.
-            session = url + "|" + timestamp + "|2.1.5|" + getPackageManager().getApplicationInfo("com.obteren.resource", 0).sourceDir + "|obteren" + "|android|" + videoId2 + "|" + AppInfoSPManager.getInstance().getApiPlay();
-            Log.e("fdsfsd", videoId2);
+            session = url + "|" + timestamp + "|2.1.5|" + getPackageManager().getApplicationInfo("com.obteren.resource", 0).sourceDir + "|obteren" + "|android|" + bodyJson + "|" + AppInfoSPManager.getInstance().getApiPlay();
+            Log.e("fdsfsd", bodyJson);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        MethodChannel.Result result1 = new MethodChannel.Result() {
+        MethodChannel.Result signResult = new MethodChannel.Result() {
             @Override
             public void success(Object o) {
                 // "|" is escaped because split takes a regex. The reply must hold at least two
@@ -1143,8 +1143,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
                                     public void run() {
                                         dismissLoadingDialog();
                                         try {
-                                    ParsedVideoUrlList videoUrlList = parsedVideoUrlList;
-                                    if (videoUrlList != null && videoUrlList.getItems() != null && videoUrlList.getItems().size() > 0) {
+                                    if (parsedVideoUrlList != null && parsedVideoUrlList.getItems() != null && parsedVideoUrlList.getItems().size() > 0) {
                                         // The first item in list order whose resolution, media
                                         // resolution or name matches FHD, SHD, HD or SD wins.
                                         // There is no ranking across items, and items with an
@@ -1255,14 +1254,14 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
                         VideoDetailActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String url2 = null;
+                                String urlSession = null;
                                 try {
                                     // Same leading fields as the signing session, followed by the
                                     // raw POST response body.
-                                    url2 = url + "|" + timestamp + "|2.1.5|" + getPackageManager().getApplicationInfo("com.obteren.resource", 0).sourceDir + "|obteren" + "|android|" + aData;
+                                    urlSession = url + "|" + timestamp + "|2.1.5|" + getPackageManager().getApplicationInfo("com.obteren.resource", 0).sourceDir + "|obteren" + "|android|" + aData;
                                 } catch (PackageManager.NameNotFoundException e) {
                                 }
-                                methodChannelPlugin.invokeMethod("url", url2, result);
+                                methodChannelPlugin.invokeMethod("url", urlSession, result);
                             }
                         });
 
@@ -1305,7 +1304,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
             }
         };
 
-        methodChannelPlugin.invokeMethod("sign", session, result1);
+        methodChannelPlugin.invokeMethod("sign", session, signResult);
     }
 
     /**
@@ -1611,14 +1610,14 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
         // don't stack dialogs.
         if (selectVideoFragment == null || selectVideoFragment.getDialog() == null) {
             selectVideoFragment = SelectVideoItemFragment.newInstance(selectPos, (ArrayList<VideoDetailPlay>) playAdapter.getPlays());
-            selectVideotransaction = getSupportFragmentManager().beginTransaction();
-            selectVideotransaction.add(selectVideoFragment, "SelectVideoItemFragment");
-            selectVideotransaction.commitAllowingStateLoss();
+            selectVideoTransaction = getSupportFragmentManager().beginTransaction();
+            selectVideoTransaction.add(selectVideoFragment, "SelectVideoItemFragment");
+            selectVideoTransaction.commitAllowingStateLoss();
         }
 
     }
 
-    FragmentTransaction selectVideotransaction;
+    FragmentTransaction selectVideoTransaction;
     SelectVideoItemFragment selectVideoFragment;
 
     /**
@@ -1843,9 +1842,9 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
                 });
         RecyclerView recyclerView = selectWindow.view.findViewById(R.id.recycleView);
 
-        FlowLayoutManager linearLayoutManager = new FlowLayoutManager();
+        FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
 
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(flowLayoutManager);
         recyclerView.addItemDecoration(new SpacesItemRightBottomDecoration(DisplayUtil.dip2px(this, 10)));
 
         ArrayList<VideoDetailPlay> videoDetailPlays = (ArrayList<VideoDetailPlay>) playAdapter.getPlays();
@@ -2019,13 +2018,13 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
      * 0 shares to chat and any other value shares to the moments feed. It shares straight to that
      * platform without the share board.
      */
-    private void startShare(int level) {
-        SHARE_MEDIA platoform = SHARE_MEDIA.WEIXIN;
+    private void startShare(int shareTarget) {
+        SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
         UMImage thumb;
-        if (level == 0) {
-            platoform = SHARE_MEDIA.WEIXIN;
+        if (shareTarget == 0) {
+            platform = SHARE_MEDIA.WEIXIN;
         } else {
-            platoform = SHARE_MEDIA.WEIXIN_CIRCLE;
+            platform = SHARE_MEDIA.WEIXIN_CIRCLE;
         }
         thumb = new UMImage(VideoDetailActivity.this, videoImg);//网络图片
 
@@ -2035,7 +2034,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
         web.setThumb(thumb);  //缩略图
         web.setDescription("卧龙视频-高清影视大全");//描述
         new ShareAction(VideoDetailActivity.this)
-                .setPlatform(platoform)
+                .setPlatform(platform)
                 .withMedia(web)
                 .setCallback(new UMShareListener() {
                     @Override
@@ -2092,8 +2091,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
      * For example, values 1 and then 0 leave "1-0-" in the buffer.
      */
     @Override
-    public void onScreenChangge(int o) {
-        stringBuffer.append(o + "-");
+    public void onScreenChangge(int type) {
+        stringBuffer.append(type + "-");
     }
 
     /**
