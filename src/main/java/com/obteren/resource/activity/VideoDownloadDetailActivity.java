@@ -82,6 +82,7 @@ import com.obteren.resource.util.DisplayUtil;
 import com.obteren.resource.util.ImageUtil;
 import com.obteren.resource.util.IntentManager;
 import com.obteren.resource.util.JZUtils;
+import com.obteren.resource.util.LocalFileServer;
 import com.obteren.resource.util.MyLog;
 import com.obteren.resource.util.RxUtil;
 import com.obteren.resource.util.ToastManager;
@@ -783,7 +784,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
         sendToFlutterBodyBean.setSid(selectSource + "");
         sendToFlutterBodyBean.setVideoId(videoId);
         Gson gson = new Gson();
-        final String str = gson.toJson(sendToFlutterBodyBean);
+        final String bodyJson = gson.toJson(sendToFlutterBodyBean);
         try {
             ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo("com.obteren.resource", 0);
             StringBuilder sb = new StringBuilder();
@@ -794,7 +795,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
                     .append("|").append(applicationInfo.sourceDir).append("|")
                     .append("obteren").append("|")
                     .append("android").append("|")
-                    .append(str).append("|").append(AppInfoSPManager.getInstance().getApiPlay());
+                    .append(bodyJson).append("|").append(AppInfoSPManager.getInstance().getApiPlay());
             signSource = sb.toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -804,10 +805,9 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
         methodChannelPlugin.invokeMethod("sign", signSource, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
-                String s = String.valueOf(result);
                 // split takes a regex, so the pipe is escaped. The reply must contain at least one
                 // "|": index 0 is the body and index 1 is the sign.
-                String[] array = s.split("\\|");
+                String[] array = String.valueOf(result).split("\\|");
                 Log.e("signasd", array[1]);
                 Log.e("postbody", array[0]);
                 String sign = array[1];
@@ -829,22 +829,21 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
                     public void onSuccess(String data, String message) {
 
                         Log.e("fsdaf", "" + data);
-                        final String stData = data;
                         // This handles the Flutter "url" reply, which is parsed as
                         // ParsedVideoUrlList JSON before switching to the UI thread.
-                        final MethodChannel.Result result1 = new MethodChannel.Result() {
+                        final MethodChannel.Result urlResult = new MethodChannel.Result() {
                             @Override
                             public void success(Object result) {
-                                ParsedVideoUrlList saveData = gson.fromJson(result.toString(), ParsedVideoUrlList.class);
+                                ParsedVideoUrlList parsedVideoUrlList = gson.fromJson(result.toString(), ParsedVideoUrlList.class);
                                 VideoDownloadDetailActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
                                         dismissLoadingDialog();
                                         try {
-                                            if (saveData != null && saveData.getItems() != null && saveData.getItems().size() > 0) {
+                                            if (parsedVideoUrlList != null && parsedVideoUrlList.getItems() != null && parsedVideoUrlList.getItems().size() > 0) {
                                                 String realPlayUrl = "";
-                                                List<ParsedVideoUrlList.VideoPlayItem> videoPlayItems = saveData.getItems();
+                                                List<ParsedVideoUrlList.VideoPlayItem> videoPlayItems = parsedVideoUrlList.getItems();
                                                 MyLog.d("TEST----hahahahh");
                                                 // The first item, in list order, that has a media
                                                 // URL and matches any of FHD, SHD, HD or SD in any
@@ -884,13 +883,13 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
                                                 MyLog.d("TEST----realPlayUrl:" + realPlayUrl + ";source:" + source);
                                                 // Headers are always read from the first item, even
                                                 // when another item supplied the URL.
-                                                if (saveData.getItems().get(0) == null || saveData.getItems().get(0).getHeaders() == null) {
+                                                if (parsedVideoUrlList.getItems().get(0) == null || parsedVideoUrlList.getItems().get(0).getHeaders() == null) {
                                                     videoplayer.getCurrentPlayer().setUp(realPlayUrl, playTitle);
                                                 } else {
                                                     // The headers object is turned back into text and
                                                     // parsed as Map<String, String>, so every value must
                                                     // be a string.
-                                                    String headersStr = saveData.getItems().get(0).getHeaders().toString();
+                                                    String headersStr = parsedVideoUrlList.getItems().get(0).getHeaders().toString();
                                                     Gson gson = new Gson();
                                                     Map headers = gson.fromJson(headersStr, new TypeToken<Map<String, String>>() {
                                                     }.getType());
@@ -951,12 +950,12 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
                                             .append("|").append(applicationInfo.sourceDir).append("|")
                                             .append("obteren").append("|")
                                             .append("android").append("|")
-                                            .append(stData);
+                                            .append(data);
                                     signSource = sb.toString();
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                methodChannelPlugin.invokeMethod("url", signSource, result1);
+                                methodChannelPlugin.invokeMethod("url", signSource, urlResult);
 
                             }
                         });
@@ -1305,10 +1304,10 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
     }
 
     @Override
-    public void onShareClick(int source) {
-        // Source 0 opens the share sheet. Any other value opens the side panel with the two share
+    public void onShareClick(int adapterPos) {
+        // 0 opens the share sheet. Any other value opens the side panel with the two share
         // buttons wired to onClick.
-        if (source == 0) { //分享
+        if (adapterPos == 0) { //分享
             onClickShare();
         } else {
             MyPopupWindow shareWindow = new MyPopupWindow(this);
@@ -1328,8 +1327,8 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
 
                         }
                     });
-            TextView tvShareWx = (TextView) shareWindow.view.findViewById(R.id.tv_share_wx);
-            TextView tvShareWxc = (TextView) shareWindow.view.findViewById(R.id.tv_share_wxc);
+            TextView tvShareWx = shareWindow.view.findViewById(R.id.tv_share_wx);
+            TextView tvShareWxc = shareWindow.view.findViewById(R.id.tv_share_wxc);
             tvShareWx.setOnClickListener(this);
             tvShareWxc.setOnClickListener(this);
         }
@@ -1398,8 +1397,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
             filesDir = path.substring(0, path.lastIndexOf("/") + 1);
             AppUtil.getLocalIpStr(VideoDownloadDetailActivity.this);
             // 本地文件经由本机 HTTP 服务提供
-            final String m3u8url = String.format("http://127.0.0.1:%d%s", 8896, path);
-            return m3u8url;
+            return String.format("http://127.0.0.1:%d%s", LocalFileServer.PORT, path);
         }
 
         return null;
@@ -1430,7 +1428,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
 
                     }
                 });
-        RecyclerView recyclerView = (RecyclerView) speedWindow.view.findViewById(R.id.recycleView);
+        RecyclerView recyclerView = speedWindow.view.findViewById(R.id.recycleView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         List<Speed> speedList = new ArrayList<>();
@@ -1464,11 +1462,11 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
     }
 
     /**
-     * With needBack false the activity finishes, which also saves history through finish().
+     * Outside fullscreen the activity finishes, which also saves history through finish().
      */
     @Override
-    public void onBack(boolean needBack) {
-        if (!needBack) {
+    public void onBack(boolean isFullScreen) {
+        if (!isFullScreen) {
             finish();
         }
     }
@@ -1488,9 +1486,9 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
     /**
      * 0 shares to WEIXIN and any other value shares to WEIXIN_CIRCLE.
      */
-    private void startShare(int source) {
+    private void startShare(int shareTarget) {
         SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
-        if (source == 0) {
+        if (shareTarget == 0) {
             platform = SHARE_MEDIA.WEIXIN; //微信好友
         } else {
             platform = SHARE_MEDIA.WEIXIN_CIRCLE;//微信朋友圈
@@ -1564,10 +1562,10 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
                         File file = new File(fAbsolutePath);
                         // The rewritten playlist goes to "<path>.m3u8" and then replaces the
                         // original through delete and rename.
-                        File fileChLow = new File(fAbsolutePath + ".m3u8");
-                        if (!fileChLow.exists()) fileChLow.createNewFile();//文件不存在的时候，才创建。
+                        File rewrittenFile = new File(fAbsolutePath + ".m3u8");
+                        if (!rewrittenFile.exists()) rewrittenFile.createNewFile();//文件不存在的时候，才创建。
                         BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-                        FileOutputStream fos = new FileOutputStream(fileChLow);
+                        FileOutputStream fos = new FileOutputStream(rewrittenFile);
                         String line = null;
                         while ((line = br.readLine()) != null) {
                             if (line.startsWith("#EXT-X-KEY")) {
@@ -1583,7 +1581,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
                         br.close();
                         fos.close();
                         file.delete();
-                        fileChLow.renameTo(new File(fAbsolutePath));
+                        rewrittenFile.renameTo(new File(fAbsolutePath));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1715,7 +1713,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
 
                         }
                     });
-            RecyclerView recyclerView = (RecyclerView) ratioWindow.view.findViewById(R.id.recycleView);
+            RecyclerView recyclerView = ratioWindow.view.findViewById(R.id.recycleView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             List<Speed> speedList = new ArrayList<>();
@@ -1812,9 +1810,9 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
                         // The float division gives a fraction. For example, 30000 of 120000 ms
                         // gives 0.25, stored as 25. Zero position with zero duration gives NaN,
                         // which casts to 0.
-                        float viewProgressProgress = (float) videoplayer.getGSYVideoManager().getCurrentPosition() / videoplayer.getGSYVideoManager().getDuration();
-                        MyLog.d("TEST--viewProgressProgress:" + viewProgressProgress);
-                        int viewProgress = (int) (viewProgressProgress * 100);
+                        float viewFraction = (float) videoplayer.getGSYVideoManager().getCurrentPosition() / videoplayer.getGSYVideoManager().getDuration();
+                        MyLog.d("TEST--viewProgressProgress:" + viewFraction);
+                        int viewProgress = (int) (viewFraction * 100);
                         MyLog.d("TEST--viewProgress:" + viewProgress);
                         currentDownloadMoviePlay.setLastViewProgress(viewProgress);
                         MyLog.d("TEST--currentDownloadMoviePlay getLastViewTime:" + currentDownloadMoviePlay.getLastViewTime());
