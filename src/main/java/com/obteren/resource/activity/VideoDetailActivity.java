@@ -269,7 +269,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
      * Collects the values passed to onScreenChangge as "value-" pairs. It is replaced with an
      * empty buffer whenever another title or episode is chosen.
      */
-    StringBuffer stringBuffer = new StringBuffer("");
+    StringBuffer screenChanges = new StringBuffer("");
     private String videoName;
 
     /**
@@ -438,7 +438,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
      */
     private void startNewMovie(Intent intent) {
         setIntent(intent);
-        stringBuffer = new StringBuffer();
+        screenChanges = new StringBuffer();
         handleIntent();
         initUI();
         initFavorState();
@@ -1629,7 +1629,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
         if (event != null) {
             VideoDetailPlay play = event.play;
             onEpisodePicked();
-            stringBuffer = new StringBuffer();
+            screenChanges = new StringBuffer();
             selectPos = event.selectPos;
             selectPlayUrl = play.getPlayUrl();
             selectSource = play.getSource();
@@ -2062,14 +2062,14 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
 
     /**
      * Fullscreen-panel tap, also used by onNextMovie. Unlike the portrait handler, it also updates
-     * `source` and clears stringBuffer.
+     * `source` and clears screenChanges.
      */
     @Override
     public void onBtnClick(VideoDetailPlay video, int ji) {
         MyLog.d("TEST---onBtnClick --pos:" + ji);
         MyLog.d("TEST---onBtnClick --000:" + video.getSource());
         onEpisodePicked();
-        stringBuffer = new StringBuffer();
+        screenChanges = new StringBuffer();
         selectPos = ji;
         selectPlayUrl = video.getPlayUrl();
         selectSource = video.getSource();
@@ -2092,7 +2092,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
      */
     @Override
     public void onScreenChangge(int type) {
-        stringBuffer.append(type + "-");
+        screenChanges.append(type + "-");
     }
 
     /**

@@ -213,7 +213,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
     private VideoPlayAdapter1 playAdapter;
     private MyPopupWindow popupWindow;
     List<VideoDetailPlay> plays;
-    StringBuffer stringBuffer = new StringBuffer("");
+    StringBuffer screenChanges = new StringBuffer("");
     public String filesDir = null;
     List<DownloadMoviePlay> downloadMoviePlays;
     private String currentMovieUrl;
@@ -270,7 +270,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
     private void startNewMovie(Intent intent) {
         setIntent(intent);
         // The screen-change trail is collected per movie, so it starts empty again.
-        stringBuffer = new StringBuffer();
+        screenChanges = new StringBuffer();
         handleIntent();
         initUI();
         initFavorState();
@@ -1359,7 +1359,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
             ToastManager.showToast("本地视频没有下一集了");
             return;
         }
-        stringBuffer = new StringBuffer();
+        screenChanges = new StringBuffer();
         int currentPosition = 0;
         MyLog.d("TEST---currentjishu:" + selectPos);
         for (int i = 0; i < downloadMoviePlays.size(); i++) {
@@ -1639,7 +1639,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
      */
     @Override
     public void onScreenChangge(int type) {
-        stringBuffer.append(type + "-");
+        screenChanges.append(type + "-");
     }
 
     /**
