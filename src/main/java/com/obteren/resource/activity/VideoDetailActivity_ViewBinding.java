@@ -25,31 +25,31 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so that unbind can remove its listener.
    */
-  private View view205;
+  private View viewLayoutBack;
 
-  private View view204;
+  private View viewIvRight;
 
-  private View view203;
+  private View viewIvPlayShare;
 
-  private View view202;
+  private View viewTvBrief;
 
-  private View view200;
+  private View viewTvShare;
 
-  private View view199;
+  private View viewLayoutCommentTitle;
 
-  private View view198;
+  private View viewTvDesc;
 
-  private View view197;
+  private View viewTvDownload;
 
-  private View view196;
+  private View viewTvFavor;
 
-  private View view195;
+  private View viewTvMore;
 
-  private View view323;
+  private View viewIvAd;
 
-  private View view322;
+  private View viewIvPlayAd;
 
-  private View view321;
+  private View viewTvJump;
 
   public VideoDetailActivity_ViewBinding(VideoDetailActivity target) {
     // Searches from the decor view, so the content view must already be set.
@@ -70,7 +70,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.layout_back, "field 'layoutBack' and method 'onClickBack'");
     // Throws if the found view is not a LinearLayout.
     target.layoutBack = Utils.castView(view, R.id.layout_back, "field 'layoutBack'", LinearLayout.class);
-    view205 = view;
+    viewLayoutBack = view;
     // Drops further clicks on any view using this listener type until the main thread re-enables
     // them, so a double tap calls onClickBack once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_right, "field 'ivRight' and method 'onClickRight'");
     target.ivRight = Utils.castView(view, R.id.iv_right, "field 'ivRight'", ImageView.class);
-    view204 = view;
+    viewIvRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     // The same handler is also bound to tv_share below.
     view = Utils.findRequiredView(source, R.id.iv_play_share, "field 'ivPlayShare' and method 'onClickShare'");
     target.ivPlayShare = Utils.castView(view, R.id.iv_play_share, "field 'ivPlayShare'", ImageView.class);
-    view203 = view;
+    viewIvPlayShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     // tv_desc below calls the same onClickDesc.
     view = Utils.findRequiredView(source, R.id.tv_brief, "field 'tvBrief' and method 'onClickDesc'");
     target.tvBrief = Utils.castView(view, R.id.tv_brief, "field 'tvBrief'", TextView.class);
-    view202 = view;
+    viewTvBrief = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onClickShare'");
     target.tvShare = Utils.castView(view, R.id.tv_share, "field 'tvShare'", TextView.class);
-    view200 = view;
+    viewTvShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     target.ivComment = Utils.findRequiredViewAsType(source, R.id.iv_comment, "field 'ivComment'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.layout_comment_title, "field 'layoutCommentTitle' and method 'onClickComment'");
     target.layoutCommentTitle = Utils.castView(view, R.id.layout_comment_title, "field 'layoutCommentTitle'", RelativeLayout.class);
-    view199 = view;
+    viewLayoutCommentTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -140,7 +140,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     target.tvSource = Utils.findRequiredViewAsType(source, R.id.tv_source, "field 'tvSource'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_desc, "field 'tvDesc' and method 'onClickDesc'");
     target.tvDesc = Utils.castView(view, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    view198 = view;
+    viewTvDesc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -149,7 +149,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_download, "field 'tvDownload' and method 'onClickDownload'");
     target.tvDownload = Utils.castView(view, R.id.tv_download, "field 'tvDownload'", TextView.class);
-    view197 = view;
+    viewTvDownload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -158,7 +158,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_favor, "field 'tvFavor' and method 'onClickFavor'");
     target.tvFavor = Utils.castView(view, R.id.tv_favor, "field 'tvFavor'", TextView.class);
-    view196 = view;
+    viewTvFavor = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -167,7 +167,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onClickItemMore'");
     target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
-    view195 = view;
+    viewTvMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -187,7 +187,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     // iv_ad and iv_play_ad call separate handlers, onClickAd and onClickPlayAd.
     view = Utils.findRequiredView(source, R.id.iv_ad, "field 'ivAd' and method 'onClickAd'");
     target.ivAd = Utils.castView(view, R.id.iv_ad, "field 'ivAd'", ImageView.class);
-    view323 = view;
+    viewIvAd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -197,7 +197,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     // The id iv_play_ad is bound to the field ivAdPlay.
     view = Utils.findRequiredView(source, R.id.iv_play_ad, "field 'ivAdPlay' and method 'onClickPlayAd'");
     target.ivAdPlay = Utils.castView(view, R.id.iv_play_ad, "field 'ivAdPlay'", ImageView.class);
-    view322 = view;
+    viewIvPlayAd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -208,7 +208,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     // tv_jump is routed to onViewClicked.
     view = Utils.findRequiredView(source, R.id.tv_jump, "field 'tvJump' and method 'onViewClicked'");
     target.tvJump = Utils.castView(view, R.id.tv_jump, "field 'tvJump'", TextView.class);
-    view321 = view;
+    viewTvJump = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -265,31 +265,31 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
 
     // Removing listeners breaks the view to listener to activity chain, since each listener holds
     // target. Clicks after unbind reach nothing.
-    view205.setOnClickListener(null);
-    view205 = null;
-    view204.setOnClickListener(null);
-    view204 = null;
-    view203.setOnClickListener(null);
-    view203 = null;
-    view202.setOnClickListener(null);
-    view202 = null;
-    view200.setOnClickListener(null);
-    view200 = null;
-    view199.setOnClickListener(null);
-    view199 = null;
-    view198.setOnClickListener(null);
-    view198 = null;
-    view197.setOnClickListener(null);
-    view197 = null;
-    view196.setOnClickListener(null);
-    view196 = null;
-    view195.setOnClickListener(null);
-    view195 = null;
-    view323.setOnClickListener(null);
-    view323 = null;
-    view322.setOnClickListener(null);
-    view322 = null;
-    view321.setOnClickListener(null);
-    view321 = null;
+    viewLayoutBack.setOnClickListener(null);
+    viewLayoutBack = null;
+    viewIvRight.setOnClickListener(null);
+    viewIvRight = null;
+    viewIvPlayShare.setOnClickListener(null);
+    viewIvPlayShare = null;
+    viewTvBrief.setOnClickListener(null);
+    viewTvBrief = null;
+    viewTvShare.setOnClickListener(null);
+    viewTvShare = null;
+    viewLayoutCommentTitle.setOnClickListener(null);
+    viewLayoutCommentTitle = null;
+    viewTvDesc.setOnClickListener(null);
+    viewTvDesc = null;
+    viewTvDownload.setOnClickListener(null);
+    viewTvDownload = null;
+    viewTvFavor.setOnClickListener(null);
+    viewTvFavor = null;
+    viewTvMore.setOnClickListener(null);
+    viewTvMore = null;
+    viewIvAd.setOnClickListener(null);
+    viewIvAd = null;
+    viewIvPlayAd.setOnClickListener(null);
+    viewIvPlayAd = null;
+    viewTvJump.setOnClickListener(null);
+    viewTvJump = null;
   }
 }

@@ -26,21 +26,21 @@ public class VideoDownloadDetailActivity_ViewBinding implements Unbinder {
    * Each view that gets a click listener is kept in its own field, so unbind() can detach that
    * listener later.
    */
-  private View view7f080106;
+  private View viewLayoutBack;
 
-  private View view7f0800f2;
+  private View viewIvPlayShare;
 
-  private View view7f0801ee;
+  private View viewTvBrief;
 
-  private View view7f080238;
+  private View viewTvShare;
 
-  private View view7f080206;
+  private View viewTvDesc;
 
-  private View view7f080208;
+  private View viewTvDownload;
 
-  private View view7f08020a;
+  private View viewTvFavor;
 
-  private View view7f08021a;
+  private View viewTvMore;
 
   public VideoDownloadDetailActivity_ViewBinding(VideoDownloadDetailActivity target) {
     // Views are looked up in the window's decor view, so the activity must already have its
@@ -61,7 +61,7 @@ public class VideoDownloadDetailActivity_ViewBinding implements Unbinder {
     // the field and the listener always refer to the same instance.
     view = Utils.findRequiredView(source, R.id.layout_back, "field 'layoutBack' and method 'onClickBack'");
     target.layoutBack = Utils.castView(view, R.id.layout_back, "field 'layoutBack'", LinearLayout.class);
-    view7f080106 = view;
+    viewLayoutBack = view;
     // The debouncing listener drops repeat clicks that arrive before the previous one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class VideoDownloadDetailActivity_ViewBinding implements Unbinder {
     // Both ivPlayShare and tvShare route to onClickShare.
     view = Utils.findRequiredView(source, R.id.iv_play_share, "field 'ivPlayShare' and method 'onClickShare'");
     target.ivPlayShare = Utils.castView(view, R.id.iv_play_share, "field 'ivPlayShare'", ImageView.class);
-    view7f0800f2 = view;
+    viewIvPlayShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class VideoDownloadDetailActivity_ViewBinding implements Unbinder {
     // tvBrief and tvDesc both route to onClickDesc.
     view = Utils.findRequiredView(source, R.id.tv_brief, "field 'tvBrief' and method 'onClickDesc'");
     target.tvBrief = Utils.castView(view, R.id.tv_brief, "field 'tvBrief'", TextView.class);
-    view7f0801ee = view;
+    viewTvBrief = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class VideoDownloadDetailActivity_ViewBinding implements Unbinder {
     target.tvOther = Utils.findRequiredViewAsType(source, R.id.tv_other, "field 'tvOther'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onClickShare'");
     target.tvShare = Utils.castView(view, R.id.tv_share, "field 'tvShare'", TextView.class);
-    view7f080238 = view;
+    viewTvShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class VideoDownloadDetailActivity_ViewBinding implements Unbinder {
     target.tvSource = Utils.findRequiredViewAsType(source, R.id.tv_source, "field 'tvSource'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_desc, "field 'tvDesc' and method 'onClickDesc'");
     target.tvDesc = Utils.castView(view, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    view7f080206 = view;
+    viewTvDesc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class VideoDownloadDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_download, "field 'tvDownload' and method 'onClickDownload'");
     target.tvDownload = Utils.castView(view, R.id.tv_download, "field 'tvDownload'", TextView.class);
-    view7f080208 = view;
+    viewTvDownload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class VideoDownloadDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_favor, "field 'tvFavor' and method 'onClickFavor'");
     target.tvFavor = Utils.castView(view, R.id.tv_favor, "field 'tvFavor'", TextView.class);
-    view7f08020a = view;
+    viewTvFavor = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -140,7 +140,7 @@ public class VideoDownloadDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onClickItemMore'");
     target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
-    view7f08021a = view;
+    viewTvMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -193,21 +193,21 @@ public class VideoDownloadDetailActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture the activity, so they are removed before the view references
     // are dropped.
-    view7f080106.setOnClickListener(null);
-    view7f080106 = null;
-    view7f0800f2.setOnClickListener(null);
-    view7f0800f2 = null;
-    view7f0801ee.setOnClickListener(null);
-    view7f0801ee = null;
-    view7f080238.setOnClickListener(null);
-    view7f080238 = null;
-    view7f080206.setOnClickListener(null);
-    view7f080206 = null;
-    view7f080208.setOnClickListener(null);
-    view7f080208 = null;
-    view7f08020a.setOnClickListener(null);
-    view7f08020a = null;
-    view7f08021a.setOnClickListener(null);
-    view7f08021a = null;
+    viewLayoutBack.setOnClickListener(null);
+    viewLayoutBack = null;
+    viewIvPlayShare.setOnClickListener(null);
+    viewIvPlayShare = null;
+    viewTvBrief.setOnClickListener(null);
+    viewTvBrief = null;
+    viewTvShare.setOnClickListener(null);
+    viewTvShare = null;
+    viewTvDesc.setOnClickListener(null);
+    viewTvDesc = null;
+    viewTvDownload.setOnClickListener(null);
+    viewTvDownload = null;
+    viewTvFavor.setOnClickListener(null);
+    viewTvFavor = null;
+    viewTvMore.setOnClickListener(null);
+    viewTvMore = null;
   }
 }
