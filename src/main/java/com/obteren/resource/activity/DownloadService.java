@@ -68,10 +68,10 @@ public class DownloadService extends Service {
      */
     private Map<Long, DownloadMoviePlay> moviePlayMap = new HashMap<>();
     /**
-     * Caps how many nested playlists checkDataFormat follows. count is shared by the whole
+     * Caps how many nested playlists checkDataFormat follows. playlistDepth is shared by the whole
      * service, not by each task.
      */
-    public static final int max_count = 5;
+    public static final int MAX_PLAYLIST_DEPTH = 5;
 
     public DownloadService() {
     }
@@ -84,7 +84,7 @@ public class DownloadService extends Service {
         Aria.download(this).register();
     }
 
-    public int count = 0;
+    public int playlistDepth = 0;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -105,10 +105,10 @@ public class DownloadService extends Service {
                         }.getType());
                         // Reset so an earlier resolution chain does not use up this request's
                         // depth budget.
-                        count = 0;
+                        playlistDepth = 0;
                         checkDataFormat(new SelectPosition(0), newurl, taskId, source, header);
                     } else {
-                        count = 0;
+                        playlistDepth = 0;
                         checkDataFormat(new SelectPosition(0), newurl, taskId, source, null);
                     }
                 } else if (type == 2) {
@@ -130,10 +130,10 @@ public class DownloadService extends Service {
     /**
      * Fetches the playlist and reads at most its first 10 lines. A variant line leads to a
      * recursive call with an absolute URL, otherwise the task is resumed with this URL. When the
-     * request fails, or count reaches max_count, the task is never resumed.
+     * request fails, or playlistDepth reaches MAX_PLAYLIST_DEPTH, the task is never resumed.
      */
     public void checkDataFormat(final SelectPosition selectPosition, final String realPlayUrl, final long taskId, final int source, final Map<String, String> headers) {
-        if (count >= max_count) {
+        if (playlistDepth >= MAX_PLAYLIST_DEPTH) {
             return;
         }
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).build();
@@ -201,7 +201,7 @@ public class DownloadService extends Service {
                         }
                         // Incremented before recursing. After 5 hops the chain stops without
                         // resuming. A variant given as an absolute URL is followed as it stands.
-                        count++;
+                        playlistDepth++;
                         checkDataFormat(selectPosition, newrealplayurl.matches("(?i)https?://.*") ? newrealplayurl : sb.toString(), taskId, source, headers);
                         return;
                     } else {
@@ -267,7 +267,7 @@ public class DownloadService extends Service {
      * Resets the nesting budget, then moves the database and Aria work off the calling thread.
      */
     private synchronized void startDownload(DownloadInfo downloadInfo) {
-        count = 0;
+        playlistDepth = 0;
         Observable.just(downloadInfo)
                 .map(new Func1<DownloadInfo, Void>() {
                     @Override
