@@ -11,11 +11,8 @@ public final class DownloadService$$M3U8PeerListenerProxy
 
   private DownloadService service;
 
-  /**
-   * The first argument arrives as onPeerFail's key and peerPath arrives as its path.
-   */
-  public void onPeerFail(String path, String peerPath, int peerIndex) {
-    service.onPeerFail(path, peerPath, peerIndex);
+  public void onPeerFail(String m3u8Url, String peerPath, int peerIndex) {
+    service.onPeerFail(m3u8Url, peerPath, peerIndex);
   }
 
   public void setListener(Object listener) {

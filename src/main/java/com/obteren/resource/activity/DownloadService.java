@@ -508,7 +508,7 @@ public class DownloadService extends Service {
     }
 
     @M3U8.onPeerFail
-    public void onPeerFail(String key, String path, int peerIndex) {
-        MyLog.d("TEST----peer fail, path: " + path + ", index: " + peerIndex);
+    public void onPeerFail(String m3u8Url, String peerPath, int peerIndex) {
+        MyLog.d("TEST----peer fail, path: " + peerPath + ", index: " + peerIndex);
     }
 }
