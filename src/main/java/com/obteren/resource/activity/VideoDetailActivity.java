@@ -891,8 +891,8 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
                         VideoDetailActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String url = videoId + "|"+stData;
-                                methodChannelPlugin.invokeMethod("plays", url, result);
+                                String playsArgument = videoId + "|"+stData;
+                                methodChannelPlugin.invokeMethod("plays", playsArgument, result);
                             }
                         });
 
