@@ -34,9 +34,9 @@ public class ExploreBannerItemViewBinder extends ItemViewBinder<HomeBannerResult
         // on this bind.
         if (banners != null && banners.size() > 0) {
             // A new adapter and hint view are created each time the row is bound.
-            MainIndexRecommendBannerAdapter mDemoNormalAdapter = new MainIndexRecommendBannerAdapter(holder.rollpageview, (List<HomeBanner>) banners);
+            MainIndexRecommendBannerAdapter bannerAdapter = new MainIndexRecommendBannerAdapter(holder.rollpageview, banners);
             holder.rollpageview.setHintView(new IconExploreHintView(App.getContext(), R.drawable.icon_dot_selected_new, R.drawable.icon_dot_unselected_new));
-            holder.rollpageview.setAdapter(mDemoNormalAdapter);
+            holder.rollpageview.setAdapter(bannerAdapter);
             // Playback is started only after the adapter is attached, so it has pages to cycle
             // through.
             holder.rollpageview.startPlayDelay(5000);

@@ -88,8 +88,7 @@ public class MainIndexRecommendAlbumtemViewBinder extends ItemViewBinder<HomeMov
 
     protected MainIndexMovieItemViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_main_index_recommend_album, parent, false);
-        MainIndexMovieItemViewHolder viewHolder = new MainIndexMovieItemViewHolder(root);
-        return viewHolder;
+        return new MainIndexMovieItemViewHolder(root);
     }
 
 

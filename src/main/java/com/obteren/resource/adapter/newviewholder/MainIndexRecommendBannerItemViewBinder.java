@@ -34,8 +34,7 @@ public class MainIndexRecommendBannerItemViewBinder extends ItemViewBinder<HomeB
     @Override
     protected MainIndexRecommendBannerViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_main_index_recommend_banner, parent, false);
-        MainIndexRecommendBannerViewHolder viewHolder = new MainIndexRecommendBannerViewHolder(root);
-        return viewHolder;
+        return new MainIndexRecommendBannerViewHolder(root);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class MainIndexRecommendHeaderItemViewBinder extends ItemViewBinder<MainI
     @Override
     protected MainRecommendHeaderViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_explore_header, parent, false);
-        MainRecommendHeaderViewHolder viewHolder = new MainRecommendHeaderViewHolder(root);
-        return viewHolder;
+        return new MainRecommendHeaderViewHolder(root);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class MainIndexRecommendNoticeItemViewBinder extends ItemViewBinder<HomeI
     @Override
     protected MainIndexRecommendNoticeViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_main_index_recommend_notice, parent, false);
-        MainIndexRecommendNoticeViewHolder viewHolder = new MainIndexRecommendNoticeViewHolder(root);
-        return viewHolder;
+        return new MainIndexRecommendNoticeViewHolder(root);
     }
 
     @Override
