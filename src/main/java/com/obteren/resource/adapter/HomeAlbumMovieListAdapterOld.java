@@ -33,8 +33,7 @@ public class HomeAlbumMovieListAdapterOld extends RecyclerView.Adapter<HomeAlbum
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album_movie_list,parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 

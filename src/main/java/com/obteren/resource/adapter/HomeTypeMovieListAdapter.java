@@ -45,8 +45,7 @@ public class HomeTypeMovieListAdapter extends RecyclerView.Adapter<HomeTypeMovie
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_type_movie_list,parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

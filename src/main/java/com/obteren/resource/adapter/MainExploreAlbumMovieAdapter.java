@@ -41,8 +41,7 @@ public class MainExploreAlbumMovieAdapter extends RecyclerView.Adapter<MainExplo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_explore_movie,parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ObterenCoinAdapter extends RecyclerView.Adapter<ObterenCoinAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_obteren_coin_detail, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class VideoDetailRecommendMovieAdapter extends RecyclerView.Adapter<Video
     public int getItemCount() {
         // Caps the row count at six. A list of 10 gives 6, a list of 4 gives 4, and a null list
         // gives 0. Entries past index 5 are never bound.
-        int size = movies == null ? 0 : movies.size() <= 6 ? movies.size() : 6;
-        return size;
+        return movies == null ? 0 : movies.size() <= 6 ? movies.size() : 6;
     }
 
     public void setItemClickListener(OnContentClickListener contentClickListener) {

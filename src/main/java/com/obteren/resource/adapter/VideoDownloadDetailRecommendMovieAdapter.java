@@ -85,8 +85,7 @@ public class VideoDownloadDetailRecommendMovieAdapter extends RecyclerView.Adapt
     @Override
     public int getItemCount() {
         // Caps the row count at six. A list of 9 gives 6, a list of 3 gives 3, and null gives 0.
-        int size = movies == null ? 0 : movies.size() <= 6 ? movies.size() : 6;
-        return size;
+        return movies == null ? 0 : movies.size() <= 6 ? movies.size() : 6;
     }
 
     public void setItemClickListener(OnContentClickListener contentClickListener) {

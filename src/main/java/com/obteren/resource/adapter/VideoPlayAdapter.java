@@ -84,8 +84,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.View
     @Override
     public int getItemCount() {
         // Caps the row count at six. A list of 20 gives 6, and null gives 0.
-        int size = plays == null ? 0 : plays.size() <= 6 ? plays.size() : 6;
-        return size;
+        return plays == null ? 0 : plays.size() <= 6 ? plays.size() : 6;
     }
 
     public void setItemClickListener(OnButtonClickListener onButtonClickListener) {

@@ -1,7 +1,6 @@
 package com.obteren.resource.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.obteren.resource.R;
 import com.obteren.resource.manager.GlideApp;
-import com.obteren.resource.manager.GlideRequest;
 import com.obteren.resource.model.HistoryMovie;
 import com.obteren.resource.util.IntentManager;
 import com.obteren.resource.util.JZUtils;
@@ -55,12 +53,10 @@ public class ViewHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // View types 1 and 2 must match the values returned by getItemViewType.
         if (viewType == 1) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_movie_time, parent, false);
-            ViewHolderTime myViewHolder = new ViewHolderTime(itemView);
-            return myViewHolder;
+            return new ViewHolderTime(itemView);
         } else if (viewType == 2) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_history, parent, false);
-            ViewHolderData myViewHolder = new ViewHolderData(itemView);
-            return myViewHolder;
+            return new ViewHolderData(itemView);
         }
         return null;
     }
@@ -73,8 +69,7 @@ public class ViewHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         if (holder instanceof ViewHolderData) {
             // The title shows the episode number 1-based, so a getLastViewJi of 0 shows episode 1.
-            GlideRequest<Drawable> request = GlideApp.with(context).load(movie.getImgUrl()).placeholder(R.drawable.bg_movie_default_cer);
-            request.into(((ViewHolderData) holder).ivImg);
+            GlideApp.with(context).load(movie.getImgUrl()).placeholder(R.drawable.bg_movie_default_cer).into(((ViewHolderData) holder).ivImg);
             ((ViewHolderData) holder).tvTitle.setText(movie.getTitle() + "  第" + (movie.getLastViewJi() + 1) + "集");
             ((ViewHolderData) holder).tvTotal.setText(JZUtils.stringForTime(movie.getTotalTime()));
             // The remaining time is shown only when the total is not below the last viewed time. For
