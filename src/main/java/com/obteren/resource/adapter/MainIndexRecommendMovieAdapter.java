@@ -185,7 +185,7 @@ public class MainIndexRecommendMovieAdapter extends RecyclerView.Adapter<MainInd
 
     public interface OnContentClickListener {
 
-        void onContentClick(HomeMovie homeExploreRecommend);
+        void onContentClick(HomeMovie homeMovie);
     }
 
 }

@@ -52,7 +52,7 @@ public class MainMovieListAdapter extends RecyclerView.Adapter<MainMovieListAdap
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    // position is fixed at bind time and is passed on as the tag. The item is read
+                    // position is fixed at bind time and is passed on as is. The item is read
                     // from movies at tap time.
                     itemClickListener.onItemClick(movies.get(position), position);
                 }
@@ -111,7 +111,7 @@ public class MainMovieListAdapter extends RecyclerView.Adapter<MainMovieListAdap
      * Neither callback fires until a listener has been set.
      */
     public interface OnItemClickListener {
-        void onItemClick(MainMovieList.MovieItem movieItem, int tag);
+        void onItemClick(MainMovieList.MovieItem movieItem, int position);
 
         void onSubBtnClcik(MainMovieList.MovieItem movieItem);
     }

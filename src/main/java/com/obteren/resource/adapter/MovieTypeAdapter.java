@@ -63,22 +63,22 @@ public class MovieTypeAdapter extends RecyclerView.Adapter<MovieTypeAdapter.View
         }
         final MovieType type = types.get(position);
         if (!TextUtils.isEmpty(types.get(position).getTitle())) {
-            holder.btnJi.setText(types.get(position).getTitle());
+            holder.btnType.setText(types.get(position).getTitle());
         } else {
             // An empty title falls back to the one-based position, so position 0 shows "1".
-            holder.btnJi.setText(String.valueOf(position + 1));
+            holder.btnType.setText(String.valueOf(position + 1));
         }
 
         // Only the value 1 counts as selected and gets the highlight background and bold text.
         if (type.getSelected() == 1) {
-            holder.btnJi.setBackground(context.getResources().getDrawable(R.drawable.bg_moive_frist_type));
-            holder.btnJi.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            holder.btnType.setBackground(context.getResources().getDrawable(R.drawable.bg_moive_frist_type));
+            holder.btnType.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
-            holder.btnJi.setBackground(null);
-            holder.btnJi.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            holder.btnType.setBackground(null);
+            holder.btnType.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
-        holder.btnJi.setOnClickListener(new View.OnClickListener() {
+        holder.btnType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Selection changes only when a listener is set; without one, taps do nothing.
@@ -104,12 +104,12 @@ public class MovieTypeAdapter extends RecyclerView.Adapter<MovieTypeAdapter.View
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView btnJi;
+        TextView btnType;
 
         public ViewHolder(@NonNull View view) {
             super(view);
             // The item layout's root view must itself be a TextView, or this cast throws.
-            btnJi = (TextView) view;
+            btnType = (TextView) view;
         }
     }
 

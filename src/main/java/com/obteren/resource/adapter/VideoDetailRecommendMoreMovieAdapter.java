@@ -27,7 +27,7 @@ public class VideoDetailRecommendMoreMovieAdapter extends RecyclerView.Adapter<V
     private OnContentClickListener contentClickListener;
 
     public interface OnContentClickListener {
-        void onContentClick(HomeMovie VideoMovie);
+        void onContentClick(HomeMovie homeMovie);
     }
 
     public VideoDetailRecommendMoreMovieAdapter(Context context, List<HomeMovie> videoMovies) {

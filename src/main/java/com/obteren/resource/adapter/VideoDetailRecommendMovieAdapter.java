@@ -26,7 +26,7 @@ public class VideoDetailRecommendMovieAdapter extends RecyclerView.Adapter<Video
     private OnContentClickListener contentClickListener;
 
     public interface OnContentClickListener {
-        void onContentClick(HomeMovie VideoMovie);
+        void onContentClick(HomeMovie homeMovie);
     }
 
     public VideoDetailRecommendMovieAdapter(Context context, List<HomeMovie> videoMovies) {

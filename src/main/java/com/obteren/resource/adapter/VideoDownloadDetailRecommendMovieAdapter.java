@@ -30,7 +30,7 @@ public class VideoDownloadDetailRecommendMovieAdapter extends RecyclerView.Adapt
     private OnContentClickListener contentClickListener;
 
     public interface OnContentClickListener {
-        void onContentClick(HomeMovie VideoMovie);
+        void onContentClick(HomeMovie homeMovie);
     }
 
     public VideoDownloadDetailRecommendMovieAdapter(Context context, List<HomeMovie> videoMovies) {

@@ -81,8 +81,8 @@ public class ViewHistoryMovieAdapter extends RecyclerView.Adapter<ViewHistoryMov
         return movies == null  ? 0  : (movies.size()>6 ? 6: movies.size()) ;
     }
 
-    public void setItemClickListener(OnContentClickListener delClickListener) {
-        this.contentClickListener = delClickListener;
+    public void setItemClickListener(OnContentClickListener contentClickListener) {
+        this.contentClickListener = contentClickListener;
     }
 
     private OnContentClickListener contentClickListener;

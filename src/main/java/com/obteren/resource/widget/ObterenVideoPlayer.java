@@ -277,7 +277,7 @@ public class ObterenVideoPlayer extends StandardGSYVideoPlayer {
         /**
          * Share: 0 from the normal view (share board), 1 from fullscreen (side panel).
          */
-        void onShareClick(int adapterPos);
+        void onShareClick(int source);
 
         void onScreenTv();
 
