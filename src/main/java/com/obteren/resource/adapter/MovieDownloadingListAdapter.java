@@ -37,6 +37,7 @@ import com.obteren.resource.manager.GlideApp;
 import com.obteren.resource.model.DownloadMoviePlay;
 import com.obteren.resource.util.AppUtil;
 import com.obteren.resource.util.LoadingDialogUtil;
+import com.obteren.resource.util.LocalFileServer;
 import com.obteren.resource.util.MyLog;
 import com.obteren.resource.util.RxUtil;
 import com.obteren.resource.util.ToastManager;
@@ -258,7 +259,7 @@ public class MovieDownloadingListAdapter extends RecyclerView.Adapter<MovieDownl
 
                                     // Receives the Flutter "url" result, which is JSON describing
                                     // the playable items.
-                                    MethodChannel.Result result1 = new MethodChannel.Result() {
+                                    MethodChannel.Result urlResult = new MethodChannel.Result() {
                                         @Override
                                         public void success(@Nullable Object result) {
                                             ParsedVideoUrlList parsedVideoUrlList = gson.fromJson(result.toString(), ParsedVideoUrlList.class);
@@ -288,7 +289,7 @@ public class MovieDownloadingListAdapter extends RecyclerView.Adapter<MovieDownl
                                                         ) {
                                                             realPlayUrl = videoPlayItem.getMediaUrl();
                                                             if (source > 200) {
-                                                                realPlayUrl = AppUtil.getLocalIpStr(context) + ":" + 8896
+                                                                realPlayUrl = AppUtil.getLocalIpStr(context) + ":" + LocalFileServer.PORT
                                                                         + "/mdzzng?localip=" + AppUtil.getLocalIpStr(context)
                                                                         + ":8896&url=" + videoPlayItem.getMediaUrl() + "&host=" + videoPlayItem.getBaseHost();
                                                             } else {
@@ -302,7 +303,7 @@ public class MovieDownloadingListAdapter extends RecyclerView.Adapter<MovieDownl
                                                         ) {
                                                             realPlayUrl = videoPlayItem.getMediaUrl();
                                                             if (source > 200) {
-                                                                realPlayUrl = AppUtil.getLocalIpStr(context) + ":" + 8896
+                                                                realPlayUrl = AppUtil.getLocalIpStr(context) + ":" + LocalFileServer.PORT
                                                                         + "/mdzzng?localip=" + AppUtil.getLocalIpStr(context)
                                                                         + ":8896&url=" + videoPlayItem.getMediaUrl() + "&host=" + videoPlayItem.getBaseHost();
                                                             } else {
@@ -315,7 +316,7 @@ public class MovieDownloadingListAdapter extends RecyclerView.Adapter<MovieDownl
                                                         ) {
                                                             realPlayUrl = videoPlayItem.getMediaUrl();
                                                             if (source > 200) {
-                                                                realPlayUrl = AppUtil.getLocalIpStr(context) + ":" + 8896
+                                                                realPlayUrl = AppUtil.getLocalIpStr(context) + ":" + LocalFileServer.PORT
                                                                         + "/mdzzng?localip=" + AppUtil.getLocalIpStr(context)
                                                                         + ":8896&url=" + videoPlayItem.getMediaUrl() + "&host=" + videoPlayItem.getBaseHost();
                                                             } else {
@@ -328,7 +329,7 @@ public class MovieDownloadingListAdapter extends RecyclerView.Adapter<MovieDownl
                                                         ) {
                                                             realPlayUrl = videoPlayItem.getMediaUrl();
                                                             if (source > 200) {
-                                                                realPlayUrl = AppUtil.getLocalIpStr(context) + ":" + 8896
+                                                                realPlayUrl = AppUtil.getLocalIpStr(context) + ":" + LocalFileServer.PORT
                                                                         + "/mdzzng?localip=" + AppUtil.getLocalIpStr(context)
                                                                         + ":8896&url=" + videoPlayItem.getMediaUrl() + "&host=" + videoPlayItem.getBaseHost();
                                                             } else {
@@ -419,7 +420,7 @@ public class MovieDownloadingListAdapter extends RecyclerView.Adapter<MovieDownl
                                             }
                                             methodChannelPlugin.invokeMethod(
                                                     "url",
-                                                    signStr, result1
+                                                    signStr, urlResult
                                             );
                                         }
                                     });
