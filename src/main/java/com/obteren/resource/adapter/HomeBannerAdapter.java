@@ -72,9 +72,8 @@ public class HomeBannerAdapter extends LoopPagerAdapter {
                         break;
                     case 2:
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(banner.getUrl());
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(banner.getUrl()));
                         // The activity is started from the application context, which is not an
                         // Activity. Android requires NEW_TASK in that case.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

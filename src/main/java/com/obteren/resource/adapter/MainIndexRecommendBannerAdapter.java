@@ -90,9 +90,8 @@ public class MainIndexRecommendBannerAdapter extends LoopScalePagerAdapter {
                                 break;
                             case 2:
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
-                                Uri content_url = Uri.parse(banner.getUrl());
-                                intent.setData(content_url);
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse(banner.getUrl()));
                                 // Required because the start uses the application context rather
                                 // than an activity. Without it, startActivity throws.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -34,8 +34,8 @@ public class GalleryTransformer implements ViewPager.PageTransformer {
                 page.setAlpha(scaleAlpha);
             }
             // Scale is 1 at position 0, stops at 0.94 from |position| 0.06 (Y: 0.83 from 0.17).
-            float scaleX = Math.max(MAX_SCALE_X, 1 - (float) Math.abs(position));
-            float scaleY = Math.max(MAX_SCALE_Y, 1 - (float) Math.abs(position));
+            float scaleX = Math.max(MAX_SCALE_X, 1 - Math.abs(position));
+            float scaleY = Math.max(MAX_SCALE_Y, 1 - Math.abs(position));
             page.setScaleX(scaleX);
             page.setScaleY(scaleY);
         }
