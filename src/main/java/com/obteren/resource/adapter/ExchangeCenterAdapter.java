@@ -69,9 +69,9 @@ public class ExchangeCenterAdapter extends RecyclerView.Adapter<ExchangeCenterAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvCoin = (TextView) itemView.findViewById(R.id.tv_coin);
-            tvExchange = (TextView) itemView.findViewById(R.id.tv_exchange);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvCoin = itemView.findViewById(R.id.tv_coin);
+            tvExchange = itemView.findViewById(R.id.tv_exchange);
         }
     }
 

@@ -85,12 +85,12 @@ public class HomeAlbumMovieListAdapterOld extends RecyclerView.Adapter<HomeAlbum
         public ViewHolder(View itemview) {
             super(itemview);
             this.itemview=itemview;
-            ivImg=(ImageView)itemview.findViewById(R.id.iv_cover);
-            tvName=(TextView)itemview.findViewById(R.id.tv_name);
-            tvActor=(TextView)itemview.findViewById(R.id.tv_actor);
-            tvType=(TextView)itemview.findViewById(R.id.tv_type);
-            tvArea=(TextView)itemview.findViewById(R.id.tv_area);
-            tvSource=(TextView) itemview.findViewById(R.id.tv_source);
+            ivImg=itemview.findViewById(R.id.iv_cover);
+            tvName=itemview.findViewById(R.id.tv_name);
+            tvActor=itemview.findViewById(R.id.tv_actor);
+            tvType=itemview.findViewById(R.id.tv_type);
+            tvArea=itemview.findViewById(R.id.tv_area);
+            tvSource=itemview.findViewById(R.id.tv_source);
 
 
         }

@@ -51,7 +51,7 @@ public class HomeBannerAdapter extends LoopPagerAdapter {
         final HomeBanner banner = bannerList.get(position);
         View view = LayoutInflater.from(container.getContext())
                 .inflate(R.layout.item_home_banner_item, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_img);
+        ImageView imageView = view.findViewById(R.id.iv_img);
         GlideApp.with(container.getContext())
                 .load(bannerList.get(position).getImg())
                 .placeholder(R.drawable.bg_movie_default_hor)

@@ -101,9 +101,9 @@ public class HomeMovieAdapter extends RecyclerView.Adapter<HomeMovieAdapter.View
         public ViewHolder(View view) {
             super(view);
             layoutRoot = view.findViewById(R.id.layout_root);
-            ivImage = (ImageView)view.findViewById(R.id.iv_img);
-            tvName = (TextView)view.findViewById(R.id.tv_name);
-            tvProgress = (TextView)view.findViewById(R.id.tv_progress);
+            ivImage = view.findViewById(R.id.iv_img);
+            tvName = view.findViewById(R.id.tv_name);
+            tvProgress = view.findViewById(R.id.tv_progress);
         }
     }
 

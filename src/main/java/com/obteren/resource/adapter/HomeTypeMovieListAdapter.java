@@ -104,9 +104,9 @@ public class HomeTypeMovieListAdapter extends RecyclerView.Adapter<HomeTypeMovie
         public ViewHolder(View view) {
             super(view);
             layoutRoot = view.findViewById(R.id.layout_root);
-            ivImage = (ImageView)view.findViewById(R.id.iv_img);
-            tvName = (TextView)view.findViewById(R.id.tv_name);
-            tvHeaderProgress = (TextView)view.findViewById(R.id.tv_header_progress);
+            ivImage = view.findViewById(R.id.iv_img);
+            tvName = view.findViewById(R.id.tv_name);
+            tvHeaderProgress = view.findViewById(R.id.tv_header_progress);
         }
     }
 }

@@ -87,8 +87,8 @@ public class HomeTypeMovieListAdapterOld extends RecyclerView.Adapter<HomeTypeMo
         public ViewHolder(View view) {
             super(view);
             layoutRoot = view.findViewById(R.id.layout_root);
-            ivImage = (ImageView)view.findViewById(R.id.iv_img);
-            tvName = (TextView)view.findViewById(R.id.tv_name);
+            ivImage = view.findViewById(R.id.iv_img);
+            tvName = view.findViewById(R.id.tv_name);
 
         }
     }

@@ -78,10 +78,10 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.Vi
         public ViewHolder(View itemview) {
             super(itemview);
             this.itemview=itemview;
-            imgView=(ImageView)itemview.findViewById(R.id.iv_image);
-            tvTitle=(TextView)itemview.findViewById(R.id.tv_name);
-            tvTime=(TextView)itemview.findViewById(R.id.tv_time);
-            tvState=(TextView) itemview.findViewById(R.id.tv_state);
+            imgView=itemview.findViewById(R.id.iv_image);
+            tvTitle=itemview.findViewById(R.id.tv_name);
+            tvTime=itemview.findViewById(R.id.tv_time);
+            tvState=itemview.findViewById(R.id.tv_state);
 
         }
     }

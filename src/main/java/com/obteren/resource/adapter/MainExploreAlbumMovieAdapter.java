@@ -103,9 +103,9 @@ public class MainExploreAlbumMovieAdapter extends RecyclerView.Adapter<MainExplo
         public ViewHolder(View view) {
             super(view);
             layoutRoot = view.findViewById(R.id.layout_root);
-            ivImage = (ImageView)view.findViewById(R.id.iv_img);
-            tvName = (TextView)view.findViewById(R.id.tv_name);
-            tvProgress = (TextView)view.findViewById(R.id.tv_progress);
+            ivImage = view.findViewById(R.id.iv_img);
+            tvName = view.findViewById(R.id.tv_name);
+            tvProgress = view.findViewById(R.id.tv_progress);
         }
     }
 

@@ -87,8 +87,8 @@ public class MainIndexExploreAdItemViewBinder extends ItemViewBinder<Ad, MainInd
 
         public MainIndexRecommendNoticeViewHolder(View root) {
             super(root, root.getContext());
-            layoutRoot = (LinearLayout) root.findViewById(R.id.layout_content);
-            ivAd = (ImageView) root.findViewById(R.id.iv_ad);
+            layoutRoot = root.findViewById(R.id.layout_content);
+            ivAd = root.findViewById(R.id.iv_ad);
         }
     }
 

@@ -52,9 +52,9 @@ public class MissionCenterAdapter extends RecyclerView.Adapter<MissionCenterAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_content);
-            tvCoin = (TextView) itemView.findViewById(R.id.tv_coin);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvContent = itemView.findViewById(R.id.tv_content);
+            tvCoin = itemView.findViewById(R.id.tv_coin);
         }
     }
 }

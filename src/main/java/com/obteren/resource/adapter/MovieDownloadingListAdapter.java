@@ -481,8 +481,8 @@ public class MovieDownloadingListAdapter extends RecyclerView.Adapter<MovieDownl
         public ViewHolder(View itemview) {
             super(itemview);
             this.itemview = itemview;
-            ivImg = (ImageView) itemview.findViewById(R.id.iv_img);
-            tvName = (TextView) itemview.findViewById(R.id.tv_name);
+            ivImg = itemview.findViewById(R.id.iv_img);
+            tvName = itemview.findViewById(R.id.tv_name);
             cbSelect = itemview.findViewById(R.id.cb_select);
             progressBar = itemview.findViewById(R.id.progress_bar);
             tvSpeed = itemview.findViewById(R.id.tv_speed);

@@ -109,8 +109,8 @@ public class MovieFavorListAdapter extends RecyclerView.Adapter<MovieFavorListAd
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemview = itemView;
-            ivImg = (ImageView) itemview.findViewById(R.id.iv_img);
-            tvName = (TextView) itemview.findViewById(R.id.tv_name);
+            ivImg = itemview.findViewById(R.id.iv_img);
+            tvName = itemview.findViewById(R.id.tv_name);
             cbSelect = itemview.findViewById(R.id.cb_select);
         }
     }

@@ -53,9 +53,9 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvContent = (TextView) itemView.findViewById(R.id.tv_content);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvContent = itemView.findViewById(R.id.tv_content);
         }
     }
 }

@@ -78,10 +78,10 @@ public class ObterenCoinAdapter extends RecyclerView.Adapter<ObterenCoinAdapter.
         public ViewHolder(View view) {
             super(view);
             this.itemview = view;
-            tvTitle = (TextView) itemview.findViewById(R.id.tv_name);
-            tvTime = (TextView) itemview.findViewById(R.id.tv_time);
+            tvTitle = itemview.findViewById(R.id.tv_name);
+            tvTime = itemview.findViewById(R.id.tv_time);
 
-            tvCount = (TextView) itemview.findViewById(R.id.tv_coin_count);
+            tvCount = itemview.findViewById(R.id.tv_coin_count);
         }
 
     }

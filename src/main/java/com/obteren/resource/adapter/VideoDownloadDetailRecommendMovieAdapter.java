@@ -100,8 +100,8 @@ public class VideoDownloadDetailRecommendMovieAdapter extends RecyclerView.Adapt
         public ViewHolder(View itemView) {
             super(itemView);
             layoutRoot = itemView.findViewById(R.id.layout_root);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_img);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivImage = itemView.findViewById(R.id.iv_img);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

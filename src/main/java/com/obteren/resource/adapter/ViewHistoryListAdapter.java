@@ -156,11 +156,11 @@ public class ViewHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ViewHolderData(View itemView) {
             super(itemView);
             itemview = itemView;
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_cover);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_name);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            cbSelect = (CheckBox) itemView.findViewById(R.id.cb_select);
-            tvTotal = (TextView) itemView.findViewById(R.id.tv_total);
+            ivImg = itemView.findViewById(R.id.iv_cover);
+            tvTitle = itemView.findViewById(R.id.tv_name);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            cbSelect = itemView.findViewById(R.id.cb_select);
+            tvTotal = itemView.findViewById(R.id.tv_total);
         }
     }
 
@@ -171,7 +171,7 @@ public class ViewHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ViewHolderTime(View itemView) {
             super(itemView);
             itemview = itemView;
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            tvTime = itemView.findViewById(R.id.tv_time);
         }
     }
 }

@@ -91,10 +91,10 @@ public class ExploreAlbumtemViewBinder extends ItemViewBinder<HomeMovieAlbum, Ex
         public ExploreMovieItemViewHolder(View itemView) {
             super(itemView, itemView.getContext());
             layoutRoot = itemView.findViewById(R.id.layout_root);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvMore = (TextView) itemView.findViewById(R.id.tv_more);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycleView);
+            ivImg = itemView.findViewById(R.id.iv_img);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvMore = itemView.findViewById(R.id.tv_more);
+            recyclerView = itemView.findViewById(R.id.recycleView);
         }
     }
 

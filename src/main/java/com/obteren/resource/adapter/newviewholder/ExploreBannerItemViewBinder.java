@@ -52,7 +52,7 @@ public class ExploreBannerItemViewBinder extends ItemViewBinder<HomeBannerResult
 
         public ExploreBannerViewHolder(View itemView) {
             super(itemView, itemView.getContext());
-            rollpageview = (RollScalePagerView) itemView.findViewById(R.id.rollpageview);
+            rollpageview = itemView.findViewById(R.id.rollpageview);
 
         }
 

@@ -101,10 +101,10 @@ public class ExploreHeaderItemViewBinder extends ItemViewBinder<ExploreHeader, E
         public ExploreHeaderViewHolder(View itemView) {
             super(itemView, itemView.getContext());
 
-            layoutSearch = (LinearLayout) itemView.findViewById(R.id.layout_search);
-            ivHistory = (ImageView) itemView.findViewById(R.id.iv_history);
-            tvContent = (TextView) itemView.findViewById(R.id.et_content);
-            ivDownload = (ImageView) itemView.findViewById(R.id.iv_download);
+            layoutSearch = itemView.findViewById(R.id.layout_search);
+            ivHistory = itemView.findViewById(R.id.iv_history);
+            tvContent = itemView.findViewById(R.id.et_content);
+            ivDownload = itemView.findViewById(R.id.iv_download);
         }
 
 

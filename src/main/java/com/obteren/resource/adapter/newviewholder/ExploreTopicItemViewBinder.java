@@ -60,9 +60,9 @@ public class ExploreTopicItemViewBinder extends ItemViewBinder<ExploreTopicResul
             super(itemView, itemView.getContext());
             layoutRoot = itemView.findViewById(R.id.layout_root);
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvMore = (TextView) itemView.findViewById(R.id.tv_more);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycleView);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvMore = itemView.findViewById(R.id.tv_more);
+            recyclerView = itemView.findViewById(R.id.recycleView);
         }
 
 
