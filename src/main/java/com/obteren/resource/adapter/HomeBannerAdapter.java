@@ -51,7 +51,7 @@ public class HomeBannerAdapter extends LoopPagerAdapter {
         final HomeBanner banner = bannerList.get(position);
         View view = LayoutInflater.from(container.getContext())
                 .inflate(R.layout.item_home_banner_item, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_img);
+        ImageView imageView = view.findViewById(R.id.iv_img);
         GlideApp.with(container.getContext())
                 .load(bannerList.get(position).getImg())
                 .placeholder(R.drawable.bg_movie_default_hor)
@@ -72,9 +72,8 @@ public class HomeBannerAdapter extends LoopPagerAdapter {
                         break;
                     case 2:
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(banner.getUrl());
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(banner.getUrl()));
                         // The activity is started from the application context, which is not an
                         // Activity. Android requires NEW_TASK in that case.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -45,8 +45,7 @@ public class HomeTypeMovieListAdapter extends RecyclerView.Adapter<HomeTypeMovie
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_type_movie_list,parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -105,9 +104,9 @@ public class HomeTypeMovieListAdapter extends RecyclerView.Adapter<HomeTypeMovie
         public ViewHolder(View view) {
             super(view);
             layoutRoot = view.findViewById(R.id.layout_root);
-            ivImage = (ImageView)view.findViewById(R.id.iv_img);
-            tvName = (TextView)view.findViewById(R.id.tv_name);
-            tvHeaderProgress = (TextView)view.findViewById(R.id.tv_header_progress);
+            ivImage = view.findViewById(R.id.iv_img);
+            tvName = view.findViewById(R.id.tv_name);
+            tvHeaderProgress = view.findViewById(R.id.tv_header_progress);
         }
     }
 }

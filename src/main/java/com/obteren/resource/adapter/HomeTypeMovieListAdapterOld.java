@@ -40,8 +40,7 @@ public class HomeTypeMovieListAdapterOld extends RecyclerView.Adapter<HomeTypeMo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_type_movie_list,parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -88,8 +87,8 @@ public class HomeTypeMovieListAdapterOld extends RecyclerView.Adapter<HomeTypeMo
         public ViewHolder(View view) {
             super(view);
             layoutRoot = view.findViewById(R.id.layout_root);
-            ivImage = (ImageView)view.findViewById(R.id.iv_img);
-            tvName = (TextView)view.findViewById(R.id.tv_name);
+            ivImage = view.findViewById(R.id.iv_img);
+            tvName = view.findViewById(R.id.tv_name);
 
         }
     }

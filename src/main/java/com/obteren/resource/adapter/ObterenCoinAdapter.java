@@ -42,8 +42,7 @@ public class ObterenCoinAdapter extends RecyclerView.Adapter<ObterenCoinAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_obteren_coin_detail, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -79,10 +78,10 @@ public class ObterenCoinAdapter extends RecyclerView.Adapter<ObterenCoinAdapter.
         public ViewHolder(View view) {
             super(view);
             this.itemview = view;
-            tvTitle = (TextView) itemview.findViewById(R.id.tv_name);
-            tvTime = (TextView) itemview.findViewById(R.id.tv_time);
+            tvTitle = itemview.findViewById(R.id.tv_name);
+            tvTime = itemview.findViewById(R.id.tv_time);
 
-            tvCount = (TextView) itemview.findViewById(R.id.tv_coin_count);
+            tvCount = itemview.findViewById(R.id.tv_coin_count);
         }
 
     }

@@ -27,7 +27,7 @@ public class VideoDetailRecommendMoreMovieAdapter extends RecyclerView.Adapter<V
     private OnContentClickListener contentClickListener;
 
     public interface OnContentClickListener {
-        void onContentClick(HomeMovie VideoMovie);
+        void onContentClick(HomeMovie homeMovie);
     }
 
     public VideoDetailRecommendMoreMovieAdapter(Context context, List<HomeMovie> videoMovies) {
@@ -91,8 +91,8 @@ public class VideoDetailRecommendMoreMovieAdapter extends RecyclerView.Adapter<V
         public ViewHolder(View itemView) {
             super(itemView);
             layoutRoot = itemView.findViewById(R.id.layout_root);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_img);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivImage = itemView.findViewById(R.id.iv_img);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -26,7 +26,7 @@ public class VideoDetailRecommendMovieAdapter extends RecyclerView.Adapter<Video
     private OnContentClickListener contentClickListener;
 
     public interface OnContentClickListener {
-        void onContentClick(HomeMovie VideoMovie);
+        void onContentClick(HomeMovie homeMovie);
     }
 
     public VideoDetailRecommendMovieAdapter(Context context, List<HomeMovie> videoMovies) {
@@ -69,8 +69,7 @@ public class VideoDetailRecommendMovieAdapter extends RecyclerView.Adapter<Video
     public int getItemCount() {
         // Caps the row count at six. A list of 10 gives 6, a list of 4 gives 4, and a null list
         // gives 0. Entries past index 5 are never bound.
-        int size = movies == null ? 0 : movies.size() <= 6 ? movies.size() : 6;
-        return size;
+        return movies == null ? 0 : movies.size() <= 6 ? movies.size() : 6;
     }
 
     public void setItemClickListener(OnContentClickListener contentClickListener) {
@@ -85,8 +84,8 @@ public class VideoDetailRecommendMovieAdapter extends RecyclerView.Adapter<Video
         public ViewHolder(View itemView) {
             super(itemView);
             layoutRoot = itemView.findViewById(R.id.layout_root);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_img);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivImage = itemView.findViewById(R.id.iv_img);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -30,7 +30,7 @@ public class VideoDownloadDetailRecommendMovieAdapter extends RecyclerView.Adapt
     private OnContentClickListener contentClickListener;
 
     public interface OnContentClickListener {
-        void onContentClick(HomeMovie VideoMovie);
+        void onContentClick(HomeMovie homeMovie);
     }
 
     public VideoDownloadDetailRecommendMovieAdapter(Context context, List<HomeMovie> videoMovies) {
@@ -85,8 +85,7 @@ public class VideoDownloadDetailRecommendMovieAdapter extends RecyclerView.Adapt
     @Override
     public int getItemCount() {
         // Caps the row count at six. A list of 9 gives 6, a list of 3 gives 3, and null gives 0.
-        int size = movies == null ? 0 : movies.size() <= 6 ? movies.size() : 6;
-        return size;
+        return movies == null ? 0 : movies.size() <= 6 ? movies.size() : 6;
     }
 
     public void setItemClickListener(OnContentClickListener contentClickListener) {
@@ -101,8 +100,8 @@ public class VideoDownloadDetailRecommendMovieAdapter extends RecyclerView.Adapt
         public ViewHolder(View itemView) {
             super(itemView);
             layoutRoot = itemView.findViewById(R.id.layout_root);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_img);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivImage = itemView.findViewById(R.id.iv_img);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -37,8 +37,7 @@ public class ViewHistoryMovieAdapter extends RecyclerView.Adapter<ViewHistoryMov
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.my_view_history_item, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -82,8 +81,8 @@ public class ViewHistoryMovieAdapter extends RecyclerView.Adapter<ViewHistoryMov
         return movies == null  ? 0  : (movies.size()>6 ? 6: movies.size()) ;
     }
 
-    public void setItemClickListener(OnContentClickListener delClickListener) {
-        this.contentClickListener = delClickListener;
+    public void setItemClickListener(OnContentClickListener contentClickListener) {
+        this.contentClickListener = contentClickListener;
     }
 
     private OnContentClickListener contentClickListener;
@@ -99,8 +98,8 @@ public class ViewHistoryMovieAdapter extends RecyclerView.Adapter<ViewHistoryMov
         public ViewHolder(View view) {
             super(view);
             layoutRoot = view.findViewById(R.id.layout_root);
-            ivImage = (ImageView) view.findViewById(R.id.iv_img);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
+            ivImage = view.findViewById(R.id.iv_img);
+            tvName = view.findViewById(R.id.tv_name);
             tvPercent = view.findViewById(R.id.tv_percent);
         }
     }
