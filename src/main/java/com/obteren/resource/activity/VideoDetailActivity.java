@@ -1754,12 +1754,12 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
     private MyPopupWindow popupWindow;
 
     /**
-     * Position 0 opens the system share board. Any other value opens the side panel, whose two
-     * entries are handled in onClick.
+     * Source 0 (the normal view) opens the system share board. Any other value (fullscreen) opens
+     * the side panel, whose two entries are handled in onClick.
      */
     @Override
-    public void onShareClick(int adapterPos) {
-        if (adapterPos == 0) {
+    public void onShareClick(int shareSource) {
+        if (shareSource == 0) {
             onClickShare();
         } else {
             MyPopupWindow shareWindow = new MyPopupWindow(VideoDetailActivity.this);

@@ -1304,10 +1304,10 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
     }
 
     @Override
-    public void onShareClick(int adapterPos) {
+    public void onShareClick(int shareSource) {
         // 0 opens the share sheet. Any other value opens the side panel with the two share
         // buttons wired to onClick.
-        if (adapterPos == 0) { //分享
+        if (shareSource == 0) { //分享
             onClickShare();
         } else {
             MyPopupWindow shareWindow = new MyPopupWindow(this);
