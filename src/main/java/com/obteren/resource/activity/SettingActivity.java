@@ -109,11 +109,11 @@ public class SettingActivity extends BaseActivity {
         // Key "manger" in prefs "player" holds the label of the current kernel. Empty means never
         // chosen and is shown as the kernel-1 label.
         sharedPreferences = getSharedPreferences("player", Context.MODE_PRIVATE);
-        String kernelLabel = sharedPreferences.getString("manger", "");
-        if (kernelLabel.equals(""))
+        String playerKernel = sharedPreferences.getString("manger", "");
+        if (playerKernel.equals(""))
             tvPlayerManager.setText("播放器内核1");
         else {
-            tvPlayerManager.setText(kernelLabel);
+            tvPlayerManager.setText(playerKernel);
         }
     }
 
@@ -183,33 +183,33 @@ public class SettingActivity extends BaseActivity {
     @OnClick(R.id.layout_player_manager)
     public void onClickPlayerManager() {
 
-        String query = sharedPreferences.getString("manger", "");
-        Log.e("fjsdioafjasd", query + "qweqw");
-        if (query.equals("")) {
+        String currentKernel = sharedPreferences.getString("manger", "");
+        Log.e("fjsdioafjasd", currentKernel + "qweqw");
+        if (currentKernel.equals("")) {
             PlayerFactory.setPlayManager(SystemPlayerManager.class);
             // commit() writes synchronously, so the read on the next line sees the new label.
             sharedPreferences.edit().putString("manger", "播放器内核2").commit();
-            String kernelLabel = sharedPreferences.getString("manger", "");
-            tvPlayerManager.setText(kernelLabel);
+            String playerKernel = sharedPreferences.getString("manger", "");
+            tvPlayerManager.setText(playerKernel);
 
-        } else if (query.equals("播放器内核1")) {
+        } else if (currentKernel.equals("播放器内核1")) {
             PlayerFactory.setPlayManager(SystemPlayerManager.class);
             sharedPreferences.edit().putString("manger", "播放器内核2").commit();
-            String kernelLabel = sharedPreferences.getString("manger", "");
-            Log.e("fjsdioafjasd", kernelLabel);
-            tvPlayerManager.setText(kernelLabel);
-        } else if (query.equals("播放器内核2")) {
+            String playerKernel = sharedPreferences.getString("manger", "");
+            Log.e("fjsdioafjasd", playerKernel);
+            tvPlayerManager.setText(playerKernel);
+        } else if (currentKernel.equals("播放器内核2")) {
             PlayerFactory.setPlayManager(Exo2PlayerManager.class);
             sharedPreferences.edit().putString("manger", "播放器内核3").commit();
-            String kernelLabel = sharedPreferences.getString("manger", "");
-            Log.e("fjsdioafjasd", kernelLabel);
-            tvPlayerManager.setText(kernelLabel);
-        } else if (query.equals("播放器内核3")) {
+            String playerKernel = sharedPreferences.getString("manger", "");
+            Log.e("fjsdioafjasd", playerKernel);
+            tvPlayerManager.setText(playerKernel);
+        } else if (currentKernel.equals("播放器内核3")) {
             PlayerFactory.setPlayManager(IjkPlayerManager.class);
             sharedPreferences.edit().putString("manger", "播放器内核1").commit();
-            String kernelLabel = sharedPreferences.getString("manger", "");
-            Log.e("fjsdioafjasd", kernelLabel);
-            tvPlayerManager.setText(kernelLabel);
+            String playerKernel = sharedPreferences.getString("manger", "");
+            Log.e("fjsdioafjasd", playerKernel);
+            tvPlayerManager.setText(playerKernel);
         }
 
     }

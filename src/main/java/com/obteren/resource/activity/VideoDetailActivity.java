@@ -336,18 +336,18 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
         // value falls back to IjkPlayerManager. "播放器内核2" selects SystemPlayerManager and "播放器内核3"
         // selects Exo2PlayerManager.
         SharedPreferences playerPrefs = getSharedPreferences("player", MODE_PRIVATE);
-        String manger = playerPrefs.getString("manger", "");
+        String playerKernel = playerPrefs.getString("manger", "");
 
         GSYVideoType.setRenderType(GSYVideoType.SUFRACE);
 
-        if (manger.equals("")) {
+        if (playerKernel.equals("")) {
             PlayerFactory.setPlayManager(IjkPlayerManager.class);
         } else {
-            if (manger.equals("播放器内核1")) {
+            if (playerKernel.equals("播放器内核1")) {
                 PlayerFactory.setPlayManager(IjkPlayerManager.class);
-            } else if (manger.equals("播放器内核2")) {
+            } else if (playerKernel.equals("播放器内核2")) {
                 PlayerFactory.setPlayManager(SystemPlayerManager.class);
-            } else if (manger.equals("播放器内核3")) {
+            } else if (playerKernel.equals("播放器内核3")) {
                 PlayerFactory.setPlayManager(Exo2PlayerManager.class);
             } else {
                 PlayerFactory.setPlayManager(IjkPlayerManager.class);
