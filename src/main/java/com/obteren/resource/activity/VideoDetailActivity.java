@@ -266,7 +266,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
     private Ad playAd;
     private boolean isPlayAd = false;
     /**
-     * Collects the values passed to onScreenChangge as "value-" pairs. It is replaced with an
+     * Collects the values passed to onScreenChange as "value-" pairs. It is replaced with an
      * empty buffer whenever another title or episode is chosen.
      */
     StringBuffer screenChanges = new StringBuffer("");
@@ -878,7 +878,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
                             }
 
                             @Override
-                            public void error(String s, String s1, Object o) {
+                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                             }
 
@@ -1241,7 +1241,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
                             }
 
                             @Override
-                            public void error(String s, String s1, Object o) {
+                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                             }
 
@@ -1294,7 +1294,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
             }
 
             @Override
-            public void error(String s, String s1, Object o) {
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
             }
 
@@ -2091,7 +2091,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoPlayAdapte
      * For example, values 1 and then 0 leave "1-0-" in the buffer.
      */
     @Override
-    public void onScreenChangge(int type) {
+    public void onScreenChange(int type) {
         screenChanges.append(type + "-");
     }
 

@@ -926,7 +926,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
                             }
 
                             @Override
-                            public void error(String s, String s1, Object o) {
+                            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                             }
 
@@ -978,7 +978,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
             }
 
             @Override
-            public void error(String s, String s1, Object o) {
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
 
             }
 
@@ -1638,7 +1638,7 @@ public class VideoDownloadDetailActivity extends BaseActivity implements VideoPl
      * Screen changes build up as "type-" pairs. For example, 1 then 0 gives "1-0-".
      */
     @Override
-    public void onScreenChangge(int type) {
+    public void onScreenChange(int type) {
         screenChanges.append(type + "-");
     }
 

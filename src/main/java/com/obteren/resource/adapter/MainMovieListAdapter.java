@@ -60,13 +60,13 @@ public class MainMovieListAdapter extends RecyclerView.Adapter<MainMovieListAdap
 
         });
 
-        // tvSub has its own click listener, so a tap on it goes only to onSubBtnClcik and not to
+        // tvSub has its own click listener, so a tap on it goes only to onSubBtnClick and not to
         // the row listener.
         holder.tvSub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onSubBtnClcik(movies.get(position));
+                    itemClickListener.onSubBtnClick(movies.get(position));
                 }
             }
         });
@@ -113,7 +113,7 @@ public class MainMovieListAdapter extends RecyclerView.Adapter<MainMovieListAdap
     public interface OnItemClickListener {
         void onItemClick(MainMovieList.MovieItem movieItem, int position);
 
-        void onSubBtnClcik(MainMovieList.MovieItem movieItem);
+        void onSubBtnClick(MainMovieList.MovieItem movieItem);
     }
 
 }

@@ -235,7 +235,7 @@ public class MainMovieFragment extends BaseFragment implements MainMovieDateAdap
     }
 
     @Override
-    public void onSubBtnClcik(MainMovieList.MovieItem item) {
+    public void onSubBtnClick(MainMovieList.MovieItem item) {
 
     }
 }

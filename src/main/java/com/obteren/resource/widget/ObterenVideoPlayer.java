@@ -172,14 +172,14 @@ public class ObterenVideoPlayer extends StandardGSYVideoPlayer {
             @Override
             public void onEnterFullscreen(String url, Object... objects) {
                 if (shareClickListener != null) {
-                    shareClickListener.onScreenChangge(1);
+                    shareClickListener.onScreenChange(1);
                 }
             }
 
             @Override
             public void onQuitFullscreen(String url, Object... objects) {
                 if (shareClickListener != null) {
-                    shareClickListener.onScreenChangge(0);
+                    shareClickListener.onScreenChange(0);
                 }
             }
         });
@@ -303,7 +303,7 @@ public class ObterenVideoPlayer extends StandardGSYVideoPlayer {
         /**
          * 1 on entering fullscreen, 0 on leaving it.
          */
-        void onScreenChangge(int type);
+        void onScreenChange(int type);
 
         /**
          * Playback is about to start; the seek-on-start position may be set now.

@@ -40,7 +40,7 @@ public class ExploreBannerItemViewBinder extends ItemViewBinder<HomeBannerResult
             // Playback is started only after the adapter is attached, so it has pages to cycle
             // through.
             holder.rollpageview.startPlayDelay(5000);
-            holder.rollpageview.setAnimationDurtion(1000);
+            holder.rollpageview.setAnimationDuration(1000);
         }
     }
 

@@ -52,7 +52,7 @@ public class MainIndexRecommendBannerItemViewBinder extends ItemViewBinder<HomeB
             // Playback delay is 5000 and transition length is 1000, in the units
             // RollScalePagerView uses.
             holder.rollpageview.startPlayDelay(5000);
-            holder.rollpageview.setAnimationDurtion(1000);
+            holder.rollpageview.setAnimationDuration(1000);
         }
 
     }

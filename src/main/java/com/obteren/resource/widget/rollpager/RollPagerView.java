@@ -124,7 +124,7 @@ public class RollPagerView extends RelativeLayout {
      * Length in milliseconds of the slide when the banner rolls on by itself. User swipes keep
      * the ViewPager's own timing.
      */
-    public void setAnimationDurtion(int duration) {
+    public void setAnimationDuration(int duration) {
         this.animationDuration = duration;
         try {
             Field field = ViewPager.class.getDeclaredField("mScroller");
